@@ -1,0 +1,48 @@
+package com.melsanor.comm_core.base.mvp;
+
+import android.arch.lifecycle.Lifecycle;
+import android.os.Bundle;
+
+import com.melsanor.comm_core.base.DActivity;
+import com.melsanor.comm_core.base.ibase.IBasePresenter;
+import com.melsanor.comm_core.base.ibase.IBaseView;
+
+import io.reactivex.h.a_2;
+
+/**
+ * <pre>
+ *     desc   : mvp中activity基类
+ * </pre>
+ */
+public abstract class MvpActivity<P extends IBasePresenter> extends DActivity implements IBaseView {
+
+    protected P presenter;
+
+    /*Lifecycle事件触发*/
+    public final a_2<Lifecycle.Event> lifecycleSubject = a_2.a();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The presenter is created before super.onCreate, so it already exists when the
+        // BaseActivity hooks run.
+        presenter = addStateListener(this);
+        getLifecycle().a(presenter);
+        super.onCreate(savedInstanceState);
+    }
+
+    protected abstract P addStateListener(IBaseView view);
+
+    @Override
+    protected void onDestroy() {
+        // This emission ends every request composed with RxSchedulers.compose(lifecycleSubject)
+        // before the presenter is torn down.
+        lifecycleSubject.onNext(Lifecycle.Event.ON_DESTROY);
+        // addStateListener may return null, and then there is no presenter to notify.
+        if (presenter != null) {
+            presenter.onDestroy(this);
+        }
+        super.onDestroy();
+        getLifecycle().b(presenter);
+    }
+
+}

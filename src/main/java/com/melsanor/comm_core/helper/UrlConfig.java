@@ -1,0 +1,30 @@
+package com.melsanor.comm_core.helper;
+
+/**
+ * <pre>
+ *     desc   : 路由跳转配置
+ * </pre>
+ */
+public class UrlConfig {
+    /*主工程基础地址*/
+    private final static String baseUrl = "http://test.example/app-feature-" + com.blankj.utilcode.util.b_2.c() + "/app/web/";
+
+    private static final String prodBaseUrl = "https://prod.example/app-prod/app/web/";
+
+    /**
+     * This is always the fixed production address. Unlike baseUrl, it has no computed part.
+     */
+    public static String getProdBaseUrl() {
+        return prodBaseUrl;
+    }
+
+
+    /*H5基础地址*/
+    private static final String h5BaseUrl = "http://h5.example/";
+
+    public static String getH5BaseUrl() {
+        return h5BaseUrl;
+    }
+
+
+}

@@ -1,0 +1,198 @@
+package com.melsanor.school_speech.dialog;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadEntity;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.p;
+import com.melsanor.comm_core.base.BaseViewContract;
+import com.melsanor.comm_core.helper.BaseDialogFragment;
+import com.melsanor.comm_core.util.click.ClickHelper;
+import com.melsanor.school_speech.R;
+import com.melsanor.school_speech.entity.AppUpdataEntity;
+
+import java.io.File;
+import java.io.IOException;
+
+public class UpdateDialog extends BaseDialogFragment implements BaseViewContract.OnViewClickListener {
+
+    /**
+     * 下载地址
+     */
+    static String downloadUrl = "";
+    /**
+     * apk保存位置
+     */
+    static String apkPath;
+    private TextView statusText;
+    private ProgressBar progressBar;
+    static String description = "";
+    private static String versionName = "";
+    static boolean forceUpdate = false;
+
+
+    public static UpdateDialog newInstance(AppUpdataEntity updataE) {
+        UpdateDialog dialog = new UpdateDialog();
+
+        description = updataE.upgraded.desc;
+        forceUpdate = updataE.upgraded.is_forced == 1;
+        versionName = updataE.upgraded.version;
+        if (!p.a(updataE.upgraded.download_url))
+            downloadUrl = updataE.upgraded.download_url;
+
+        apkPath = m.a() + File.separator + "version" + updataE.upgraded.version + "APP" + ".apk";
+
+        if (forceUpdate) {
+            dialog.setBackCancelable(false);
+            dialog.setTouchOutsideCancelable(false);
+        } else {
+            dialog.setBackCancelable(false);
+            dialog.setTouchOutsideCancelable(true);
+        }
+
+        dialog.setGravity(Gravity.CENTER);
+        return dialog;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        TextView content = getView().findViewById(R.id.tv_updata_content);
+        statusText = getView().findViewById(R.id.tv_updata_now);
+        View cancel = getView().findViewById(R.id.iv_updata_cancel);
+        progressBar = getView().findViewById(R.id.pb_app_updata);
+
+        if (!TextUtils.isEmpty(description)) {
+            content.setText(description);
+        }
+
+        if (forceUpdate) {
+            cancel.setVisibility(View.GONE);
+        } else {
+            cancel.setVisibility(View.VISIBLE);
+        }
+
+        TextView tvVersion=getView().findViewById(R.id.tv_app_updata_v);
+        tvVersion.setText(versionName);
+
+        ClickHelper.setClickListener(statusText, this);
+        ClickHelper.setClickListener(cancel, this);
+
+        Aria.download(this).register();
+        Aria.upload(this);
+
+        getActivity().registerReceiver(downloadReceiver, new IntentFilter("ARIA_TASK_INFO_ACTION"));
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_app_updata_layout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_updata_now:
+                toggleDownload();
+
+                break;
+
+            default:
+                dismiss();
+
+                break;
+        }
+    }
+
+    private void toggleDownload() {
+        // 4: the download task is running
+        if (Aria.download(this).load(downloadUrl).getTaskState() == 4) {
+            Aria.download(this).load(downloadUrl).stop();
+
+        } else {
+            Aria.download(this)
+                    .load(downloadUrl).useServerFileName(true)
+                    .setFilePath(apkPath, true)
+                    .start();
+        }
+    }
+
+
+    BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("ARIA_TASK_INFO_ACTION")) {
+                DownloadEntity entity = intent.getParcelableExtra("ARIA_TASK_ENTITY");
+                int state = intent.getIntExtra("ARIA_TASK_STATE", -1);
+                // 2: started, 8: resumed, 3: stopped, 7: running, 6: complete
+                if (state == 2 || state == 8) {
+
+                    progressBar.setVisibility(View.VISIBLE);
+
+                    statusText.setText("暂停下载");
+                } else if (state == 3) {
+
+                    statusText.setText("继续下载");
+
+                } else if (state == 7) {
+
+                    if (progressBar.getVisibility() != View.VISIBLE) {
+                        progressBar.setVisibility(View.VISIBLE);
+                    }
+
+                    progressBar.setProgress(intent.getIntExtra("ARIA_TASK_PERCENT", -1));
+
+                } else if (state == 6) {
+
+                    if (isUpdateDownload(entity)) {
+                        AppUtils.a(entity.getDownloadPath());
+                    }
+
+                    dismiss();
+
+                }
+            }
+
+        }
+    };
+
+    private boolean isUpdateDownload(DownloadEntity entity) {
+        if (entity == null || TextUtils.isEmpty(downloadUrl) || TextUtils.isEmpty(apkPath)
+                || TextUtils.isEmpty(entity.getDownloadPath()) || !downloadUrl.equals(entity.getUrl())) {
+            return false;
+        }
+        // 1: the download task is complete
+        if (Aria.download(this).load(downloadUrl).getTaskState() != 1) {
+            return false;
+        }
+        File apkDir = new File(apkPath).getParentFile();
+        if (apkDir == null) {
+            return false;
+        }
+        try {
+            String target = new File(entity.getDownloadPath()).getCanonicalPath();
+            return target.startsWith(apkDir.getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        getActivity().unregisterReceiver(downloadReceiver);
+        Aria.download(this).unRegister();
+    }
+}

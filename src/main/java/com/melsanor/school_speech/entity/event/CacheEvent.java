@@ -1,0 +1,4 @@
+package com.melsanor.school_speech.entity.event;
+
+public class CacheEvent {
+}

@@ -1,0 +1,57 @@
+package com.melsanor.school_speech.post;
+
+import com.blankj.utilcode.util.GsonUtils;
+import com.google.gson.reflect.TypeToken;
+import com.melsanor.school_common_lib.session.AppPrefs;
+import com.melsanor.school_speech.entity.HomeIndexEntity;
+import com.melsanor.school_speech.entity.HomeIndexEntity.ListBean;
+
+import java.util.List;
+
+/**
+ * JSON cache of the home feed kept in AppPrefs.
+ */
+public  class HomeIndexCache {
+
+    public  static void saveList(List<? extends ListBean> StickList,int channelId, String cacheType){
+        // The key is channelId followed by cacheType, e.g. channel 3 with "stick" gives "3stick";
+        // loadList must use the same pair.
+        AppPrefs.putValue(channelId+cacheType, GsonUtils.toJson(StickList));
+    }
+
+    public  static List<ListBean> loadList( int channelId, String cacheType){
+        List<ListBean> homeIndexEntity = null;
+        // Missing or unparsable JSON is swallowed and null returned, so callers must treat null
+        // like an empty list, as isEmptyList does.
+        try {
+            String indexJsonCache = AppPrefs.getValue(channelId+cacheType);
+            homeIndexEntity = GsonUtils.fromJson(indexJsonCache,new TypeToken<List<HomeIndexEntity.ListBean>>() {}.getType());
+        } catch (Exception e) {
+        }
+        return homeIndexEntity;
+    }
+
+    public  static void saveEntity(HomeIndexEntity homeIndexEntity){
+        AppPrefs.setHomeIndex( GsonUtils.toJson(homeIndexEntity) );
+    }
+
+    public  static HomeIndexEntity loadEntity(){
+        HomeIndexEntity homeIndexEntity = null;
+        try {
+            String indexJsonCache = AppPrefs.getHomeIndex();
+            homeIndexEntity = GsonUtils.fromJson(indexJsonCache,HomeIndexEntity.class);
+        } catch (Exception e) {
+        }
+        return homeIndexEntity;
+    }
+
+    /**
+     * True for null as well as an empty list.
+     */
+    public static Boolean isEmptyList(List<ListBean> list) {
+        if(null != list && !list.isEmpty()){
+          return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,102 @@
+package com.melsanor.school_speech.post;
+
+import android.util.Log;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+import com.blankj.utilcode.util.r;
+import com.mob.MobSDK;
+
+import java.util.HashMap;
+
+/**
+ * 分享帮助类
+ */
+public class ShareHelper {
+
+    /**
+     * @param platfrom     分享平台
+     * @param title        网址分享标题
+     * @param titleUrl     网址分享链接
+     * @param text         分享内容
+     * @param imgUrl       分享图片网址
+     * @param url          网址
+     * @param android_url  appdownload链接
+     * @param actionListener 回调
+     */
+    public static void share(String platfrom, String title, String titleUrl, String text, String imgUrl, String url, String android_url,
+                             PlatformActionListener actionListener) {
+        Platform platform = ShareSDK.getPlatform(platfrom);
+
+        if(platfrom.equalsIgnoreCase(QQ.NAME)){
+            if(!platform.isClientValid()){
+                r.a("请安装QQ客户端");
+                return;
+            }
+        }
+
+
+
+        final OnekeyShare oks = new OnekeyShare();
+
+        //指定分享平台
+        if (platfrom != null) {
+            oks.setPlatform(platfrom);
+        }
+        // 标题
+        oks.setTitle(title);
+
+        // 标题链接
+        oks.setTitleUrl(titleUrl);
+
+
+        if (SinaWeibo.NAME.equals(platfrom)){
+            //微博不设置链接，链接拼接到正文中
+            oks.setUrl(null);
+            oks.setText(text+"...点击查看完整内容>>["+url+"] ( " +"下载校盐APP，查看更多校园里有意思的事。立即下载 APP: ["+android_url+"] ) ");
+        }else {
+            oks.setUrl(url);
+            oks.setText(text);
+        }
+
+
+        if (WechatMoments.NAME.equals(platfrom) |QZone.NAME.equals(platfrom)) {
+            oks.setTitle(text);
+        }
+
+        // 分享网络图片
+        oks.setImageUrl(imgUrl);
+
+        oks.show(MobSDK.getContext());
+
+
+        if (actionListener != null) {
+            platform.setPlatformActionListener(actionListener);
+        } else {
+            platform.setPlatformActionListener(new PlatformActionListener() {
+                @Override
+                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                    Log.e("TAG", hashMap.toString());
+                }
+
+                @Override
+                public void onError(Platform platform, int i, Throwable throwable) {
+                    Log.e("TAG", throwable.getMessage());
+                }
+
+                @Override
+                public void onCancel(Platform platform, int i) {
+                    Log.e("TAG", "取消分享");
+                }
+            });
+        }
+
+    }
+}

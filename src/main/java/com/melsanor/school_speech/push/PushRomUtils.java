@@ -1,0 +1,51 @@
+package com.melsanor.school_speech.push;
+
+import android.text.TextUtils;
+
+import cn.jpush.android.api.d;
+
+import com.blankj.utilcode.util.Utils;
+import com.gyf.barlibrary.OSUtils;
+import com.heytap.mcssdk.a_2;
+
+public class PushRomUtils extends OSUtils {
+
+    public static boolean isVivo() {
+        return !TextUtils.isEmpty(getSystemProperty("ro.vivo.os.version", ""));
+    }
+
+    private static String getSystemProperty(String propName, String defaultValue) {
+        String value = defaultValue;
+        try {
+            Class clazz = Class.forName("android.os.SystemProperties");
+            value = (String) clazz.getMethod("get", String.class, String.class).invoke(clazz, propName, defaultValue);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return value;
+    }
+
+    public static String getPushToken() {
+        if (isVivo()) {
+            return PushManager.getVivoToken();
+        } else if (isEMUI()) {
+            return PushManager.fetchHmsToken();
+        } else if (a_2.c(Utils.a())) {
+            return PushManager.getOppoToken();
+        } else {
+            return d.d(Utils.a());
+        }
+    }
+
+    public static String getRomName() {
+        if (isVivo()) {
+            return "vivo";
+        } else if (isEMUI()) {
+            return "huawei";
+        } else if (a_2.c(Utils.a())) {
+            return "oppo";
+        } else {
+            return "jiguang";
+        }
+    }
+}

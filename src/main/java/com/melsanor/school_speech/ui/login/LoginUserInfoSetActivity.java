@@ -1,0 +1,351 @@
+package com.melsanor.school_speech.ui.login;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.j;
+import com.melsanor.comm_core.utils.CommonUtils;
+import com.melsanor.comm_core.utils.ImageLoader;
+import com.melsanor.comm_core.utils.PhotoSelectHelper;
+import com.melsanor.comm_core.utils.ShapeUtils;
+import com.melsanor.comm_core.utils.click.ClickUtils;
+import com.melsanor.school_common_lib.RequestCallback;
+import com.melsanor.school_common_lib.entity.LoginUserInfo;
+import com.melsanor.school_common_lib.entity.UserInfo;
+import com.melsanor.school_common_lib.entity.event.LoginTimeOut;
+import com.melsanor.school_common_lib.entity.params.CommonParamsEntity;
+import com.melsanor.school_common_lib.session.UserManager;
+import com.melsanor.school_common_lib.manager.UserPreferences;
+import com.melsanor.school_common_lib.utils.ImageEncodeUtils;
+import com.melsanor.school_common_lib.utils.PickerUtils;
+import com.melsanor.school_speech.R;
+import com.melsanor.school_speech.base.AppCommonActivity;
+import com.melsanor.school_speech.entity.event.UserEvent;
+import com.melsanor.school_speech.utils.LoginUtils;
+import com.melsanor.school_speech.utils.StatisticsUtils;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 登录信息完善页面
+ */
+
+public class LoginUserInfoSetActivity extends AppCommonActivity {
+    private View headLayout;
+    private List sexList;
+    PhotoSelectHelper photoHelper;
+    private TextView commitButton, sexText, schoolText, joinSchoolTimeText;
+    private ImageView headImage;
+    private EditText nicknameEdit;
+    private View schoolLayout, sexLayout, headEditIcon, joinSchoolLayout;
+
+    @Override
+    public void onClick(View v) {
+        if (v == commitButton) {
+            // All four fields are sent as their displayed text, so gender is sent as the picked
+            // label, not as a number.
+            postRequest(CommonParamsEntity.create()
+                    .setMethod("user.modify-user")
+                    .setParams(CommonParamsEntity.ParamsBean
+                            .create()
+                            .setNick_name(nicknameEdit.getText().toString())
+                            .setEntrance_at(joinSchoolTimeText.getText().toString())
+                            .setUniversity(schoolText.getText().toString())
+                            .setGender(CommonUtils.getText(sexText))),
+                    new RequestCallback() {
+                        @Override
+                        public void onSuccess(Object object) {
+                            LoginUserInfo loginUserInfo = (LoginUserInfo) object;
+                            dismissLoading();
+                            // The activity finishes here, but the lines below still run inside
+                            // this callback and update the cached user.
+                            openActivityAndFinish(LoginLableActivity.class);
+                            // Step 1 is what initViewData later checks, through getLoginStep() !=
+                            // 0, to show the saved head image on this screen.
+                            UserPreferences.setLoginStep(1);
+                            UserManager.getInstance().setHeadImgUrl(loginUserInfo.getUser_info().getHead_img_url());
+                            UserManager.getInstance().setNickname(loginUserInfo.getUser_info().getNickname());
+                            UserManager.getInstance().setUniversityName(loginUserInfo.getUser_info().getUniversity_name());
+
+                        }
+                    });
+
+        } else if (v == headLayout) {
+            nicknameEdit.clearFocus();
+            photoHelper.showSelector();
+        } else if (v == sexLayout) {
+            nicknameEdit.clearFocus();
+            j.b(nicknameEdit);
+            PickerUtils.showSexPicker(this, sexList, new PickerUtils.OnPickListener() {
+                @Override
+                public void onPick(String sex) {
+                    sexText.setText(sex);
+                }
+            });
+        } else if (v == schoolLayout) {
+            nicknameEdit.clearFocus();
+            // SchoolSelectActivity checks for a non-empty "action" extra. With it, the chosen name
+            // comes back through a UserEvent keyed "school" instead of being saved to the server
+            // there.
+            extras.put("action", "action");
+            openActivity(SchoolSelectActivity.class);
+        } else if (v == joinSchoolLayout) {
+            nicknameEdit.clearFocus();
+            PickerUtils.showYearPicker(this, new PickerUtils.OnPickListener() {
+                @Override
+                public void onPick(String time) {
+                    joinSchoolTimeText.setText(time);
+                }
+            });
+        }
+    }
+
+
+    @Override
+    public void initView(View view, Bundle savedInstanceState) {
+        headImage = (ImageView) findView(R.id.iv_login_head);
+        headLayout = findView(R.id.rl_login_head);
+        commitButton = (TextView) findView(R.id.tv_login_commit);
+        sexText = (TextView) findView(R.id.tv_login_sex);
+        nicknameEdit = (EditText) findView(R.id.et_login_nickname);
+        schoolLayout = findView(R.id.ll_login_school);
+        sexLayout = findView(R.id.ll_login_sex);
+        headEditIcon = findView(R.id.iv_login_head_edit);
+        schoolText = (TextView) findView(R.id.tv_login_school);
+        joinSchoolLayout = findView(R.id.ll_login_join_school);
+        joinSchoolTimeText = (TextView) findView(R.id.tv_login_join_school_time);
+    }
+
+    @Override
+    public void initData() {
+        // The picker's choices come from the user_sex string array.
+        sexList = Arrays.asList(CommonUtils.getStringArray(R.array.user_sex));
+    }
+
+    @Override
+    public void initViewData(View view, Bundle savedInstanceState) {
+        // The button starts disabled with the grey gradient; the field watchers and the check at
+        // the end of initListener switch it.
+        commitButton.setEnabled(false);
+        nicknameEdit.clearFocus();
+        ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
+        photoHelper = new PhotoSelectHelper(this, new PhotoSelectHelper.OnPhotoListener() {
+            @Override
+            public void onPhotoResult(boolean isSuccess, File file, Uri fileUri) {
+                // The avatar is uploaded as soon as a photo is chosen, separately from the commit
+                // request, as an encoded image plus its file extension.
+                postRequest(CommonParamsEntity.create()
+                        .setMethod("user.modify-user")
+                        .setParams(CommonParamsEntity.ParamsBean
+                                .create()
+                                .setExt(ImageEncodeUtils.getExtension(file.getAbsolutePath()))
+                                .setImg(ImageEncodeUtils.encodeImage(file.getAbsolutePath()))),
+                        new RequestCallback() {
+                            @Override
+                            public void onSuccess(Object object) {
+                                LoginUserInfo loginUserInfo = (LoginUserInfo) object;
+                                // The edit icon is shown only once a head image has been set.
+                                headEditIcon.setVisibility(View.VISIBLE);
+                                ImageLoader.loadImage(headImage, loginUserInfo.getUser_info().getHead_img_url());
+                                UserManager.getInstance().setHeadImgUrl(loginUserInfo.getUser_info().getHead_img_url());
+                            }
+                        });
+            }
+
+            @Override
+            public void onPermissionsResult(int type, List<String> permissions) {
+
+            }
+        });
+        UserInfo userInfo = UserManager.getInstance().getUserInfo();
+        if (!TextUtils.isEmpty(userInfo.getNickname())) {
+            nicknameEdit.setText(userInfo.getNickname());
+        }
+        if (!TextUtils.isEmpty(userInfo.getEntrance_at())) {
+            joinSchoolTimeText.setText(userInfo.getEntrance_at());
+        }
+        n_setSex(userInfo);
+        if (!TextUtils.isEmpty(userInfo.getUniversity_name())) {
+            schoolText.setText(userInfo.getUniversity_name());
+        }
+        // The stored head image is shown only for a third-party login (third_from other than "0")
+        // or once the login step is past 0. Otherwise the layout's default image stays and the
+        // edit icon stays hidden.
+        if (!userInfo.getThird_from().equals("0") || UserPreferences.getLoginStep() != 0) {
+            if (!TextUtils.isEmpty(userInfo.getHead_img_url())) {
+                ImageLoader.loadImage(headImage, userInfo.getHead_img_url());
+                headEditIcon.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    private void n_setSex(UserInfo userInfo) {
+        // Gender 1 maps to "男" and 2 to "女". Any other value leaves the text blank, which keeps
+        // commit disabled until a sex is picked.
+        sexText.setText(userInfo.getGender() == 1 ? "男" : (userInfo.getGender() == 2 ? "女" : ""));
+    }
+
+    @Override
+    public void initListener() {
+        ClickUtils.bindClick(commitButton, this);
+        ClickUtils.bindClick(headLayout, this);
+        ClickUtils.bindClick(schoolLayout, this);
+        ClickUtils.bindClick(sexLayout, this);
+        ClickUtils.bindClick(joinSchoolLayout, this);
+        nicknameEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                // The same enable rule is repeated in all four watchers, so a change to any field
+                // re-evaluates it. Here the nickname length comes from the new text: "A" keeps the
+                // button disabled, while "AB" enables it if the other three fields are filled.
+                if (arg0.length() >= 2 && !TextUtils.isEmpty(joinSchoolTimeText.getText().toString()) && !TextUtils.isEmpty(sexText.getText().toString()) && !TextUtils.isEmpty(schoolText.getText().toString())) {
+                    commitButton.setEnabled(true);
+                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
+                } else {
+                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
+                    commitButton.setEnabled(false);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable arg0) {
+
+            }
+        });
+        sexText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                if (nicknameEdit.getText().length() >= 2 && !TextUtils.isEmpty(joinSchoolTimeText.getText().toString()) && !TextUtils.isEmpty(sexText.getText().toString()) && !TextUtils.isEmpty(schoolText.getText().toString())) {
+                    commitButton.setEnabled(true);
+                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
+                } else {
+                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
+                    commitButton.setEnabled(false);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable arg0) {
+
+            }
+        });
+        schoolText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                if (nicknameEdit.getText().length() >= 2 && !TextUtils.isEmpty(joinSchoolTimeText.getText().toString()) && !TextUtils.isEmpty(sexText.getText().toString())&& !TextUtils.isEmpty(schoolText.getText().toString())) {
+                    commitButton.setEnabled(true);
+                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
+                } else {
+                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
+                    commitButton.setEnabled(false);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable arg0) {
+
+            }
+        });
+        joinSchoolTimeText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                if (nicknameEdit.getText().length() >= 2 && !TextUtils.isEmpty(joinSchoolTimeText.getText().toString()) && !TextUtils.isEmpty(sexText.getText().toString())&& !TextUtils.isEmpty(schoolText.getText().toString())) {
+                    commitButton.setEnabled(true);
+                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
+                } else {
+                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
+                    commitButton.setEnabled(false);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable arg0) {
+
+            }
+        });
+        // Evaluates the button once for values already shown, so a fully prefilled profile can
+        // commit without any edit.
+        if(!TextUtils.isEmpty(schoolText.getText().toString()) && !TextUtils.isEmpty(sexText.getText().toString())&& !TextUtils.isEmpty(nicknameEdit.getText().toString())&& !TextUtils.isEmpty(joinSchoolTimeText.getText().toString())) {
+            commitButton.setEnabled(true);
+            ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Forwards camera and album results so PhotoSelectHelper can deliver onPhotoResult.
+        photoHelper.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        photoHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // permissionGranted is read after the helper has handled this result, so the logged event
+        // reflects the current answer.
+        if (photoHelper.permissionGranted) {
+            StatisticsUtils.onEvent(this,"album_agree");
+        } else {
+            StatisticsUtils.onEvent(this,"album_disagree");
+        }
+    }
+
+    /**
+     * Delivered on the main thread, so the views can be updated directly. Setting the school text
+     * also fires its watcher and re-evaluates the commit button.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(Object event) {
+        if (event instanceof UserEvent) {
+            UserEvent userEvent = (UserEvent) event;
+            String str = userEvent.getValue();
+            if (userEvent.getKey().equals("school")) {
+                schoolText.setText(str);
+            }
+        } else if (event instanceof LoginTimeOut) {
+            // A login timeout clears the session before opening the timeout screen and closing
+            // this one.
+            LoginUtils.logout();
+            openActivityAndFinish(LoginTimeOutActivity.class);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_login_user_info_set;
+    }
+}

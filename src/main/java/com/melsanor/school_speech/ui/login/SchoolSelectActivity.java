@@ -1,0 +1,187 @@
+package com.melsanor.school_speech.ui.login;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.j;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.melsanor.comm_core.helper.EventBusHelper;
+import com.melsanor.comm_core.utils.ShapeUtils;
+import com.melsanor.comm_core.utils.click.ClickUtils;
+import com.melsanor.school_common_lib.entity.LoginUserInfo;
+import com.melsanor.school_common_lib.entity.params.CommonParamsEntity;
+import com.melsanor.school_speech.R;
+import com.melsanor.school_speech.base.AppCommonActivity;
+import com.melsanor.school_speech.entity.SchoolListEntity;
+import com.melsanor.school_speech.entity.event.UserEvent;
+import com.melsanor.school_speech.ui.login.adapter.SchoolSelectAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 学校选择
+ */
+public class SchoolSelectActivity extends AppCommonActivity {
+
+    private EditText searchEdit;
+    private View cancelView;
+    private List<SchoolListEntity.SchoolBean> schoolList;
+    private List<SchoolListEntity.SchoolBean> filteredList = new ArrayList<>();
+
+    @Override
+    public void onClick(View v) {
+        if (v == cancelView) {
+            cancelView.setVisibility(View.GONE);
+            searchEdit.setText("");
+            // Cancel restores the full, unfiltered list.
+            setListData(schoolList, -1, true);
+            j.a(this);
+        }
+    }
+
+    @Override
+    public void initView(View view, Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
+        searchEdit = (EditText) findViewById(R.id.et_search_school);
+        cancelView = findViewById(R.id.tv_search_cancel);
+        ShapeUtils.setSolidBackground(searchEdit, 4, R.color.white);
+    }
+
+    @Override
+    public void initData() {
+        loadData(true);
+    }
+
+    @Override
+    public void loadData(boolean isDialog) {
+        super.loadData(isDialog);
+        requestData(isDialog, CommonParamsEntity.create()
+                .setMethod("school.list")
+                .setParams(CommonParamsEntity.ParamsBean.create()));
+    }
+
+    @Override
+    public BaseQuickAdapter createAdapter() {
+        return new SchoolSelectAdapter();
+    }
+
+    @Override
+    public <T>void onRequestSuccess(T entity, boolean isRefresh) {
+        super.onRequestSuccess(entity, isRefresh);
+        if (entity instanceof SchoolListEntity) {
+            // The empty state is set before the list, so an empty school list shows the no-school
+            // message.
+            setEmptyState(getString(R.string.str_no_school), "", R.drawable.ic_state_no_school);
+            // The full list is kept so each filter starts from it, not from the previous filtered
+            // result.
+            schoolList = ((SchoolListEntity) entity).getSchool();
+            setListData(schoolList, -1, isRefresh);
+        } else if (entity instanceof LoginUserInfo) {
+            LoginUserInfo loginUserInfo = (LoginUserInfo) entity;
+            EventBusHelper.post(new UserEvent(UserEvent.school, loginUserInfo.user_info.getUniversity_name()));
+            finish();
+        }
+    }
+
+    @Override
+    public void onItemClick(Object item) {
+        super.onItemClick(item);
+        SchoolListEntity.SchoolBean dataBean = (SchoolListEntity.SchoolBean) item;
+        // A non-empty "action" extra means the caller saves the school itself, so only the name is
+        // posted back. Otherwise the server is updated first, and the reply is handled in
+        // onRequestSuccess.
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("action"))) {
+            EventBusHelper.post(new UserEvent(UserEvent.school, dataBean.getName()));
+            finish();
+        } else {
+            requestData(true, CommonParamsEntity.create()
+                    .setMethod("user.modify-user")
+                    .setParams(CommonParamsEntity.ParamsBean.create()
+                            .setUniversity(dataBean.getName())));
+        }
+    }
+
+    @Override
+    public void initListener() {
+        super.initListener();
+        searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
+                // Before the list has loaded, the search action is consumed and does nothing.
+                if (schoolList == null) {
+                    return true;
+                }
+                if (keyCode == EditorInfo.IME_ACTION_SEARCH) {
+                    filteredList.clear();
+                    for (int i = 0; i < schoolList.size(); i++) {
+                        // Matching is a case-sensitive substring test on the name; an empty query
+                        // matches every school.
+                        if (schoolList.get(i).getName().contains(searchEdit.getText().toString())) {
+                            filteredList.add(schoolList.get(i));
+                        }
+                    }
+                    setListData(filteredList, -1, true);
+                    j.b(searchEdit);
+                    return true;
+                }
+                // Other editor actions fall through to default handling.
+                return false;
+            }
+        });
+        ClickUtils.bindClick(cancelView, this);
+        searchEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (schoolList == null) return;
+                // Clearing the text restores the full list and hides the cancel view.
+                if (s.length() > 0) {
+                    cancelView.setVisibility(View.VISIBLE);
+                    filteredList.clear();
+                    for (int i = 0; i < schoolList.size(); i++) {
+                        if (schoolList.get(i).getName().contains(searchEdit.getText().toString())) {
+                            filteredList.add(schoolList.get(i));
+                        }
+                    }
+                    setListData(filteredList, -1, true);
+                } else {
+                    setListData(schoolList, -1, true);
+                    cancelView.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Runs on every touch-down before normal dispatch, so it applies wherever the screen is
+        // touched.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            j.b(searchEdit);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_school_select;
+    }
+}

@@ -1,0 +1,179 @@
+package com.melsanor.school_speech.ui.post
+
+import android.content.Context
+import android.os.Bundle
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.blankj.utilcode.util.ToastUtils
+import com.melsanor.comm_core.helper.ViewUtils
+import com.melsanor.comm_core.rvadapter.CommonAdapter
+import com.melsanor.comm_core.rvadapter.SimpleOnItemClickListener
+import com.melsanor.comm_core.rvadapter.ViewHolder
+import com.melsanor.comm_core.util.TextStyleUtil
+import com.melsanor.comm_core.weight.commtitle.SimpleTitleBarListener
+import com.melsanor.intl.greapp.base.KTActivity
+import com.melsanor.school_common_lib.DefaultModelCallbacks
+import com.melsanor.school_common_lib.entity.params.CommonParamsEntity
+import com.melsanor.school_speech.R
+import com.melsanor.school_speech.entity.LableEntity
+import com.xueh.picselect.lib.decoration.GridSpacingItemDecoration
+import kotlinx.android.synthetic.main.activity_post_topic.*
+
+class PostTopicActivity : KTActivity() {
+    override fun getLayoutId(): Int {
+        return R.layout.activity_post_topic
+    }
+
+    // The top grid shows the chosen topics and the bottom list shows the label groups. Both read
+    // from the shared TopicSelection state.
+    override fun initData(view: View?, args: Bundle?) {
+        rv_my_topic.layoutManager = GridLayoutManager(ViewUtils.getApplication(), 4)
+        rv_my_topic.addItemDecoration(GridSpacingItemDecoration(4, 8, false))
+        // Tapping a chip in the top grid removes that topic through SelectedTopicRemoveListener.
+        val topicAdapter = TopicAdapter(this, TopicSelection.selectedTopics, R.layout.item_post_content_table, this)
+        topicAdapter.setOnItemClickListener(SelectedTopicRemoveListener(topicAdapter, this))
+        rv_my_topic.adapter = topicAdapter
+        if (!TopicSelection.selectedTopics.isEmpty()){
+            (rv_my_topic.adapter as CommonAdapter<LableEntity.LabelListBean.SonLabelListBean>).setData(TopicSelection.selectedTopics)
+        }
+        rv_select_topic.layoutManager = LinearLayoutManager(this)
+        rv_select_topic.adapter = TopicGroupAdapter(this, TopicSelection.labels, R.layout.item_posttopic_layout, this)
+    }
+
+    override fun onPostInit() {
+        super.onPostInit()
+        // Groups are cached in TopicSelection, so the request only runs while nothing has been
+        // loaded yet or after clear().
+        if (TopicSelection.labels.isEmpty()){
+            requestData(CommonParamsEntity.create()
+                    .setMethod("label.list")
+                    .setParams(CommonParamsEntity.ParamsBean.create()
+                            .setType("1")),
+                    object : DefaultModelCallbacks(){
+                        override fun onSuccess(data: Any?) {
+                            (data as LableEntity).let {
+                                val label_list = it.label_list
+                                // Cache the groups so later openings of this screen skip the
+                                // request.
+                                TopicSelection.labels = label_list
+                                (rv_select_topic.adapter as CommonAdapter<LableEntity.LabelListBean>).setData(it.label_list)
+                            }
+                        }
+                    })
+        }
+    }
+
+    override fun initListeners() {
+        commtitle.setOnTitleBarListener(object : SimpleTitleBarListener(){
+            override fun onLeftClick(v: View?) {
+                super.onLeftClick(v)
+                finish()
+            }
+
+            // Every tap already writes its topic into TopicSelection, so closing from either side
+            // needs no result handed back.
+            override fun onRightClick(v: View?) {
+                finish()
+            }
+        })
+    }
+
+    // One row per label group. Each row holds a nested 4-column grid of its child labels.
+    class TopicGroupAdapter(
+            context: Context,
+            list: MutableList<LableEntity.LabelListBean>,
+            layoutId: Int,
+            private val activity: PostTopicActivity) :
+            CommonAdapter<LableEntity.LabelListBean>(context, list, layoutId){
+
+        override fun convert(holder: ViewHolder, label: LableEntity.LabelListBean) {
+            holder.setText(R.id.tv_post_topic_title, label.title)
+            val rv_post_topic_child = holder.getView<RecyclerView>(R.id.rv_post_topic_child)
+            // Refresh any previous child adapter left on this recycled holder before it gets
+            // replaced below.
+            rv_post_topic_child.adapter?.notifyDataSetChanged()
+            val linearLayoutManager: GridLayoutManager = GridLayoutManager(ViewUtils.getApplication(),4)
+            rv_post_topic_child.layoutManager = linearLayoutManager
+            // Holders are recycled, so add the spacing only once; adding it on every bind would
+            // stack the gaps.
+            if (rv_post_topic_child.itemDecorationCount==0){
+                rv_post_topic_child.addItemDecoration(GridSpacingItemDecoration(4, 8, false))
+            }
+            // A fresh child adapter is built on every bind over the group's own son_label_list.
+            val child = object : CommonAdapter<LableEntity.LabelListBean.SonLabelListBean>(ViewUtils.getApplication(), label.son_label_list, R.layout.item_post_content_table) {
+                override fun convert(holder: ViewHolder, t: LableEntity.LabelListBean.SonLabelListBean) {
+                    var tv_item_table = holder.getView<TextView>(R.id.tv_item_table)
+                    tv_item_table.text = t.title
+                    // isCheck is recomputed from selectedTopics on each bind, so the flag always
+                    // follows the shared selection. contains() compares with equals().
+                    if (TopicSelection.selectedTopics.contains(t)) {
+                        t.isCheck = true
+                        TextStyleUtil.setStrokeStyle(tv_item_table, 16,R.color.cl_F5365A, R.color.cl_F5365A)
+                    } else {
+                        t.isCheck = false
+                        TextStyleUtil.setFillStyle(tv_item_table, 16,R.color.cl_F4F4F4, R.color.cl_666666)
+                    }
+
+                }
+
+            }
+            child.setOnItemClickListener(object : SimpleOnItemClickListener<LableEntity.LabelListBean.SonLabelListBean>() {
+                override fun onItemClick(parent: ViewGroup?, view: View, t: LableEntity.LabelListBean.SonLabelListBean, position: Int) {
+                    // The checked branch comes first, so a topic can still be removed when 5 are
+                    // already selected.
+                    if (t.isCheck) {
+                        TopicSelection.selectedTopics.remove(t)
+                    } else {
+                        // At most 5 topics: the sixth add is refused with a toast, and nothing is
+                        // redrawn.
+                        if (TopicSelection.selectedTopics.size==5){
+                            ToastUtils.a("最多可以添加5个标签！")
+                            return
+                        }
+                        TopicSelection.selectedTopics.add(t)
+                    }
+                    // Redraw both: the top grid shows the new selection, and the group list
+                    // re-binds so the highlights update.
+                    activity.rv_my_topic.adapter?.notifyDataSetChanged()
+                    activity.rv_select_topic.adapter?.notifyDataSetChanged()
+                }
+            })
+            rv_post_topic_child.adapter = child
+        }
+    }
+
+
+    // Shows only the chosen topics, always in the filled highlight style.
+    class TopicAdapter(
+            context: Context,
+            list: MutableList<LableEntity.LabelListBean.SonLabelListBean>,
+            layoutId: Int,
+            private val activity: PostTopicActivity
+    ) : CommonAdapter<LableEntity.LabelListBean.SonLabelListBean>(context, list, layoutId) {
+
+        override fun convert(holder: ViewHolder, t: LableEntity.LabelListBean.SonLabelListBean) {
+            var tv_item_table = holder.getView<TextView>(R.id.tv_item_table)
+            tv_item_table.text = t.title
+            TextStyleUtil.setFillStyle(tv_item_table, 16,R.color.cl_F5365A, R.color.cl_ffffff)
+
+        }
+
+    }
+    class SelectedTopicRemoveListener(
+            private val topicAdapter:TopicAdapter,
+            private val activity: PostTopicActivity):SimpleOnItemClickListener<LableEntity.LabelListBean.SonLabelListBean>(){
+        /**
+         * Removing from the shared list and redrawing the group list clears that topic's highlight
+         * below.
+         */
+        override fun onItemClick(parent: ViewGroup?, view: View?, t: LableEntity.LabelListBean.SonLabelListBean, position: Int) {
+            TopicSelection.selectedTopics.remove(t)
+            topicAdapter.notifyDataSetChanged()
+            activity.rv_select_topic.adapter?.notifyDataSetChanged()
+        }
+    }
+}

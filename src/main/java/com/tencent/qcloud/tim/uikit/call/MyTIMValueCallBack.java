@@ -1,0 +1,14 @@
+package com.tencent.qcloud.tim.uikit.call;
+
+public interface MyTIMValueCallBack<T> {
+
+    /**
+     * Failure callback: gets an int code and a message string, with no data.
+     */
+    void onError(int i, String s);
+
+    /**
+     * 成功回调
+     */
+    void onSuccess(T data);
+}
