@@ -29,28 +29,28 @@ public class MySimplePagerTitleView extends AppCompatTextView implements IMeasur
     }
 
     /**
-     * Applies the selected color and background; b reverses both, with resource 0 clearing the
-     * background.
+     * Applies the selected color and background; onDeselected reverses both, with resource 0
+     * clearing the background.
      */
-    @Override public void a(int index, int totalCount) {
+    @Override public void onSelected(int index, int totalCount) {
         setTextColor(selectedColor);
         setBackgroundResource(R.drawable.shape_page_title);
     }
 
-    @Override public void b(int index, int totalCount) {
+    @Override public void onDeselected(int index, int totalCount) {
         setTextColor(normalColor);
         setBackgroundResource(0);
     }
 
     /**
-     * Both progress callbacks are empty, so the color changes only when the two-argument a or b
-     * fires, with no gradual transition.
+     * Both progress callbacks are empty, so the color changes only when onSelected or
+     * onDeselected fires, with no gradual transition.
      */
-    @Override public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    @Override public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
     }
 
-    @Override public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    @Override public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
     }
 

@@ -16,23 +16,23 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
         super(context);
     }
 
-    @Override public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.b(index, totalCount, enterPercent, leftToRight);
+    @Override public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         // Grows from minScale to 1 as enterPercent goes from 0 to 1: with 0.75 and 0.4, 0.75 +
         // 0.25 × 0.4 = 0.85.
         setScaleX(minScale + (1.0f - minScale) * enterPercent);
         setScaleY(minScale + (1.0f - minScale) * enterPercent);
         setTextColor(
-            ArgbEvaluatorHolder.eval(enterPercent, this.b, this.a));
+            ArgbEvaluatorHolder.eval(enterPercent, this.mNormalColor, this.mSelectedColor));
     }
 
-    @Override public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.a(index, totalCount, leavePercent, leftToRight);
+    @Override public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         // Mirror of entering: shrinks from 1 to minScale; leavePercent 0.4 gives 0.9.
         setScaleX((minScale - 1.0f) * leavePercent + 1.0f);
         setScaleY((minScale - 1.0f) * leavePercent + 1.0f);
         setTextColor(
-            ArgbEvaluatorHolder.eval(leavePercent, this.a, this.b));
+            ArgbEvaluatorHolder.eval(leavePercent, this.mSelectedColor, this.mNormalColor));
     }
 
     public float getMinScale() {
