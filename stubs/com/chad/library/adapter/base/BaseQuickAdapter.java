@@ -505,6 +505,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private boolean isFullPage(RecyclerView.LayoutManager manager) {
+        if (getItemCount() == 0) {
+            return false;
+        }
         if (manager instanceof LinearLayoutManager) {
             LinearLayoutManager linear = (LinearLayoutManager) manager;
             return linear.findFirstCompletelyVisibleItemPosition() != 0
