@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the bottom navigation bar library that MainActivity's main_cnb is (no registry serves it):
+ * tabs over a ViewPager of the fragments, with the add view at its position.
+ */
 package com.melsanor.comm_core.weight.navigation;
 
 import android.content.Context;
