@@ -11,7 +11,7 @@ import android.view.View;
  *     desc   : activity基类
  * </pre>
  */
-public abstract class BaseActivity extends AppCompatActivity implements ActivityHooks {
+public abstract class BaseActivity extends AppCompatActivity implements BaseContract.ActivityHooks {
 
     private View rootView;
     protected LayoutInflater inflater;

@@ -5,13 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.ToastUtils
 import com.gyf.barlibrary.ImmersionBar
 import com.melsanor.comm_core.R
 import com.melsanor.comm_core.helper.EventBusUtils
 import com.melsanor.comm_core.helper.NetworkUtils
+import com.melsanor.comm_core.statemanager.listener.StateListener
 import com.melsanor.comm_core.statemanager.repository.StateRepository
-import com.melsanor.comm_core.statemanager.manager.StateListener
 import com.melsanor.comm_core.statemanager.manager.StateManager
 import com.melsanor.comm_core.weight.LoadingDialog
 import com.xueh.bg.BgInjector
@@ -140,13 +140,13 @@ abstract class DActivity : BaseActivity(), BaseContract.ActivityHooks,
      * @Description: 检查网络后 启动 Activity 的方法
      */
     protected fun startActivityChecked(intent: Intent, isCheckNull: Boolean) {
-        // With isCheckNull, starts only when connected; otherwise passes the no-network prompt to
-        // r.a and does not start.
+        // With isCheckNull, starts only when connected; otherwise shows the no-network prompt as a
+        // toast and does not start.
         if (isCheckNull) {
             if (NetworkUtils.isConnected()) {
                 startActivity(intent)
             } else {
-                r.a(getString(R.string.str_no_net_prompts))
+                ToastUtils.showShort(getString(R.string.str_no_net_prompts))
             }
         } else {
             startActivity(intent)

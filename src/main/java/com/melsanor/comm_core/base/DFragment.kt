@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.IntentUtils
 import com.melsanor.comm_core.helper.EventBusUtils
 import com.melsanor.comm_core.statemanager.repository.StateRepository
 import com.melsanor.comm_core.statemanager.manager.StateManager
@@ -66,8 +66,8 @@ abstract class DFragment : BaseFragment(), BaseContract.ActivityHooks,
      */
     protected fun startActivityChecked(clz: Class<out Activity>) {
         val intent = Intent(activity, clz)
-        // Starts only when i.a accepts the intent.
-        if (i.a(intent)) {
+        // Starts only when some activity can handle the intent.
+        if (IntentUtils.isIntentAvailable(intent)) {
             startActivity(intent)
         }
     }

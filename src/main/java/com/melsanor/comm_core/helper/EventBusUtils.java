@@ -10,16 +10,16 @@ import org.greenrobot.eventbus.EventBus;
 public class EventBusUtils {
 
     public static void register(Object subscriber) {
-        if (!EventBus.a().b(subscriber)) {
-            EventBus.a().a(subscriber);
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
         }
     }
 
     public static void unregister(Object subscriber) {
-        EventBus.a().c(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 
     public static void post(Object miniAppMsg) {
-        EventBus.a().d(miniAppMsg);
+        EventBus.getDefault().post(miniAppMsg);
     }
 }

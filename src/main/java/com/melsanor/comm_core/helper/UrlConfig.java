@@ -7,7 +7,7 @@ package com.melsanor.comm_core.helper;
  */
 public class UrlConfig {
     /*主工程基础地址*/
-    private final static String baseUrl = "http://test.example/app-feature-" + com.blankj.utilcode.util.b_2.c() + "/app/web/";
+    private final static String baseUrl = "http://test.example/app-feature-" + com.blankj.utilcode.util.AppUtils.getAppVersionName() + "/app/web/";
 
     private static final String prodBaseUrl = "https://prod.example/app-prod/app/web/";
 

@@ -51,10 +51,10 @@ class ReplyDialog(context: Context, dismiss: ReplySubmitListener, hint: String =
                 // Send is clickable while the field holds any character, spaces included.
                 if (t.length > 0) {
                     findViewById<TextView>(R.id.tv_post_replay_send).setClickable(true)
-                    TextStyleUtil.setTextStyle(findViewById(R.id.tv_post_replay_send), 16, R.color.cl_F5365A, R.color.cl_ffffff)
+                    TextStyleUtil.setSolidStyle(findViewById(R.id.tv_post_replay_send), 16, R.color.cl_F5365A, R.color.cl_ffffff)
                 } else {
                     findViewById<TextView>(R.id.tv_post_replay_send).setClickable(false)
-                    TextStyleUtil.setTextStyle(findViewById(R.id.tv_post_replay_send), 16, R.color.cl_FA9AAC, R.color.cl_ffffff)
+                    TextStyleUtil.setSolidStyle(findViewById(R.id.tv_post_replay_send), 16, R.color.cl_FA9AAC, R.color.cl_ffffff)
                 }
                 // Every change overwrites the stored draft, so the text survives the dialog
                 // closing.

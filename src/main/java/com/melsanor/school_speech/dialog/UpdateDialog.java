@@ -17,7 +17,7 @@ import com.arialyy.aria.core.download.DownloadEntity;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.m;
 import com.blankj.utilcode.util.p;
-import com.melsanor.comm_core.base.BaseViewContract;
+import com.melsanor.comm_core.base.ClickContract;
 import com.melsanor.comm_core.helper.BaseDialogFragment;
 import com.melsanor.comm_core.util.click.ClickHelper;
 import com.melsanor.school_speech.R;
@@ -26,7 +26,7 @@ import com.melsanor.school_speech.entity.AppUpdataEntity;
 import java.io.File;
 import java.io.IOException;
 
-public class UpdateDialog extends BaseDialogFragment implements BaseViewContract.OnViewClickListener {
+public class UpdateDialog extends BaseDialogFragment implements ClickContract.OnViewClickListener {
 
     /**
      * 下载地址
@@ -87,8 +87,8 @@ public class UpdateDialog extends BaseDialogFragment implements BaseViewContract
         TextView tvVersion=getView().findViewById(R.id.tv_app_updata_v);
         tvVersion.setText(versionName);
 
-        ClickHelper.setClickListener(statusText, this);
-        ClickHelper.setClickListener(cancel, this);
+        ClickHelper.bindClick(statusText, this);
+        ClickHelper.bindClick(cancel, this);
 
         Aria.download(this).register();
         Aria.upload(this);

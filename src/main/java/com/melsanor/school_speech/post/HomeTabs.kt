@@ -73,8 +73,8 @@ class HomeTabs {
                 return if (useSimpleTitles) {
                     val simplePagerTitleView = MySimplePagerTitleView(context)
                     simplePagerTitleView.text = dataList[index]
-                    simplePagerTitleView.normalColor = ViewUtils.pxToDp(R.color.cl_AAABB3)
-                    simplePagerTitleView.selectedColor = ViewUtils.pxToDp(R.color.cl_F5365A)
+                    simplePagerTitleView.normalColor = ViewUtils.getColor(R.color.cl_AAABB3)
+                    simplePagerTitleView.selectedColor = ViewUtils.getColor(R.color.cl_F5365A)
                     // Setting currentItem fires onPageSelected, which moves the indicator and logs
                     // the event just like a swipe does.
                     simplePagerTitleView.setOnClickListener { pager.currentItem = index }
@@ -83,8 +83,8 @@ class HomeTabs {
                     val scaleTransitionPagerTitleView = ScaleTransitionPagerTitleView(context)
                     scaleTransitionPagerTitleView.text = dataList[index]
                     scaleTransitionPagerTitleView.textSize = 18f
-                    scaleTransitionPagerTitleView.normalColor = ViewUtils.pxToDp(R.color.cl_AAABB3)
-                    scaleTransitionPagerTitleView.selectedColor = ViewUtils.pxToDp(R.color.cl_212128)
+                    scaleTransitionPagerTitleView.normalColor = ViewUtils.getColor(R.color.cl_AAABB3)
+                    scaleTransitionPagerTitleView.selectedColor = ViewUtils.getColor(R.color.cl_212128)
                     scaleTransitionPagerTitleView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                     scaleTransitionPagerTitleView.setOnClickListener { pager.currentItem= index }
                     scaleTransitionPagerTitleView
@@ -104,7 +104,7 @@ class HomeTabs {
                 linePagerIndicator.lineWidth = ViewUtils.dpToPx(12f).toFloat()
                 linePagerIndicator.roundRadius = ViewUtils.dpToPx(3f).toFloat()
                 linePagerIndicator.startInterpolator = AccelerateInterpolator()
-                linePagerIndicator.setColors(ViewUtils.pxToDp(R.color.cl_F5365A))
+                linePagerIndicator.setColors(ViewUtils.getColor(R.color.cl_F5365A))
                 return linePagerIndicator
             }
         }

@@ -71,7 +71,7 @@ public class SpeechRepository extends MvpRequestManager {
      * 获得登录公钥
      */
     public void initApp(io.reactivex.h.a_2<android.arch.lifecycle.c_2.a_2> lifecycle) {
-        if (!DimenUtils.isNetworkAvailable()) {
+        if (!DimenUtils.isNetworkConnected()) {
             r.a(DimenUtils.getString(com.melsanor.school_speech.R.string.str_no_net_prompts));
             return;
         }
@@ -116,7 +116,7 @@ public class SpeechRepository extends MvpRequestManager {
     public <T> void sendRequest(io.reactivex.h.a_2<android.arch.lifecycle.c_2.a_2> lifecycle, CommonParamsEntity paramsEntity, MVPModelCallbacks<T> commonCallbacks) {
 
         //无网络情况下，拦截请求
-        if (!DimenUtils.isNetworkAvailable()) {
+        if (!DimenUtils.isNetworkConnected()) {
             BaseModel<T> baseEntity = new BaseModel<T>();
             baseEntity.setMsg(DimenUtils.getString(com.melsanor.school_speech.R.string.str_no_net_prompts));
             baseEntity.setErr(-5);

@@ -7,7 +7,7 @@ import com.melsanor.comm_core.base.DActivity;
 import com.melsanor.comm_core.base.ibase.IBasePresenter;
 import com.melsanor.comm_core.base.ibase.IBaseView;
 
-import io.reactivex.h.a_2;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * <pre>
@@ -19,14 +19,14 @@ public abstract class MvpActivity<P extends IBasePresenter> extends DActivity im
     protected P presenter;
 
     /*Lifecycle事件触发*/
-    public final a_2<Lifecycle.Event> lifecycleSubject = a_2.a();
+    public final PublishSubject<Lifecycle.Event> lifecycleSubject = PublishSubject.create();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The presenter is created before super.onCreate, so it already exists when the
         // BaseActivity hooks run.
         presenter = addStateListener(this);
-        getLifecycle().a(presenter);
+        getLifecycle().addObserver(presenter);
         super.onCreate(savedInstanceState);
     }
 
@@ -42,7 +42,7 @@ public abstract class MvpActivity<P extends IBasePresenter> extends DActivity im
             presenter.onDestroy(this);
         }
         super.onDestroy();
-        getLifecycle().b(presenter);
+        getLifecycle().removeObserver(presenter);
     }
 
 }

@@ -77,8 +77,8 @@ class HomeContentFragment : BaseLazyFragment() {
         ownProfile = author == UserManager.getInstance().getUserInfo()!!.id.toInt()
         //下拉刷新
         val homeRefreshLayout: SwipeRefreshLayout = requireView().findViewById(R.id.home_content_srl)
-        homeRefreshLayout.setColorSchemeColors(ViewUtils.pxToDp(R.color.cl_F5365A))
-        homeRefreshLayout.setProgressBackgroundColorSchemeColor(ViewUtils.pxToDp(R.color.white))
+        homeRefreshLayout.setColorSchemeColors(ViewUtils.getColor(R.color.cl_F5365A))
+        homeRefreshLayout.setProgressBackgroundColorSchemeColor(ViewUtils.getColor(R.color.white))
         // A pull-to-refresh reloads the first page and the header, and posts HomeRefresh to other
         // listeners.
         homeRefreshLayout.setOnRefreshListener {
@@ -404,7 +404,7 @@ class HomeContentFragment : BaseLazyFragment() {
                                             .setText(R.id.tv_topic_item_content, topic.content)
                                             .setText(R.id.tv_topic_join, "${topic.user_num}人正在关注")
 
-                                        ViewUtils.loadCircleImg(helper.getView(R.id.iv_toptic_img), topic.img_url ?: "", 5)
+                                        ViewUtils.loadImg(helper.getView(R.id.iv_toptic_img), topic.img_url ?: "", 5)
 
                                         with(helper.getView<RecyclerView>(R.id.rv_item_toptic)) {
                                             layoutManager = LinearLayoutManager(activity).apply {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.a_2;
 import com.melsanor.comm_core.net.BaseModel;
-import com.melsanor.comm_core.util.rx.error.ApiException;
+import com.melsanor.comm_core.util.rx.exception.ApiException;
 import com.melsanor.comm_core.util.rx.observer.BaseObserver;
 import com.melsanor.comm_core.util.rx.timer.RxCountdown;
 import com.melsanor.school_common_lib.entity.LoginUserInfo;

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.melsanor.comm_core.util.DimenUtils;
 import com.melsanor.comm_core.util.TextStyleUtil;
-import com.melsanor.comm_core.util.rx.ClickHelper;
+import com.melsanor.comm_core.util.click.ClickHelper;
 import com.melsanor.school_common_lib.entity.params.CommonEntity;
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity;
 import com.melsanor.school_common_lib.session.AppPrefs;

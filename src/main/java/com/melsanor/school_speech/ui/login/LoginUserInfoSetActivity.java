@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.j;
-import com.melsanor.comm_core.utils.CommonUtils;
-import com.melsanor.comm_core.utils.ImageLoader;
+import com.melsanor.comm_core.util.DimenUtils;
+import com.melsanor.comm_core.util.ImageLoader;
 import com.melsanor.comm_core.utils.PhotoSelectHelper;
-import com.melsanor.comm_core.utils.ShapeUtils;
-import com.melsanor.comm_core.utils.click.ClickUtils;
+import com.melsanor.comm_core.util.TextStyleUtil;
+import com.melsanor.comm_core.util.click.ClickHelper;
 import com.melsanor.school_common_lib.RequestCallback;
 import com.melsanor.school_common_lib.entity.LoginUserInfo;
 import com.melsanor.school_common_lib.entity.UserInfo;
@@ -64,7 +64,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
                             .setNick_name(nicknameEdit.getText().toString())
                             .setEntrance_at(joinSchoolTimeText.getText().toString())
                             .setUniversity(schoolText.getText().toString())
-                            .setGender(CommonUtils.getText(sexText))),
+                            .setGender(DimenUtils.getText(sexText))),
                     new RequestCallback() {
                         @Override
                         public void onSuccess(Object object) {
@@ -132,7 +132,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
     @Override
     public void initData() {
         // The picker's choices come from the user_sex string array.
-        sexList = Arrays.asList(CommonUtils.getStringArray(R.array.user_sex));
+        sexList = Arrays.asList(DimenUtils.getStringArray(R.array.user_sex));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
         // the end of initListener switch it.
         commitButton.setEnabled(false);
         nicknameEdit.clearFocus();
-        ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
+        TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
         photoHelper = new PhotoSelectHelper(this, new PhotoSelectHelper.OnPhotoListener() {
             @Override
             public void onPhotoResult(boolean isSuccess, File file, Uri fileUri) {
@@ -200,11 +200,11 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
 
     @Override
     public void initListener() {
-        ClickUtils.bindClick(commitButton, this);
-        ClickUtils.bindClick(headLayout, this);
-        ClickUtils.bindClick(schoolLayout, this);
-        ClickUtils.bindClick(sexLayout, this);
-        ClickUtils.bindClick(joinSchoolLayout, this);
+        ClickHelper.bindClick(commitButton, this);
+        ClickHelper.bindClick(headLayout, this);
+        ClickHelper.bindClick(schoolLayout, this);
+        ClickHelper.bindClick(sexLayout, this);
+        ClickHelper.bindClick(joinSchoolLayout, this);
         nicknameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
@@ -218,9 +218,9 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
                 // button disabled, while "AB" enables it if the other three fields are filled.
                 if (arg0.length() >= 2 && !TextUtils.isEmpty(joinSchoolTimeText.getText().toString()) && !TextUtils.isEmpty(sexText.getText().toString()) && !TextUtils.isEmpty(schoolText.getText().toString())) {
                     commitButton.setEnabled(true);
-                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
+                    TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
                 } else {
-                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
+                    TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
                     commitButton.setEnabled(false);
                 }
             }
@@ -240,9 +240,9 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
                 if (nicknameEdit.getText().length() >= 2 && !TextUtils.isEmpty(joinSchoolTimeText.getText().toString()) && !TextUtils.isEmpty(sexText.getText().toString()) && !TextUtils.isEmpty(schoolText.getText().toString())) {
                     commitButton.setEnabled(true);
-                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
+                    TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
                 } else {
-                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
+                    TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
                     commitButton.setEnabled(false);
                 }
             }
@@ -262,9 +262,9 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
                 if (nicknameEdit.getText().length() >= 2 && !TextUtils.isEmpty(joinSchoolTimeText.getText().toString()) && !TextUtils.isEmpty(sexText.getText().toString())&& !TextUtils.isEmpty(schoolText.getText().toString())) {
                     commitButton.setEnabled(true);
-                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
+                    TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
                 } else {
-                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
+                    TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
                     commitButton.setEnabled(false);
                 }
             }
@@ -284,9 +284,9 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
                 if (nicknameEdit.getText().length() >= 2 && !TextUtils.isEmpty(joinSchoolTimeText.getText().toString()) && !TextUtils.isEmpty(sexText.getText().toString())&& !TextUtils.isEmpty(schoolText.getText().toString())) {
                     commitButton.setEnabled(true);
-                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
+                    TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
                 } else {
-                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
+                    TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
                     commitButton.setEnabled(false);
                 }
             }
@@ -300,7 +300,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
         // commit without any edit.
         if(!TextUtils.isEmpty(schoolText.getText().toString()) && !TextUtils.isEmpty(sexText.getText().toString())&& !TextUtils.isEmpty(nicknameEdit.getText().toString())&& !TextUtils.isEmpty(joinSchoolTimeText.getText().toString())) {
             commitButton.setEnabled(true);
-            ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
+            TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
         }
     }
 

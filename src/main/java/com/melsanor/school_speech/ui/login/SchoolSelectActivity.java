@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.j;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.melsanor.comm_core.helper.EventBusHelper;
-import com.melsanor.comm_core.utils.ShapeUtils;
-import com.melsanor.comm_core.utils.click.ClickUtils;
+import com.melsanor.comm_core.helper.EventBusUtils;
+import com.melsanor.comm_core.util.TextStyleUtil;
+import com.melsanor.comm_core.util.click.ClickHelper;
 import com.melsanor.school_common_lib.entity.LoginUserInfo;
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity;
 import com.melsanor.school_speech.R;
@@ -53,7 +53,7 @@ public class SchoolSelectActivity extends AppCommonActivity {
         super.initView(view, savedInstanceState);
         searchEdit = (EditText) findViewById(R.id.et_search_school);
         cancelView = findViewById(R.id.tv_search_cancel);
-        ShapeUtils.setSolidBackground(searchEdit, 4, R.color.white);
+        TextStyleUtil.applyShape(searchEdit, 4, R.color.white);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SchoolSelectActivity extends AppCommonActivity {
             setListData(schoolList, -1, isRefresh);
         } else if (entity instanceof LoginUserInfo) {
             LoginUserInfo loginUserInfo = (LoginUserInfo) entity;
-            EventBusHelper.post(new UserEvent(UserEvent.school, loginUserInfo.user_info.getUniversity_name()));
+            EventBusUtils.post(new UserEvent(UserEvent.school, loginUserInfo.user_info.getUniversity_name()));
             finish();
         }
     }
@@ -100,7 +100,7 @@ public class SchoolSelectActivity extends AppCommonActivity {
         // posted back. Otherwise the server is updated first, and the reply is handled in
         // onRequestSuccess.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("action"))) {
-            EventBusHelper.post(new UserEvent(UserEvent.school, dataBean.getName()));
+            EventBusUtils.post(new UserEvent(UserEvent.school, dataBean.getName()));
             finish();
         } else {
             requestData(true, CommonParamsEntity.create()
@@ -137,7 +137,7 @@ public class SchoolSelectActivity extends AppCommonActivity {
                 return false;
             }
         });
-        ClickUtils.bindClick(cancelView, this);
+        ClickHelper.bindClick(cancelView, this);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -82,11 +82,11 @@ public class MessageActivity extends AppCommonActivity {
     @Override
     public void initListeners() {
         super.initListeners();
-        ClickHelper.setOnClick(openButton, this);
-        ClickHelper.setOnClick(attentionLayout, this);
-        ClickHelper.setOnClick(commentLayout, this);
-        ClickHelper.setOnClick(praiseLayout, this);
-        ClickHelper.setOnClick(notifyLayout, this);
+        ClickHelper.bindClick(openButton, this);
+        ClickHelper.bindClick(attentionLayout, this);
+        ClickHelper.bindClick(commentLayout, this);
+        ClickHelper.bindClick(praiseLayout, this);
+        ClickHelper.bindClick(notifyLayout, this);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class MessageAttentionActivity extends AppCommonActivity {
                                 onFollowSucceeded((CommonEntity) data);
                             }
                             public void onFollowSucceeded(CommonEntity commonEntity) {
-                                TextStyleUtil.applyShapeWithTextColor((TextView) view, 11,
+                                TextStyleUtil.setSolidStyle((TextView) view, 11,
                                         com.melsanor.school_speech.R.color.cl_F6F6F6,
                                         com.melsanor.school_speech.R.color.cl_999999);
                                 ((TextView)view).setText("已关注");

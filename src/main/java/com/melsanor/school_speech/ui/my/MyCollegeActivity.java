@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.melsanor.comm_core.utils.DimenUtils;
+import com.melsanor.comm_core.util.DimenUtils;
 import com.melsanor.comm_core.helper.EventBusUtils;
 import com.melsanor.comm_core.weight.commtitle.CommTitleView;
-import com.melsanor.comm_core.weight.commtitle.TitleBarListener;
+import com.melsanor.comm_core.weight.commtitle.TitleBarListenerAdapter;
 import com.melsanor.school_common_lib.entity.params.CollegeParamsEntity;
 import com.melsanor.school_speech.base.AppCommonActivity;
 import com.melsanor.school_speech.entity.event.UserEvent;
@@ -53,7 +53,7 @@ public class MyCollegeActivity extends AppCommonActivity{
     }
     @Override
     public void initData(View root, Bundle savedInstanceState) {
-        titleView.setOnTitleBarListener(new TitleBarListener() {
+        titleView.setOnTitleBarListener(new TitleBarListenerAdapter() {
             @Override
             public void onLeftClick(View v) {
                 super.onLeftClick(v);

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.melsanor.comm_core.utils.DimenUtils;
+import com.melsanor.comm_core.util.DimenUtils;
 import com.melsanor.comm_core.weight.commtitle.CommTitleView;
-import com.melsanor.comm_core.weight.commtitle.TitleBarListener;
+import com.melsanor.comm_core.weight.commtitle.TitleBarListenerAdapter;
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity;
 import com.melsanor.school_speech.R;
 import com.melsanor.school_speech.base.AppCommonActivity;
@@ -45,7 +45,7 @@ public class MyFeedBackActivity extends AppCommonActivity {
 
     @Override
     public void initListeners() {
-        titleView.setOnTitleBarListener(new TitleBarListener() {
+        titleView.setOnTitleBarListener(new TitleBarListenerAdapter() {
             @Override
             public void onRightClick(View v) {
                 String phone = phoneInput.getText().toString();

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melsanor.comm_core.utils.DimenUtils;
-import com.melsanor.comm_core.utils.ImageLoader;
+import com.melsanor.comm_core.util.DimenUtils;
+import com.melsanor.comm_core.util.ImageLoader;
 import com.melsanor.comm_core.utils.PermissionHelper;
-import com.melsanor.comm_core.utils.click.ClickHelper;
+import com.melsanor.comm_core.util.click.ClickHelper;
 import com.melsanor.school_common_lib.entity.LoginUserInfo;
 import com.melsanor.school_common_lib.entity.UserInfo;
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity;
@@ -104,7 +104,7 @@ public class MyInfoActivity extends AppCommonActivity {
         sexText.setText(userInfo.getGender() == 1 ? "男" : "女");
         schoolText.setText(userInfo.getUniversity_name());
         signText.setText(userInfo.getSignature());
-        ImageLoader.load(headImage, userInfo.getHead_img_url());
+        ImageLoader.loadImage(headImage, userInfo.getHead_img_url());
         DatabaseManager.getInstance().getDaoSession().getUserInfoDao().save(userInfo);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melsanor.comm_core.utils.click.ClickHelper;
+import com.melsanor.comm_core.util.click.ClickHelper;
 import com.melsanor.school_common_lib.entity.LoginUserInfo;
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity;
 import com.melsanor.school_common_lib.picker.PickerHelper;

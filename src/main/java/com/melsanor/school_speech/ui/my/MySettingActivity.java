@@ -99,14 +99,14 @@ public class MySettingActivity extends AppCommonActivity {
      */
     @Override
     public void initListeners() {
-        ClickHelper.setClickListener(logoutView, this);
-        ClickHelper.setClickListener(userInfoView, this);
-        ClickHelper.setClickListener(encourageView, this);
-        ClickHelper.setClickListener(suggestView, this);
-        ClickHelper.setClickListener(interestView, this);
-        ClickHelper.setClickListener(aboutAppView, this);
-        ClickHelper.setClickListener(privacyView, this);
-        ClickHelper.setClickListener(userAgreementView, this);
+        ClickHelper.bindClick(logoutView, this);
+        ClickHelper.bindClick(userInfoView, this);
+        ClickHelper.bindClick(encourageView, this);
+        ClickHelper.bindClick(suggestView, this);
+        ClickHelper.bindClick(interestView, this);
+        ClickHelper.bindClick(aboutAppView, this);
+        ClickHelper.bindClick(privacyView, this);
+        ClickHelper.bindClick(userAgreementView, this);
     }
 
     @Override

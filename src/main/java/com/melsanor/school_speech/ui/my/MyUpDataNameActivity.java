@@ -85,7 +85,7 @@ public class MyUpDataNameActivity extends AppCommonActivity {
                 }
             }
         });
-        ClickHelper.setClickListener(clearView, this);
+        ClickHelper.bindClick(clearView, this);
         nickNameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence sequence, int start, int before, int count) {

@@ -130,16 +130,16 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
                 // The button text doubles as the page mode. initListeners compares it against "设置"
                 // and "已关注", so these strings must stay in step with those checks.
                 if (data.getUser_info().is_self == 1) {
-                    TextStyleUtil.applyPrimaryStyle(requireView().findViewById(R.id.tv_my_attention), 15, R.color.cl_F5365A, R.color.cl_F5365A)
+                    TextStyleUtil.setStrokeStyle(requireView().findViewById(R.id.tv_my_attention), 15, R.color.cl_F5365A, R.color.cl_F5365A)
                     requireView().findViewById<TextView>(R.id.tv_my_attention).text = "设置"
                     requireView().findViewById<TextView>(R.id.tv_my_signature).text = if (data.getUser_info().getSignature().isEmpty()) "介绍一下自己，有机会获得更多的关注哦" else data.getUser_info().getSignature()
                 } else {
                     requireView().findViewById<TextView>(R.id.tv_my_signature).text = if (data.getUser_info().getSignature().isEmpty()) "欢迎来到我的空间，加个关注吧" else data.getUser_info().getSignature()
                     if (data.getUser_info().is_followed == 1) {
-                        TextStyleUtil.applyFollowStyle(requireView().findViewById(R.id.tv_my_attention), 15, R.color.cl_E8E8E8, R.color.cl_999999)
+                        TextStyleUtil.setSolidStyle(requireView().findViewById(R.id.tv_my_attention), 15, R.color.cl_E8E8E8, R.color.cl_999999)
                         requireView().findViewById<TextView>(R.id.tv_my_attention).text = "已关注"
                     } else {
-                        TextStyleUtil.applyFollowStyle(requireView().findViewById(R.id.tv_my_attention), 15, R.color.cl_F5365A, R.color.cl_ffffff)
+                        TextStyleUtil.setSolidStyle(requireView().findViewById(R.id.tv_my_attention), 15, R.color.cl_F5365A, R.color.cl_ffffff)
                         requireView().findViewById<TextView>(R.id.tv_my_attention).text = "关注"
                     }
                 }

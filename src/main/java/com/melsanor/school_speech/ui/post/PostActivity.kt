@@ -16,11 +16,11 @@ import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.l
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
-import com.melsanor.comm_core.adapter.SimpleItemClickListener
+import com.melsanor.comm_core.rvadapter.SimpleOnItemClickListener
 import com.melsanor.comm_core.helper.EventBusUtils
 import com.melsanor.comm_core.helper.ViewUtils
-import com.melsanor.comm_core.utils.CommonUtils
-import com.melsanor.comm_core.utils.rx.RxBindingUtils
+import com.melsanor.comm_core.util.DimenUtils
+import com.melsanor.comm_core.util.rx.RxBindingUtils
 import com.melsanor.comm_core.weight.LoadingDialog
 import com.melsanor.comm_core.weight.commtitle.CommTitleView
 import com.melsanor.comm_core.weight.commtitle.TitleBarListenerAdapter
@@ -174,7 +174,7 @@ class PostActivity : KTActivity() {
             startActivityChecked(PostTopicActivity::class.java, true)
         }
         findViewById<TextView>(R.id.tv_post_post).bindClick {
-            val content = CommonUtils.getStrFromView(findViewById(R.id.et_post_content))
+            val content = DimenUtils.getText(findViewById(R.id.et_post_content))
             when {
                 // Only the content is required; the title may be empty.
                 content.isEmpty() -> {
@@ -240,7 +240,7 @@ class PostActivity : KTActivity() {
         }
         findViewById<CommTitleView>(R.id.commtitle).setOnTitleBarListener(object :
             TitleBarListenerAdapter() {
-            override fun onBackClick(v: View?) {
+            override fun onLeftClick(v: View?) {
                 onBackPressed()
             }
         })
@@ -354,7 +354,7 @@ class PostActivity : KTActivity() {
                 adapter = TopicLabelAdapter(ViewUtils.getApplication(),
                     TopicSelection.selectedTopics,
                     R.layout.item_post_content_table).apply {
-                    setOnItemClickListener(object : SimpleItemClickListener<LableEntity.LabelListBean.SonLabelListBean>() {
+                    setOnItemClickListener(object : SimpleOnItemClickListener<LableEntity.LabelListBean.SonLabelListBean>() {
                         override fun onItemClick(
                             parent: ViewGroup?,
                             view: View,
@@ -378,8 +378,8 @@ class PostActivity : KTActivity() {
         when {
             // Leaves without asking only when nothing at all is chosen or typed. Otherwise a
             // dialog is shown, and its cancel button leaves.
-            TopicSelection.selectedTopics.isEmpty() && topicId.isEmpty() && selectedMedia.isEmpty() && CommonUtils.getStrFromView(
-                findViewById(R.id.et_post_title)).isEmpty() && CommonUtils.getStrFromView(
+            TopicSelection.selectedTopics.isEmpty() && topicId.isEmpty() && selectedMedia.isEmpty() && DimenUtils.getText(
+                findViewById(R.id.et_post_title)).isEmpty() && DimenUtils.getText(
                 findViewById(R.id.et_post_content)).isEmpty() -> super.onBackPressed()
             else -> {
                 TwoButtonDialog.newInstance("是否继续编辑",

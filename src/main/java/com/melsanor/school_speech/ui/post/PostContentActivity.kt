@@ -20,8 +20,8 @@ import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.melsanor.comm_core.adapter.CommonAdapter
-import com.melsanor.comm_core.adapter.CommonViewHolder
+import com.melsanor.comm_core.rvadapter.CommonAdapter
+import com.melsanor.comm_core.rvadapter.ViewHolder
 import com.melsanor.comm_core.helper.EventBusUtils
 import com.melsanor.comm_core.helper.ViewUtils
 import com.melsanor.comm_core.statemanager.listener.StateListener
@@ -429,8 +429,8 @@ class PostContentActivity : KTActivity() {
                addItemDecoration(GridSpacingItemDecoration(4, 8, false))
             }
             val mAdapter = object : CommonAdapter<PostDetailEntity.LabelsBean>(ViewUtils.getApplication(), body.post.labels, R.layout.item_post_content_table) {
-               override fun convertLabel(holder: CommonViewHolder, t: PostDetailEntity.LabelsBean) {
-                  (holder.getView(R.id.tv_item_table) as TextView).run {
+               override fun convert(holder: ViewHolder, t: PostDetailEntity.LabelsBean) {
+                  holder.getView<TextView>(R.id.tv_item_table).run {
                      text = t.title
                      TextStyleUtil.setStrokeStyle(this, 16, R.color.cl_F5365A, R.color.cl_F5365A)
                   }

@@ -14,7 +14,7 @@ import com.melsanor.comm_core.rvadapter.CommonAdapter
 import com.melsanor.comm_core.rvadapter.SimpleOnItemClickListener
 import com.melsanor.comm_core.rvadapter.ViewHolder
 import com.melsanor.comm_core.util.TextStyleUtil
-import com.melsanor.comm_core.weight.commtitle.SimpleTitleBarListener
+import com.melsanor.comm_core.weight.commtitle.TitleBarListenerAdapter
 import com.melsanor.intl.greapp.base.KTActivity
 import com.melsanor.school_common_lib.DefaultModelCallbacks
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity
@@ -68,7 +68,7 @@ class PostTopicActivity : KTActivity() {
     }
 
     override fun initListeners() {
-        commtitle.setOnTitleBarListener(object : SimpleTitleBarListener(){
+        commtitle.setOnTitleBarListener(object : TitleBarListenerAdapter(){
             override fun onLeftClick(v: View?) {
                 super.onLeftClick(v)
                 finish()
@@ -115,7 +115,7 @@ class PostTopicActivity : KTActivity() {
                         TextStyleUtil.setStrokeStyle(tv_item_table, 16,R.color.cl_F5365A, R.color.cl_F5365A)
                     } else {
                         t.isCheck = false
-                        TextStyleUtil.setFillStyle(tv_item_table, 16,R.color.cl_F4F4F4, R.color.cl_666666)
+                        TextStyleUtil.setSolidStyle(tv_item_table, 16,R.color.cl_F4F4F4, R.color.cl_666666)
                     }
 
                 }
@@ -158,7 +158,7 @@ class PostTopicActivity : KTActivity() {
         override fun convert(holder: ViewHolder, t: LableEntity.LabelListBean.SonLabelListBean) {
             var tv_item_table = holder.getView<TextView>(R.id.tv_item_table)
             tv_item_table.text = t.title
-            TextStyleUtil.setFillStyle(tv_item_table, 16,R.color.cl_F5365A, R.color.cl_ffffff)
+            TextStyleUtil.setSolidStyle(tv_item_table, 16,R.color.cl_F5365A, R.color.cl_ffffff)
 
         }
 

@@ -23,9 +23,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.melsanor.comm_core.helper.ViewUtils
 import com.melsanor.comm_core.net.BaseModel
-import com.melsanor.comm_core.utils.DimenUtils
-import com.melsanor.comm_core.weight.commtitle.SimpleTitleBarListener
-import com.melsanor.comm_core.weight.commtitle.TitleBarAdapter
+import com.melsanor.comm_core.util.DimenUtils
+import com.melsanor.comm_core.weight.commtitle.TitleBarListenerAdapter
 import com.melsanor.intl.greapp.base.KTActivity
 import com.melsanor.school_common_lib.DefaultModelCallbacks
 import com.melsanor.school_common_lib.entity.params.CommonEntity
@@ -168,7 +167,7 @@ class TopicPostActivity : KTActivity() {
                         fab_topic.animate().translationY(0f).setDuration(350).start()
                     }
                     else -> {
-                        fab_topic.animate().translationY(ViewUtils.dpToPx(67f)).setDuration(350).start()
+                        fab_topic.animate().translationY(ViewUtils.dpToPx(67f).toFloat()).setDuration(350).start()
                     }
                 }
             }
@@ -187,7 +186,7 @@ class TopicPostActivity : KTActivity() {
                 // Turns the scroll distance into a fade factor over the first 68dp. At 3x density
                 // that is 204 px, so 100 px gives about 0.49. The factor keeps growing past 1 on
                 // further scroll.
-                val float = Math.abs(scrolledY) / DimenUtils.dp2px(68f)
+                val float = Math.abs(scrolledY) / DimenUtils.dp2px(68f).toFloat()
                 val realFloat = float * 1
 
                 // The two title bars cross-fade. The dark one appears as the light one fades out.
@@ -206,7 +205,7 @@ class TopicPostActivity : KTActivity() {
 
         })
 
-        commtitle_black.setOnTitleBarListener(object : TitleBarAdapter() {
+        commtitle_black.setOnTitleBarListener(object : TitleBarListenerAdapter() {
 
             override fun onLeftClick(v: View?) {
                 finish()
@@ -217,7 +216,7 @@ class TopicPostActivity : KTActivity() {
                 requestShareData()
             }
         })
-        commtitle.setOnTitleBarListener(object : SimpleTitleBarListener() {
+        commtitle.setOnTitleBarListener(object : TitleBarListenerAdapter() {
             override fun onRightClick(v: View?) {
                 requestShareData()
             }

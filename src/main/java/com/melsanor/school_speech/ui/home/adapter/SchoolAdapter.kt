@@ -211,7 +211,7 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
         // The network is checked before opening the post. "Jump2Comment" asks the detail screen to
         // open at the comments.
         helper.getView<View>(R.id.layer_topic_item_comment).setOnClickListener(View.OnClickListener {
-            if (!DimenUtils.isNetworkAvailable()) {
+            if (!DimenUtils.isNetworkConnected()) {
                 r.a(DimenUtils.getString(R.string.str_no_net_prompts))
             } else {
                 val intent = Intent(com.blankj.utilcode.util.a_2.a(), PostContentActivity::class.java)

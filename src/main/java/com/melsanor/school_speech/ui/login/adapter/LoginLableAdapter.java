@@ -39,7 +39,7 @@ public class LoginLableAdapter extends BaseQuickAdapter {
         helper.setText(R.id.tv_login_lable_name,label.getTitle());
         ImageView iv_login_lable_img=helper.getView(R.id.iv_login_lable_img);
         final ImageView iv_login_lable_select=helper.getView(R.id.iv_login_lable_select);
-        ImageLoader.load(iv_login_lable_img,label.getImg_url(),8);
+        ImageLoader.loadImage(iv_login_lable_img,label.getImg_url(),8);
         // is_followed of 0 means unselected; any other value counts as selected.
         if (label.getIs_followed()==0) {
             iv_login_lable_select.setImageResource(R.drawable.ic_login_lable_unselect);

@@ -20,7 +20,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.melsanor.comm_core.base.BaseClickHandler;
+import com.melsanor.comm_core.base.ClickContract;
 import com.melsanor.comm_core.util.DimenUtils;
 import com.melsanor.comm_core.util.click.ClickHelper;
 import com.melsanor.comm_core.web.WebViewActivity;
@@ -38,7 +38,7 @@ import java.util.HashMap;
  * <p>
  * 登录界面
  ****************************************************************************/
-public class LoginView extends RelativeLayout implements BaseClickHandler.OnViewClickListener {
+public class LoginView extends RelativeLayout implements ClickContract.OnViewClickListener {
     public String userIcon;//第三方登录返回
     public String userGender;
     public String userName;
@@ -137,15 +137,15 @@ public class LoginView extends RelativeLayout implements BaseClickHandler.OnView
     }
 
     public void bindListeners() {
-        ClickHelper.setClickListener(sendCodeButton, this);
-        ClickHelper.setClickListener(phoneLabel, this);
-        ClickHelper.setClickListener(weixinView, this);
-        ClickHelper.setClickListener(qqView, this);
-        ClickHelper.setClickListener(weiboView, this);
+        ClickHelper.bindClick(sendCodeButton, this);
+        ClickHelper.bindClick(phoneLabel, this);
+        ClickHelper.bindClick(weixinView, this);
+        ClickHelper.bindClick(qqView, this);
+        ClickHelper.bindClick(weiboView, this);
 
-        ClickHelper.setClickListener(privacyView, this);
-        ClickHelper.setClickListener(userAgreementView, this);
-        ClickHelper.setClickListener(agreeCheckBox, this);
+        ClickHelper.bindClick(privacyView, this);
+        ClickHelper.bindClick(userAgreementView, this);
+        ClickHelper.bindClick(agreeCheckBox, this);
 
         codeInput.setInputCompleteListener(new SecurityCodeView.InputCompleteListener() {
             @Override

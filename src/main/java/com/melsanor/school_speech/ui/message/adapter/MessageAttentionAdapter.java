@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.melsanor.comm_core.utils.ImageLoader;
-import com.melsanor.comm_core.utils.TextStyleUtil;
+import com.melsanor.comm_core.util.ImageLoader;
+import com.melsanor.comm_core.util.TextStyleUtil;
 import com.melsanor.school_speech.R;
 import com.melsanor.school_speech.entity.UserFollowAndFansEntity;
 import com.melsanor.school_speech.ui.message.MessageAttentionActivity;
@@ -41,16 +41,16 @@ public class MessageAttentionAdapter extends BaseQuickAdapter<UserFollowAndFansE
         helper.setText(R.id.tv_message_new_attention_time, item.getCreated_at());
         helper.setText(R.id.tv_message_attention_state, "开始关注你了");
 
-        ImageLoader.load((ImageView) helper.getView(R.id.iv_message_new_attention_img),item.getImg_url());
+        ImageLoader.loadImage((ImageView) helper.getView(R.id.iv_message_new_attention_img),item.getImg_url());
 
         // Type 1 means already followed (grey button). Any other value shows the pink follow
         // button.
         if(item.getType() == 1){
             clickTv.setText("已关注");
-            TextStyleUtil.applyStyle(clickTv,11,R.color.cl_F6F6F6,R.color.cl_999999);
+            TextStyleUtil.setSolidStyle(clickTv,11,R.color.cl_F6F6F6,R.color.cl_999999);
         }else{
             clickTv.setText("关注TA");
-            TextStyleUtil.applyStyle(clickTv,11,R.color.cl_F5365A,R.color.white);
+            TextStyleUtil.setSolidStyle(clickTv,11,R.color.cl_F5365A,R.color.white);
         }
 
         // This runs after the type branch, so in the my-follows list it overrides both the state
@@ -58,7 +58,7 @@ public class MessageAttentionAdapter extends BaseQuickAdapter<UserFollowAndFansE
         if(source.equals(MessageAttentionActivity.TYPE_MY_FOLLOWS)){
             helper.setText(R.id.tv_message_attention_state,item.getUniversity_name());
             clickTv.setText("已关注");
-            TextStyleUtil.applyStyle(clickTv,11,R.color.cl_F6F6F6,R.color.cl_999999);
+            TextStyleUtil.setSolidStyle(clickTv,11,R.color.cl_F6F6F6,R.color.cl_999999);
         }
 
         // The button click goes to the adapter's child-click listener, which decides whether to

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.melsanor.comm_core.utils.ImageLoader;
+import com.melsanor.comm_core.util.ImageLoader;
 import com.melsanor.school_speech.R;
 import com.melsanor.school_speech.entity.PraiseAndMarkEntity;
 
@@ -45,7 +45,7 @@ public class MessageCommentAdapter extends BaseQuickAdapter<PraiseAndMarkEntity.
             helper.setText(R.id.tv_message_comment_content, item.getContent());
         }
 
-        ImageLoader.load((ImageView) helper.getView(R.id.iv_message_comment_img),item.getHead_img_url());
+        ImageLoader.loadImage((ImageView) helper.getView(R.id.iv_message_comment_img),item.getHead_img_url());
         // Avatar taps go to the adapter's child-click listener.
         helper.addOnClickListener(R.id.iv_message_comment_img);
     }

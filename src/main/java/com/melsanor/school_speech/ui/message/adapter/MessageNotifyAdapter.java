@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.melsanor.comm_core.utils.ImageLoader;
+import com.melsanor.comm_core.util.ImageLoader;
 import com.melsanor.school_speech.R;
 import com.melsanor.school_speech.entity.MessageNotifyEntity;
 
@@ -55,7 +55,7 @@ public class MessageNotifyAdapter extends BaseQuickAdapter<MessageNotifyEntity.M
         if(!TextUtils.isEmpty(item.getImg_url())){
             imageView.setVisibility(View.VISIBLE);
             // Corner radius 8 is passed to the loader's rounded variant.
-            ImageLoader.loadRounded(imageView, item.getImg_url(), 8);
+            ImageLoader.loadImage(imageView, item.getImg_url(), 8);
         }else{
             imageView.setVisibility(View.GONE);
         }

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.melsanor.comm_core.utils.ImageLoader;
+import com.melsanor.comm_core.util.ImageLoader;
 import com.melsanor.school_speech.R;
 import com.melsanor.school_speech.entity.PraiseAndMarkEntity;
 
@@ -39,7 +39,7 @@ public class MessagePraiseAndMarkAdapter extends BaseQuickAdapter<PraiseAndMarkE
             helper.setText(R.id.tv_message_praise_mark_people,nickname);
         }
         helper.setText(R.id.tv_messagep_raise_mark_state, item.getTitle());
-        ImageLoader.load((ImageView) helper.getView(R.id.iv_message_praise_mark_img),item.getHead_img_url());
+        ImageLoader.loadImage((ImageView) helper.getView(R.id.iv_message_praise_mark_img),item.getHead_img_url());
         helper.addOnClickListener(R.id.iv_message_praise_mark_img);
     }
 }

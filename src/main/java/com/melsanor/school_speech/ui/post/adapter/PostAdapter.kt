@@ -93,7 +93,7 @@ class PostAdapter constructor(private var medias: MutableList<LocalMedia>) : Bas
             // The picture is loaded only when the stored mime type matches the type derived from
             // the chosen path.
             if (mediaType == PicMimeType.getImageMimeType(path)) {
-                ImageLoader.loadImg(ivPic, path)
+                ImageLoader.loadImage(ivPic, path)
             }
             helper.itemView.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
