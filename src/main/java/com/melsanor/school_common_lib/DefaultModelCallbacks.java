@@ -2,8 +2,8 @@ package com.melsanor.school_common_lib;
 
 import android.util.Log;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.r;
 import com.melsanor.comm_core.helper.EventBusUtils;
 import com.melsanor.comm_core.net.BaseModel;
 import com.melsanor.comm_core.net.MVPModelCallbacks;
@@ -23,7 +23,7 @@ public abstract class DefaultModelCallbacks<T> implements MVPModelCallbacks<T> {
 
         // Both failure paths hide the loading dialog, so a request that fails does not leave it
         // showing.
-        LoadingDialog.hide(Utils.a());
+        LoadingDialog.hide(Utils.getApp());
 
     }
 
@@ -35,8 +35,8 @@ public abstract class DefaultModelCallbacks<T> implements MVPModelCallbacks<T> {
         }
         // getMsg() is dereferenced here, so it must not return null.
         if (!baseModel.getMsg().isEmpty() && baseModel.err != 403)
-            r.a(baseModel.getMsg());
-        LoadingDialog.hide(Utils.a());
+            ToastUtils.showShort(baseModel.getMsg());
+        LoadingDialog.hide(Utils.getApp());
         Log.e(" MVPModelSuccess", "onException: " + baseModel.toString());
     }
 }

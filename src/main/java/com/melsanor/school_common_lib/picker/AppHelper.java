@@ -13,8 +13,10 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.r;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -74,7 +76,7 @@ public class AppHelper {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            r.a("打开应用商店失败");
+            ToastUtils.showShort("打开应用商店失败");
 
         }
     }
@@ -96,16 +98,16 @@ public class AppHelper {
         // and "app_uid" extras instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-            intent.putExtra(Settings.EXTRA_APP_PACKAGE, com.blankj.utilcode.util.b_2.b());
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, AppUtils.getAppPackageName());
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-            intent.putExtra("app_package", com.blankj.utilcode.util.b_2.b());
-            intent.putExtra("app_uid", com.blankj.utilcode.util.b_2.d());
+            intent.putExtra("app_package", AppUtils.getAppPackageName());
+            intent.putExtra("app_uid", AppUtils.getAppUid());
         } else {
             // Below API 21 there is no per-app notification screen, so this opens the app details
             // page.
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            intent.setData(Uri.fromParts("package", com.blankj.utilcode.util.b_2.b(), null));
+            intent.setData(Uri.fromParts("package", AppUtils.getAppPackageName(), null));
         }
         // NEW_TASK is required when context is not an Activity, such as the application context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -131,16 +133,16 @@ public class AppHelper {
         obj.put("system", Build.VERSION.RELEASE);
         obj.put("screen", getScreenResolution());
         // Flags are sent as 1 or 0, not true or false.
-        obj.put("is_root", com.blankj.utilcode.util.c_2.a() ? 1 : 0);
-        obj.put("network", NetworkInfoHelper.getNetworkType(Utils.a()));
-        obj.put("operator", NetworkInfoHelper.getOperatorName(Utils.a()));
-        obj.put("is_open_push", areNotificationsEnabled2(Utils.a()) ? 1 : 0);
+        obj.put("is_root", DeviceUtils.isDeviceRooted() ? 1 : 0);
+        obj.put("network", NetworkInfoHelper.getNetworkType(Utils.getApp()));
+        obj.put("operator", NetworkInfoHelper.getOperatorName(Utils.getApp()));
+        obj.put("is_open_push", areNotificationsEnabled2(Utils.getApp()) ? 1 : 0);
         obj.toString();
         return obj.toJSONString();
     }
 
     public static String getScreenResolution() {
-        DisplayMetrics metrics = Utils.a().getResources().getDisplayMetrics();
+        DisplayMetrics metrics = Utils.getApp().getResources().getDisplayMetrics();
         // Formatted as width*height, for example "1080*1920".
         return metrics.widthPixels + "*" + metrics.heightPixels;
     }

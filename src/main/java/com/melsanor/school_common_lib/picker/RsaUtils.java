@@ -49,7 +49,7 @@ public class RsaUtils {
 
     public static String encodeBase64(byte[] input) throws Exception {
 
-        return com.blankj.utilcode.util.d.a(input);
+        return com.blankj.utilcode.util.EncodeUtils.base64Encode2String(input);
     }
 
     public static Map<String, Object> generateKeyPair() {

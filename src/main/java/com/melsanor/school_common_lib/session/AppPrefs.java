@@ -1,6 +1,6 @@
 package com.melsanor.school_common_lib.session;
 
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.SPUtils;
 
 /**
  * Static getters and setters over named keys. A getter and its setter must use the same key
@@ -10,60 +10,60 @@ public class AppPrefs {
     public static String getPublicKey() {
         // String keys are read with "" as the second argument, so callers should treat "" as
         // unset.
-        return n.a().b("PublicKey", "");
+        return SPUtils.getInstance().getString("PublicKey", "");
     }
 
     public static void setPublicKey(String key) {
-        n.a().a("PublicKey", key);
+        SPUtils.getInstance().put("PublicKey", key);
     }
 
     public static String getAccessToken() {
 
-        return n.a().b("AccessToken", "");
+        return SPUtils.getInstance().getString("AccessToken", "");
     }
 
     public static void setAccessToken(String accessToken) {
-        n.a().a("AccessToken", accessToken);
+        SPUtils.getInstance().put("AccessToken", accessToken);
     }
 
     /**
      * Writes under "phone". No getter exists here; read it with getValue("phone").
      */
     public static void setPhone(String key) {
-        n.a().a("phone", key);
+        SPUtils.getInstance().put("phone", key);
     }
 
     public static int getLabelFlag() {
         // The int flag keys pass 0 to their readers, except "show2", which passes 10.
-        return n.a().c("is_label", 0);
+        return SPUtils.getInstance().getInt("is_label", 0);
     }
 
     public static void setLabelFlag(int labelFlag) {
-        n.a().b("is_label", labelFlag);
+        SPUtils.getInstance().put("is_label", labelFlag);
     }
 
     public static int getUserInfoFlag() {
-        return n.a().c("is_user_info", 0);
+        return SPUtils.getInstance().getInt("is_user_info", 0);
     }
 
     public static void setUserInfoFlag(int labelFlag) {
-        n.a().b("is_user_info", labelFlag);
+        SPUtils.getInstance().put("is_user_info", labelFlag);
     }
 
     public static int getShowFlag() {
-        return n.a().c("show", 0);
+        return SPUtils.getInstance().getInt("show", 0);
     }
 
     public static void setShowFlag(int showFlag) {
-        n.a().b("show", showFlag);
+        SPUtils.getInstance().put("show", showFlag);
     }
 
     public static int getShowCount() {
-        return n.a().c("show2", 10);
+        return SPUtils.getInstance().getInt("show2", 10);
     }
 
     public static void setShowCount(int showFlag) {
-        n.a().b("show2", showFlag);
+        SPUtils.getInstance().put("show2", showFlag);
     }
 
     /**
@@ -71,61 +71,72 @@ public class AppPrefs {
      * false.
      */
     public static Boolean isLoginFirst() {
-        return n.a().b("is_login_first", true);
+        return SPUtils.getInstance().getBoolean("is_login_first", true);
     }
 
     public static void setLoginFirst(boolean loginFirst) {
-        n.a().a("is_login_first", loginFirst);
+        SPUtils.getInstance().put("is_login_first", loginFirst);
     }
 
     /**
      * Any key, including those used by the typed methods above, can be read or written here.
      */
     public static String getValue(String key) {
-        return n.a().b(key, "");
+        return SPUtils.getInstance().getString(key, "");
     }
 
     public static void putValue(String key, String value) {
-        n.a().a(key, value);
+        SPUtils.getInstance().put(key, value);
+    }
+
+    /**
+     * How far the profile set-up after log-in has got; 0 until its first commit succeeds.
+     */
+    public static int getLoginStep() {
+        return SPUtils.getInstance().getInt("login_step", 0);
+    }
+
+    public static void setLoginStep(int loginStep) {
+        SPUtils.getInstance().put("login_step", loginStep);
     }
 
     public static String getHomeIndex() {
-        return n.a().b("homeindex", "");
+        return SPUtils.getInstance().getString("homeindex", "");
     }
 
     public static void setHomeIndex(String value) {
-        n.a().a("homeindex", value);
+        SPUtils.getInstance().put("homeindex", value);
     }
 
     /**
      * Writes under "talk"; read it with getValue("talk").
      */
     public static void setTalk(String value) {
-        n.a().a("talk", value);
+        SPUtils.getInstance().put("talk", value);
     }
 
     public static String getReplay() {
-        return n.a().b("replay", "");
+        return SPUtils.getInstance().getString("replay", "");
     }
 
     public static void setReplay(String value) {
-        n.a().a("replay", value);
+        SPUtils.getInstance().put("replay", value);
     }
 
     public static String getUuid() {
-        return n.a().b("uuid", "");
+        return SPUtils.getInstance().getString("uuid", "");
     }
 
     public static void setUuid(String value) {
-        n.a().a("uuid", value);
+        SPUtils.getInstance().put("uuid", value);
     }
 
     public static String getGroupId() {
-        return n.a().b("groupid", "");
+        return SPUtils.getInstance().getString("groupid", "");
     }
 
     public static void setGroupId(String value) {
-        n.a().a("groupid", value);
+        SPUtils.getInstance().put("groupid", value);
     }
 
 

@@ -30,8 +30,8 @@ public class UserManager {
     public UserInfo getUserInfo() {
         // The same query runs twice, once for the size check and once to read. The result is the
         // first row, or null when none exists.
-        if (DatabaseManager.getInstance().getDaoSession().getUserInfoDao().d().b().size() > 0) {
-            return DatabaseManager.getInstance().getDaoSession().getUserInfoDao().d().b().get(0);
+        if (DatabaseManager.getInstance().getDaoSession().getUserInfoDao().queryBuilder().list().size() > 0) {
+            return DatabaseManager.getInstance().getDaoSession().getUserInfoDao().queryBuilder().list().get(0);
         } else {
             return null;
         }
@@ -45,7 +45,7 @@ public class UserManager {
     }
 
     public void saveUserInfo() {
-        DatabaseManager.getInstance().getDaoSession().getUserInfoDao().d(getUserInfo());
+        DatabaseManager.getInstance().getDaoSession().getUserInfoDao().update(getUserInfo());
     }
 
     public void updateHeadImgUrl(String headImgUrl) {

@@ -10,7 +10,7 @@ import com.melsanor.comm_core.net.MVPModelCallbacks
 import com.melsanor.school_common_lib.DefaultModelCallbacks
 import com.melsanor.school_common_lib.entity.params.CommonEntity
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity
-import com.melsanor.school_common_lib.session.LoginUserInfoHelper
+import com.melsanor.school_common_lib.session.UserManager
 import com.melsanor.school_speech.R
 import com.melsanor.school_speech.post.SpeechRepository
 import com.melsanor.school_speech.ui.post.ReportActivity
@@ -22,7 +22,7 @@ class PostActionDialog(context: Context, userid: Int, commentid: String, callbac
     init {
         setContentView(R.layout.dialog_post_layout)
         // Compares against the logged-in user's id, so the user info must already be loaded here.
-        if (userid == LoginUserInfoHelper.getInstance().userInfo.id.toInt()) {
+        if (userid == UserManager.getInstance().userInfo.id.toInt()) {
             findViewById<TextView>(R.id.tv_item_post).let {
                 it.text = "删除"
 

@@ -19,7 +19,7 @@ import com.melsanor.comm_core.helper.ViewUtils
 import com.melsanor.school_common_lib.DefaultModelCallbacks
 import com.melsanor.school_common_lib.entity.params.CommonEntity
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity
-import com.melsanor.school_common_lib.session.LoginUserInfoHelper
+import com.melsanor.school_common_lib.session.UserManager
 import com.melsanor.school_speech.R
 import com.melsanor.school_speech.b.AppGlobals
 import com.melsanor.school_speech.entity.HomeIndexEntity
@@ -85,12 +85,12 @@ object PostHelper {
                 if (AppGlobals.globalText != "动态" && AppGlobals.globalText != "收藏"
                     && l.b(
                         HomeIndexCache.loadList(
-                            LoginUserInfoHelper.getInstance().userInfo.id.toInt(), AppGlobals.globalText
+                            UserManager.getInstance().userInfo.id.toInt(), AppGlobals.globalText
                         )
                     )
                 ) {
                     val list = HomeIndexCache.loadList(
-                        LoginUserInfoHelper.getInstance().userInfo.id.toInt(), AppGlobals.globalText
+                        UserManager.getInstance().userInfo.id.toInt(), AppGlobals.globalText
                     )
                     list.forEach {
                         if (it!!.post.post_id == postId) {
@@ -108,14 +108,14 @@ object PostHelper {
                     // list is loaded.
                     HomeIndexCache.saveList(
                         list,
-                        LoginUserInfoHelper.getInstance().userInfo.id.toInt(),
+                        UserManager.getInstance().userInfo.id.toInt(),
                         AppGlobals.globalText
                     )
                 } else {
                     ViewUtils.logError(
                         "AAA",
                         HomeIndexCache.loadList(
-                            LoginUserInfoHelper.getInstance().userInfo.id.toInt(),
+                            UserManager.getInstance().userInfo.id.toInt(),
                             AppGlobals.globalText
                         ).toString() + "   ------ " + AppGlobals.globalText
                     )
@@ -183,11 +183,11 @@ object PostHelper {
                 // As with likes, the "动态" and "收藏" tabs skip the cache update.
                 if ((AppGlobals.globalText != "动态" && AppGlobals.globalText != "收藏")) {
                     val isSave = HomeIndexCache.loadList(
-                        LoginUserInfoHelper.getInstance().userInfo.id.toInt(), AppGlobals.globalText
+                        UserManager.getInstance().userInfo.id.toInt(), AppGlobals.globalText
                     )
                     if (l.b(isSave)) {
                         val list = HomeIndexCache.loadList(
-                            LoginUserInfoHelper.getInstance().userInfo.id.toInt(), AppGlobals.globalText
+                            UserManager.getInstance().userInfo.id.toInt(), AppGlobals.globalText
                         )
                         list.forEach {
                             if (it!!.post.post_id == postId) {
@@ -204,7 +204,7 @@ object PostHelper {
                         }
                         HomeIndexCache.saveList(
                             list,
-                            LoginUserInfoHelper.getInstance().userInfo.id.toInt(),
+                            UserManager.getInstance().userInfo.id.toInt(),
                             AppGlobals.globalText
                         )
                     }

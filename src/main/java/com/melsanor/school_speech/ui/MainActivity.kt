@@ -21,7 +21,7 @@ import com.melsanor.school_common_lib.entity.event.LoginTimeOut
 import com.melsanor.school_common_lib.entity.params.CommonEntity
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity
 import com.melsanor.school_common_lib.session.AppPrefs
-import com.melsanor.school_common_lib.session.LoginUserInfoHelper
+import com.melsanor.school_common_lib.session.UserManager
 import com.melsanor.school_speech.R
 import com.melsanor.school_speech.dialog.AdDialog
 import com.melsanor.school_speech.dialog.UpdateDialog
@@ -60,8 +60,8 @@ class MainActivity : KTActivity() {
     private val tabs: Array<KTFragment> = arrayOf(
         HomeFragment(),
         UserCenterFragment.newInstance(
-            userId = if (LoginUserInfoHelper.getInstance().getUserInfo() == null) 0
-            else LoginUserInfoHelper.getInstance().getUserInfo().id.toInt()
+            userId = if (UserManager.getInstance().getUserInfo() == null) 0
+            else UserManager.getInstance().getUserInfo().id.toInt()
         )
     )
     /**
@@ -82,7 +82,7 @@ class MainActivity : KTActivity() {
     override fun getLayoutId(): Int = R.layout.activity_main
     override fun initData(rootView: View?, savedInstanceState: Bundle?) {
         // With no user, redirect and return at once so the bar and its fragments are never set up.
-        if (LoginUserInfoHelper.getInstance().getUserInfo() == null) {
+        if (UserManager.getInstance().getUserInfo() == null) {
             LoginRedirector.getInstance().setStrategy(LogoutRedirect()).redirect(this)
             return
         }
@@ -158,7 +158,7 @@ class MainActivity : KTActivity() {
      */
     override fun onBackPressed() {
         if (ClickThrottle.isFastClick()) {
-            LoginUserInfoHelper.getInstance().release()
+            UserManager.getInstance().release()
             b_2.a()
         } else {
             r.a("再按一次退出")

@@ -26,8 +26,8 @@ public class DatabaseManager {
             synchronized (DatabaseManager.class) {
                 instance = new DatabaseManager();
                 String dbName = "appdata.db";
-                UpgradeOpenHelper openHelper = new UpgradeOpenHelper(Utils.a(), dbName, null);
-                org.greenrobot.greendao.a.a_2 db = openHelper.a();
+                UpgradeOpenHelper openHelper = new UpgradeOpenHelper(Utils.getApp(), dbName, null);
+                org.greenrobot.greendao.database.Database db = openHelper.getWritableDb();
                 daoSession = new DaoMaster(db).newSession();
             }
         }

@@ -16,17 +16,17 @@ public class UpgradeOpenHelper extends DaoMaster.DevOpenHelper {
     }
 
     @Override
-    public void a(org.greenrobot.greendao.a.a_2 db, int oldVersion, int newVersion) {
-        com.github.yuweiguocn.library.greendao.a_2.a(db, new com.github.yuweiguocn.library.greendao.a_2.a_3() {
+    public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
+        com.github.yuweiguocn.library.greendao.MigrationHelper.migrate(db, new com.github.yuweiguocn.library.greendao.MigrationHelper.ReCreateAllTableListener() {
             @Override
-            public void a(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+            public void onCreateAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
                 // ifNotExists and ifExists are passed through unchanged, so the library decides
                 // whether existing tables are kept.
                 DaoMaster.createAllTables(db, ifNotExists);
             }
 
             @Override
-            public void b(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+            public void onDropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
                 DaoMaster.dropAllTables(db, ifExists);
             }
         }, UserInfoDao.class);

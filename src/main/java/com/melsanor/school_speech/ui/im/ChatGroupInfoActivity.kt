@@ -12,7 +12,7 @@ import com.melsanor.comm_core.weight.LoadingDialog
 import com.melsanor.intl.greapp.base.KTActivity
 import com.melsanor.school_common_lib.DefaultModelCallbacks
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity
-import com.melsanor.school_common_lib.session.LoginUserInfoHelper
+import com.melsanor.school_common_lib.session.UserManager
 import com.melsanor.school_speech.R
 import com.melsanor.school_speech.entity.ChatGroupInfoEntity
 import com.melsanor.school_speech.entity.IMLoginEntity
@@ -42,7 +42,7 @@ class ChatGroupInfoActivity : KTActivity() {
       // Compared with the logged-in user's id after converting it to Int.
       val id = item.id
       // 点击自己时不打开个人页
-      if (id != LoginUserInfoHelper.getInstance().userInfo.id.toInt()) {
+      if (id != UserManager.getInstance().userInfo.id.toInt()) {
         val intent = Intent(this@ChatGroupInfoActivity, OtherUserActivity::class.java)
         intent.putExtra("USERID", id)
         startActivity(intent)

@@ -17,15 +17,15 @@ import com.melsanor.comm_core.utils.ImageLoader;
 import com.melsanor.comm_core.utils.PhotoSelectHelper;
 import com.melsanor.comm_core.utils.ShapeUtils;
 import com.melsanor.comm_core.utils.click.ClickUtils;
-import com.melsanor.school_common_lib.RequestCallback;
+import com.melsanor.school_common_lib.DefaultModelCallbacks;
 import com.melsanor.school_common_lib.entity.LoginUserInfo;
 import com.melsanor.school_common_lib.entity.UserInfo;
 import com.melsanor.school_common_lib.entity.event.LoginTimeOut;
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity;
+import com.melsanor.school_common_lib.picker.AppHelper;
+import com.melsanor.school_common_lib.picker.PickerHelper;
+import com.melsanor.school_common_lib.session.AppPrefs;
 import com.melsanor.school_common_lib.session.UserManager;
-import com.melsanor.school_common_lib.manager.UserPreferences;
-import com.melsanor.school_common_lib.utils.ImageEncodeUtils;
-import com.melsanor.school_common_lib.utils.PickerUtils;
 import com.melsanor.school_speech.R;
 import com.melsanor.school_speech.base.AppCommonActivity;
 import com.melsanor.school_speech.entity.event.UserEvent;
@@ -65,7 +65,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
                             .setEntrance_at(joinSchoolTimeText.getText().toString())
                             .setUniversity(schoolText.getText().toString())
                             .setGender(CommonUtils.getText(sexText))),
-                    new RequestCallback() {
+                    new DefaultModelCallbacks() {
                         @Override
                         public void onSuccess(Object object) {
                             LoginUserInfo loginUserInfo = (LoginUserInfo) object;
@@ -75,10 +75,10 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
                             openActivityAndFinish(LoginLableActivity.class);
                             // Step 1 is what initViewData later checks, through getLoginStep() !=
                             // 0, to show the saved head image on this screen.
-                            UserPreferences.setLoginStep(1);
-                            UserManager.getInstance().setHeadImgUrl(loginUserInfo.getUser_info().getHead_img_url());
-                            UserManager.getInstance().setNickname(loginUserInfo.getUser_info().getNickname());
-                            UserManager.getInstance().setUniversityName(loginUserInfo.getUser_info().getUniversity_name());
+                            AppPrefs.setLoginStep(1);
+                            UserManager.getInstance().updateHeadImgUrl(loginUserInfo.getUser_info().getHead_img_url());
+                            UserManager.getInstance().updateNickname(loginUserInfo.getUser_info().getNickname());
+                            UserManager.getInstance().updateUniversityName(loginUserInfo.getUser_info().getUniversity_name());
 
                         }
                     });
@@ -89,9 +89,9 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
         } else if (v == sexLayout) {
             nicknameEdit.clearFocus();
             j.b(nicknameEdit);
-            PickerUtils.showSexPicker(this, sexList, new PickerUtils.OnPickListener() {
+            PickerHelper.showOptionsPicker(this, sexList, new PickerHelper.StringCallback() {
                 @Override
-                public void onPick(String sex) {
+                public void onSelected(String sex) {
                     sexText.setText(sex);
                 }
             });
@@ -104,9 +104,9 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
             openActivity(SchoolSelectActivity.class);
         } else if (v == joinSchoolLayout) {
             nicknameEdit.clearFocus();
-            PickerUtils.showYearPicker(this, new PickerUtils.OnPickListener() {
+            PickerHelper.showYearPicker(this, new PickerHelper.StringCallback() {
                 @Override
-                public void onPick(String time) {
+                public void onSelected(String time) {
                     joinSchoolTimeText.setText(time);
                 }
             });
@@ -151,16 +151,16 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
                         .setMethod("user.modify-user")
                         .setParams(CommonParamsEntity.ParamsBean
                                 .create()
-                                .setExt(ImageEncodeUtils.getExtension(file.getAbsolutePath()))
-                                .setImg(ImageEncodeUtils.encodeImage(file.getAbsolutePath()))),
-                        new RequestCallback() {
+                                .setExt(AppHelper.getImageExtension(file.getAbsolutePath()))
+                                .setImg(AppHelper.readFileAsBase64(file.getAbsolutePath()))),
+                        new DefaultModelCallbacks() {
                             @Override
                             public void onSuccess(Object object) {
                                 LoginUserInfo loginUserInfo = (LoginUserInfo) object;
                                 // The edit icon is shown only once a head image has been set.
                                 headEditIcon.setVisibility(View.VISIBLE);
                                 ImageLoader.loadImage(headImage, loginUserInfo.getUser_info().getHead_img_url());
-                                UserManager.getInstance().setHeadImgUrl(loginUserInfo.getUser_info().getHead_img_url());
+                                UserManager.getInstance().updateHeadImgUrl(loginUserInfo.getUser_info().getHead_img_url());
                             }
                         });
             }
@@ -184,7 +184,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
         // The stored head image is shown only for a third-party login (third_from other than "0")
         // or once the login step is past 0. Otherwise the layout's default image stays and the
         // edit icon stays hidden.
-        if (!userInfo.getThird_from().equals("0") || UserPreferences.getLoginStep() != 0) {
+        if (!userInfo.getThird_from().equals("0") || AppPrefs.getLoginStep() != 0) {
             if (!TextUtils.isEmpty(userInfo.getHead_img_url())) {
                 ImageLoader.loadImage(headImage, userInfo.getHead_img_url());
                 headEditIcon.setVisibility(View.VISIBLE);

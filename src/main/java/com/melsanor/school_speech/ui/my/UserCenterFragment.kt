@@ -21,7 +21,7 @@ import com.melsanor.intl.greapp.base.KTFragment
 import com.melsanor.school_common_lib.entity.params.CommonEntity
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity
 import com.melsanor.school_common_lib.DefaultModelCallbacks
-import com.melsanor.school_common_lib.session.LoginUserInfoHelper
+import com.melsanor.school_common_lib.session.UserManager
 import com.melsanor.school_speech.R
 import com.melsanor.school_speech.dialog.TwoButtonDialog
 import com.melsanor.school_speech.entity.UserCenterEntity
@@ -67,8 +67,8 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
         // explicit CURRENT_USER false uses the "USERID" argument. A missing bundle compares null
         // to false and falls back to the logged-in user's id.
         val fragmentList: List<Fragment> = listOf(
-                HomeContentFragment.newInstance(sortType = 2, userId = if (arguments?.getBoolean("CURRENT_USER") == false) arguments?.getInt("USERID") ?: 0 else LoginUserInfoHelper.getInstance().userInfo.id.toInt()),
-                HomeContentFragment.newInstance(sortType = 1, userId = if (arguments?.getBoolean("CURRENT_USER") == false) arguments?.getInt("USERID") ?: 0 else LoginUserInfoHelper.getInstance().userInfo.id.toInt()))
+                HomeContentFragment.newInstance(sortType = 2, userId = if (arguments?.getBoolean("CURRENT_USER") == false) arguments?.getInt("USERID") ?: 0 else UserManager.getInstance().userInfo.id.toInt()),
+                HomeContentFragment.newInstance(sortType = 1, userId = if (arguments?.getBoolean("CURRENT_USER") == false) arguments?.getInt("USERID") ?: 0 else UserManager.getInstance().userInfo.id.toInt()))
 
         requireView().findViewById<ViewPager>(R.id.my_vp).adapter = FragmentListAdapter(childFragmentManager, fragmentList)
         HomeTabs.binder.bind(tabTitles, requireView().findViewById<MagicIndicator>(R.id.my_magic_indicator), requireView().findViewById<ViewPager>(R.id.my_vp), isAdjustMode = true)

@@ -30,7 +30,7 @@ import com.melsanor.intl.greapp.base.KTActivity
 import com.melsanor.school_common_lib.DefaultModelCallbacks
 import com.melsanor.school_common_lib.entity.params.CommonEntity
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity
-import com.melsanor.school_common_lib.session.LoginUserInfoHelper
+import com.melsanor.school_common_lib.session.UserManager
 import com.melsanor.school_speech.R
 import com.melsanor.school_speech.dialog.BottomShareDialog
 import com.melsanor.school_speech.entity.TopicPostEntity
@@ -493,7 +493,7 @@ class TopicPostActivity : KTActivity() {
             val layerToUser = helper.getView<View>(R.id.layer_topic_to_user)
             activity.setOnClickListener(layerToUser) {
                 // tapping one's own avatar does nothing
-                if (bean.user != null) if (bean.user.id == LoginUserInfoHelper.getInstance().getUserInfo().id.toInt()) return@setOnClickListener
+                if (bean.user != null) if (bean.user.id == UserManager.getInstance().getUserInfo().id.toInt()) return@setOnClickListener
                 val intent = Intent(activity, OtherUserActivity::class.java)
                 intent.putExtra("USERID", bean.user?.id)
                 activity.startActivity(intent)

@@ -16,7 +16,7 @@ import com.melsanor.comm_core.util.click.ClickHelper
 import com.melsanor.comm_core.weight.CircleImageView
 import com.melsanor.school_common_lib.DefaultModelCallbacks
 import com.melsanor.school_common_lib.entity.params.CommonEntity
-import com.melsanor.school_common_lib.session.LoginUserInfoHelper
+import com.melsanor.school_common_lib.session.UserManager
 import com.melsanor.school_speech.R
 import com.melsanor.school_speech.entity.HomeIndexEntity
 import com.melsanor.school_speech.entity.PostDetailEntity
@@ -158,10 +158,10 @@ class HomeContentAdapter(
                     // For postType 2 the author's name, avatar and university come from the
                     // logged-in user, while the id comes from the item.
                     val userBean = PostDetailEntity.UserBean()
-                    userBean.nickname = LoginUserInfoHelper.getInstance().userInfo.nickname
+                    userBean.nickname = UserManager.getInstance().userInfo.nickname
                     userBean.id = item.user_id
-                    userBean.head_img_url = LoginUserInfoHelper.getInstance().userInfo.head_img_url
-                    userBean.university_name = LoginUserInfoHelper.getInstance().userInfo.university_name
+                    userBean.head_img_url = UserManager.getInstance().userInfo.head_img_url
+                    userBean.university_name = UserManager.getInstance().userInfo.university_name
                     postDetailEntity.post = bean
                     postDetailEntity.user = userBean
                     // The detail screen gets a prebuilt PostDetailEntity under "Post_data" as well

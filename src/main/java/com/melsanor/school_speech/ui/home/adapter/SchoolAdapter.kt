@@ -20,7 +20,7 @@ import com.melsanor.comm_core.util.DimenUtils
 import com.melsanor.school_common_lib.DefaultModelCallbacks
 import com.melsanor.school_common_lib.entity.params.CommonEntity
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity
-import com.melsanor.school_common_lib.session.LoginUserInfoHelper
+import com.melsanor.school_common_lib.session.UserManager
 import com.melsanor.school_speech.R
 import com.melsanor.school_speech.b.AppGlobals
 import com.melsanor.school_speech.dialog.BottomShareDialog
@@ -149,7 +149,7 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
             override fun onClick(v: View?) {
                 // A tap on the user's own avatar does nothing. The compared id comes from toInt()
                 // on the logged-in user's id, which must be numeric.
-                if (item.user != null && item.user.id == LoginUserInfoHelper.getInstance().getUserInfo().id.toInt()){
+                if (item.user != null && item.user.id == UserManager.getInstance().getUserInfo().id.toInt()){
                     return
                 }
                 var intent = Intent(com.blankj.utilcode.util.a_2.a(), OtherUserActivity::class.java)
@@ -356,14 +356,14 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
                                     // entry with this post id gets share_num + 1, and it is saved
                                     // back, so a reload shows the new count.
                                     if (AppGlobals.getGlobalText()!="动态" && AppGlobals.getGlobalText() !="收藏"){
-                                        if (l.b(HomeIndexCache.loadList(LoginUserInfoHelper.getInstance().getUserInfo().id.toInt(),AppGlobals.getGlobalText()))) {
-                                            val newList = HomeIndexCache.loadList(LoginUserInfoHelper.getInstance().getUserInfo().id.toInt(),AppGlobals.getGlobalText())
+                                        if (l.b(HomeIndexCache.loadList(UserManager.getInstance().getUserInfo().id.toInt(),AppGlobals.getGlobalText()))) {
+                                            val newList = HomeIndexCache.loadList(UserManager.getInstance().getUserInfo().id.toInt(),AppGlobals.getGlobalText())
                                             for (sentEntity in newList) {
                                                 if (sentEntity.getPost().getPost_id() == postid) {
                                                     sentEntity.getPost().share_num++
                                                 }
                                             }
-                                            HomeIndexCache.saveList(newList,LoginUserInfoHelper.getInstance().getUserInfo().id.toInt(),AppGlobals.getGlobalText())
+                                            HomeIndexCache.saveList(newList,UserManager.getInstance().getUserInfo().id.toInt(),AppGlobals.getGlobalText())
                                         }
                                     }
                                     // The share is reported to the server with method "post.share"
