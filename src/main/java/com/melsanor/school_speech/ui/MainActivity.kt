@@ -209,7 +209,7 @@ class MainActivity : KTActivity() {
         requestData(
             CommonParamsEntity.create()
                 .setMethod("advertising.info"),
-            object : DefaultModelCallbacks() {
+            object : DefaultModelCallbacks<Any>() {
                 override fun onSuccess(`object`: Any?) {
                     showAd(`object` as AdEntity)
                 }
@@ -225,7 +225,7 @@ class MainActivity : KTActivity() {
                 requestData(
                     CommonParamsEntity.create()
                         .setMethod("app.booted"),
-                    object : DefaultModelCallbacks() {
+                    object : DefaultModelCallbacks<Any>() {
                         override fun onSuccess(`object`: Any?) {
                             showUpdate(`object` as AppUpdataEntity)
                         }
@@ -268,7 +268,7 @@ class MainActivity : KTActivity() {
                     // clicked. The responses are not used.
                     requestData(CommonParamsEntity.create().setMethod("advertising.log")
                             .setParams(CommonParamsEntity.ParamsBean.create().setAdvertising_id(data.advertising_id).setType("1")),
-                            object : DefaultModelCallbacks() {
+                            object : DefaultModelCallbacks<Any>() {
                                 override fun onSuccess(`object`: Any?) {
                                     var j = `object` as CommonEntity
                                 }
@@ -295,7 +295,7 @@ class MainActivity : KTActivity() {
 
                     requestData(CommonParamsEntity.create().setMethod("advertising.log")
                             .setParams(CommonParamsEntity.ParamsBean.create().setAdvertising_id(data.advertising_id).setType("0")),
-                            object : DefaultModelCallbacks() {
+                            object : DefaultModelCallbacks<Any>() {
                                 override fun onSuccess(`object`: Any?) {
                                     var j = `object` as CommonEntity
                                 }

@@ -166,7 +166,7 @@ class HomeContentFragment : BaseLazyFragment() {
                                 .setLimit("10")
                                 .setStart(if (loadMore) homeAdapter.getData().size.toString() else "0")
                 )
-        requestData(paramsBean, object : DefaultModelCallbacks() {
+        requestData(paramsBean, object : DefaultModelCallbacks<Any>() {
             override fun onSuccess(o: Any) {
                 val dataInfo = o as HomeIndexEntity
                 val homeRefreshLayout1 = requireView().findViewById<SwipeRefreshLayout>(R.id.home_content_srl)
@@ -372,7 +372,7 @@ class HomeContentFragment : BaseLazyFragment() {
         }
     }
 
-    inner class TopicHeaderCallback : DefaultModelCallbacks() {
+    inner class TopicHeaderCallback : DefaultModelCallbacks<Any>() {
 
         override fun onSuccess(o: Any) {
             bindTopics(o as TopicIndexEntity)
@@ -468,7 +468,7 @@ class HomeContentFragment : BaseLazyFragment() {
                                         (adapter.data[i] as TopicIndexEntity.TopicsBean).topic.id
                                     )
                             ),
-                        object : DefaultModelCallbacks() {
+                        object : DefaultModelCallbacks<Any>() {
                             override fun onSuccess(o: Any) {
                                 onLogged(o as CommonEntity)
                             }

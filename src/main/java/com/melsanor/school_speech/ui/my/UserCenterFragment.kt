@@ -111,7 +111,7 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
         val params = CommonParamsEntity.create().setMethod("user.user-center").setParams(
                 CommonParamsEntity.ParamsBean.create().setUser_id(arguments?.getInt("USERID") ?: 0))
 
-        requestData(params, object : DefaultModelCallbacks() {
+        requestData(params, object : DefaultModelCallbacks<Any>() {
 
             override fun onSuccess(result: Any?) {
                 handleUserInfo(result as UserCenterEntity)
@@ -225,7 +225,7 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
                         .setType(if (mData.getUser_info().is_followed == 0) "1" else "0")
                         .setFollowed_user_id(arguments?.getInt("USERID").toString()))
 
-        requestData(params, object : DefaultModelCallbacks() {
+        requestData(params, object : DefaultModelCallbacks<Any>() {
 
             override fun onSuccess(result: Any?) {
                 handleFollowResult(result as CommonEntity?)

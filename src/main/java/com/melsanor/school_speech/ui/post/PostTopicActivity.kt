@@ -53,7 +53,7 @@ class PostTopicActivity : KTActivity() {
                     .setMethod("label.list")
                     .setParams(CommonParamsEntity.ParamsBean.create()
                             .setType("1")),
-                    object : DefaultModelCallbacks(){
+                    object : DefaultModelCallbacks<Any>(){
                         override fun onSuccess(data: Any?) {
                             (data as LableEntity).let {
                                 val label_list = it.label_list

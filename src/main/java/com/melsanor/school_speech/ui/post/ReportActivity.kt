@@ -91,7 +91,7 @@ class ReportActivity : KTActivity(){
                                         .setPrimary_id(activity.intent?.getStringExtra("REPORT_ID"))
                                         .setType((activity.intent?.getIntExtra("TYPE", 0)).toString())
                                         .setContent(activity.reportItems.firstOrNull { it.selected }?.content)),
-                            object :DefaultModelCallbacks(){
+                            object :DefaultModelCallbacks<Any>(){
                                 // On success, confirm with a toast and close the report screen.
                                 override fun onSuccess(data: Any?) {
                                     (data as CommonEntity?).apply {

@@ -250,7 +250,7 @@ class HomeContentAdapter(
                     if (adapter.postType == 2) bean.is_liked else bean.post.is_liked,
                     if (adapter.postType == 2) bean.post_id else bean.post.post_id,
                     adapter.lifecycleSubject,
-                    object : DefaultModelCallbacks() {
+                    object : DefaultModelCallbacks<Any>() {
                         // The local flag and count change only after the request succeeds, so a
                         // failed request leaves them as they were.
                         override fun onSuccess(o: Any?) {
