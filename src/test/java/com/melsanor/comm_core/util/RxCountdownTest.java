@@ -1,10 +1,8 @@
 package com.melsanor.comm_core.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.melsanor.comm_core.util.rx.exception.ApiException;
 import com.melsanor.comm_core.util.rx.observer.BaseObserver;
@@ -15,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,10 +58,10 @@ public class RxCountdownTest {
             }
         });
         clock.triggerActions();
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(2L), seen);
         clock.advanceTimeBy(2, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(2L, 1L, 0L, "done"), seen);
     }
 }
