@@ -7,15 +7,15 @@ package com.melsanor.comm_core.helper;
  */
 public class UrlConfig {
     /*主工程基础地址*/
-    private final static String baseUrl = "http://test.example/app-feature-" + com.blankj.utilcode.util.b_2.c() + "/app/web/";
+    private final static String baseUrl = "http://test.example/app-feature-" + com.blankj.utilcode.util.AppUtils.getAppVersionName() + "/app/web/";
 
     private static final String prodBaseUrl = "https://prod.example/app-prod/app/web/";
 
     /**
-     * This is always the fixed production address. Unlike baseUrl, it has no computed part.
+     * The system property school_speech.base_url, when set, takes the place of the production address.
      */
     public static String getProdBaseUrl() {
-        return prodBaseUrl;
+        return System.getProperty("school_speech.base_url", prodBaseUrl);
     }
 
 

@@ -9,8 +9,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
-import io.reactivex.h.a_2;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * <pre>
@@ -28,7 +28,7 @@ public class RxSchedulers {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.subscribeOn(Schedulers.b())
+                return upstream.subscribeOn(Schedulers.io())
                         .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(Disposable disposable) throws Exception {
@@ -42,7 +42,7 @@ public class RxSchedulers {
     /**
      * 有生命周期的监听
      */
-    public static <T> ObservableTransformer<T, T> compose(final a_2<Lifecycle.Event> lifecycleSubject) {
+    public static <T> ObservableTransformer<T, T> compose(final PublishSubject<Lifecycle.Event> lifecycleSubject) {
         // This delivers on the main thread like compose(), and also cuts the stream off when
         // lifecycleSubject emits ON_DESTROY.
         return new ObservableTransformer<T, T>() {
@@ -56,8 +56,8 @@ public class RxSchedulers {
                         return lifecycle.equals(Lifecycle.Event.ON_DESTROY);
                     }
                 }))
-                        .subscribeOn(Schedulers.b())
-                        .unsubscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
                         /*doOnSubscribe在主线程执行*/
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread());

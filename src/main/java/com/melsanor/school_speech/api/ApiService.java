@@ -30,10 +30,10 @@ import com.melsanor.school_speech.entity.UserCenterEntity;
 import com.melsanor.school_speech.entity.UserFollowAndFansEntity;
 import com.tencent.qcloud.tim.uikit.ui.ChatMessageInfo;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
-import okhttp3.af;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -53,18 +53,18 @@ public interface ApiService {
      * Uses the same gateway as the rest; only the reply type ChatMessageInfo sets this call apart.
      */
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<ChatMessageInfo>> fetchChatMessage(@Body af params);
+    Observable<BaseModel<ChatMessageInfo>> fetchChatMessage(@Body RequestBody params);
 
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<IMLoginEntity>> imLogin(@Body af params);
-
-
-    @POST("index.php?r=/api/gateway")
-    l<BaseModel<ChatGroupInfoEntity>> fetchChatGroupInfo(@Body af params);
+    Observable<BaseModel<IMLoginEntity>> imLogin(@Body RequestBody params);
 
 
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<UniversityEntity>> fetchUniversities(@Body af params);
+    Observable<BaseModel<ChatGroupInfoEntity>> fetchChatGroupInfo(@Body RequestBody params);
+
+
+    @POST("index.php?r=/api/gateway")
+    Observable<BaseModel<UniversityEntity>> fetchUniversities(@Body RequestBody params);
 
     /**
      * Form-encoded, unlike the gateway calls. The form field names public_key and device_info are
@@ -72,7 +72,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("index.php?r=/api/init")
-    l<BaseModel<PublicKeyEntity>> requestPublicKey(@Field("public_key") String key,
+    Observable<BaseModel<PublicKeyEntity>> requestPublicKey(@Field("public_key") String key,
                                                    @Field("device_info") String deviceInfo);
 
     /**
@@ -80,39 +80,39 @@ public interface ApiService {
      */
     @Multipart
     @POST("index.php?r=/post/upload")
-    l<BaseModel<UploadEntity>> uploadFile(@Part MultipartBody.Part file);
+    Observable<BaseModel<UploadEntity>> uploadFile(@Part MultipartBody.Part file);
 
     //公共post请求
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<CommonEntity>> sendCommonRequest(@Body af params);
+    Observable<BaseModel<CommonEntity>> sendCommonRequest(@Body RequestBody params);
 
     //获取验证码
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<CodeEntity>> fetchVerifyCode(@Body af params);
+    Observable<BaseModel<CodeEntity>> fetchVerifyCode(@Body RequestBody params);
 
     //登录
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<LoginUserInfo>> login(@Body af params);
+    Observable<BaseModel<LoginUserInfo>> login(@Body RequestBody params);
 
     //获取第三方登录信息
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<ThirdInfo>> fetchThirdInfo(@Body af params);
+    Observable<BaseModel<ThirdInfo>> fetchThirdInfo(@Body RequestBody params);
 
     //获取标签列表
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<LableEntity>> fetchLabels(@Body af params);
+    Observable<BaseModel<LableEntity>> fetchLabels(@Body RequestBody params);
 
     //获取学校列表
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<SchoolListEntity>> fetchSchoolList(@Body af params);
+    Observable<BaseModel<SchoolListEntity>> fetchSchoolList(@Body RequestBody params);
 
     //消息Home
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<MessageHomeEntity>> fetchMessageHome(@Body af params);
+    Observable<BaseModel<MessageHomeEntity>> fetchMessageHome(@Body RequestBody params);
 
     //消息通知
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<MessageNotifyEntity>> fetchMessageNotify(@Body af params);
+    Observable<BaseModel<MessageNotifyEntity>> fetchMessageNotify(@Body RequestBody params);
 
 
     /**
@@ -120,67 +120,67 @@ public interface ApiService {
      * type, so only the body tells them apart.
      */
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<UserFollowAndFansEntity>> fetchUserFollows(@Body af params);
+    Observable<BaseModel<UserFollowAndFansEntity>> fetchUserFollows(@Body RequestBody params);
 
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<UserFollowAndFansEntity>> fetchUserFans(@Body af params);
+    Observable<BaseModel<UserFollowAndFansEntity>> fetchUserFans(@Body RequestBody params);
 
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<UserFollowAndFansEntity>> fetchUserFollowRelations(@Body af params);
+    Observable<BaseModel<UserFollowAndFansEntity>> fetchUserFollowRelations(@Body RequestBody params);
 
     /**
      * fetchPraises and fetchMarks share the path and PraiseAndMarkEntity, so only the body tells
      * them apart.
      */
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<PraiseAndMarkEntity>> fetchPraises(@Body af params);
+    Observable<BaseModel<PraiseAndMarkEntity>> fetchPraises(@Body RequestBody params);
 
 
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<PraiseAndMarkEntity>> fetchMarks(@Body af params);
+    Observable<BaseModel<PraiseAndMarkEntity>> fetchMarks(@Body RequestBody params);
 
     //帖子详情
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<PostDetailEntity>> fetchPostDetail(@Body af params);
+    Observable<BaseModel<PostDetailEntity>> fetchPostDetail(@Body RequestBody params);
 
     //获取首页
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<HomeIndexEntity>> fetchHomeIndex(@Body af params);
+    Observable<BaseModel<HomeIndexEntity>> fetchHomeIndex(@Body RequestBody params);
 
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<UserCenterEntity>> fetchUserCenter(@Body af params);
+    Observable<BaseModel<UserCenterEntity>> fetchUserCenter(@Body RequestBody params);
 
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<PostCommentEntity>> fetchPostComments(@Body af params);
+    Observable<BaseModel<PostCommentEntity>> fetchPostComments(@Body RequestBody params);
 
     /**
      * Reads the data as PostCommentEntity.ListBean directly, unlike fetchPostComments, which reads
      * the whole PostCommentEntity.
      */
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<PostCommentEntity.ListBean>> fetchPostCommentList(@Body af params);
+    Observable<BaseModel<PostCommentEntity.ListBean>> fetchPostCommentList(@Body RequestBody params);
 
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<RemindEntity>> fetchReminders(@Body af params);
+    Observable<BaseModel<RemindEntity>> fetchReminders(@Body RequestBody params);
 
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<PostSubmitEntity>> submitPost(@Body af params);
+    Observable<BaseModel<PostSubmitEntity>> submitPost(@Body RequestBody params);
 
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<AppUpdataEntity>> checkAppUpdate(@Body af params);
+    Observable<BaseModel<AppUpdataEntity>> checkAppUpdate(@Body RequestBody params);
 
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<AdEntity>> fetchAd(@Body af params);
+    Observable<BaseModel<AdEntity>> fetchAd(@Body RequestBody params);
 
 
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<TopicEntity>> fetchTopic(@Body af params);
+    Observable<BaseModel<TopicEntity>> fetchTopic(@Body RequestBody params);
 
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<TopicIndexEntity>> fetchTopicIndex(@Body af params);
+    Observable<BaseModel<TopicIndexEntity>> fetchTopicIndex(@Body RequestBody params);
 
     @POST("index.php?r=/api/gateway")
-    l<BaseModel<TopicPostEntity>> fetchTopicPosts(@Body af params);
+    Observable<BaseModel<TopicPostEntity>> fetchTopicPosts(@Body RequestBody params);
 @POST("index.php?r=/api/gateway")
-    l<BaseModel<TopicShareEntity>> fetchTopicShare(@Body af params);
+    Observable<BaseModel<TopicShareEntity>> fetchTopicShare(@Body RequestBody params);
 }

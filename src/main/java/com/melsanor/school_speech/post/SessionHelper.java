@@ -88,7 +88,7 @@ public class SessionHelper {
                 ";push_platform=" + PushRomUtils.getRomName() +
                 ";push_token=" + PushRomUtils.getPushToken()+
                 ";huawei_token=" +    PushManager.fetchHmsToken()+
-                ";jpush_token=" +   cn.jpush.android.api.d.d( Utils.getApp() )+
+                ";jpush_token=" +   cn.jpush.android.api.JPushInterface.getRegistrationID( Utils.getApp() )+
                 ";type=" + 2+
                 ";version=" + "1.3.1" +
                 ";"

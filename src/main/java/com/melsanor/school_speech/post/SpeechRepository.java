@@ -1,9 +1,13 @@
 package com.melsanor.school_speech.post;
 
+import android.arch.lifecycle.Lifecycle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.EncodeUtils;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.melsanor.comm_core.base.mvp.MvpRequestManager;
 import com.melsanor.comm_core.net.BaseModel;
 import com.melsanor.comm_core.net.MVPModelCallbacks;
@@ -21,9 +25,11 @@ import com.melsanor.school_speech.push.PushRomUtils;
 import java.io.File;
 import java.util.Map;
 
-import okhttp3.aa;
-import okhttp3.af;
-import okhttp3.z;
+import io.reactivex.subjects.PublishSubject;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * 关于校园话题数据仓库
@@ -70,9 +76,9 @@ public class SpeechRepository extends MvpRequestManager {
     /**
      * 获得登录公钥
      */
-    public void initApp(io.reactivex.h.a_2<android.arch.lifecycle.c_2.a_2> lifecycle) {
+    public void initApp(PublishSubject<Lifecycle.Event> lifecycle) {
         if (!DimenUtils.isNetworkAvailable()) {
-            r.a(DimenUtils.getString(com.melsanor.school_speech.R.string.str_no_net_prompts));
+            ToastUtils.showShort(DimenUtils.getString(com.melsanor.school_speech.R.string.str_no_net_prompts));
             return;
         }
         Map<String, Object> keyPair = RsaUtils.generateKeyPair();
@@ -87,9 +93,9 @@ public class SpeechRepository extends MvpRequestManager {
 
             public void savePublicKey(PublicKeyEntity resultBean) {
 
-                byte[] encryptedBytes = com.blankj.utilcode.util.d.b(resultBean.getEncrypted().getBytes());
-                byte[] privateKeyBytes = com.blankj.utilcode.util.d.b(privateKey.getBytes());
-                publicKey = new String(com.blankj.utilcode.util.e.a(encryptedBytes, privateKeyBytes, false, "RSA/NONE/PKCS1Padding"));
+                byte[] encryptedBytes = EncodeUtils.base64Decode(resultBean.getEncrypted().getBytes());
+                byte[] privateKeyBytes = EncodeUtils.base64Decode(privateKey.getBytes());
+                publicKey = new String(EncryptUtils.decryptRSA(encryptedBytes, privateKeyBytes, false, "RSA/NONE/PKCS1Padding"));
                 AppPrefs.setPublicKey(publicKey);
                 Log.e("CommonRestHelper", "app_Init onSuccess");
             }
@@ -100,9 +106,9 @@ public class SpeechRepository extends MvpRequestManager {
     /**
      * 校园话题-上传文件
      */
-    public <T> void uploadImage(File imageFile, io.reactivex.h.a_2<android.arch.lifecycle.c_2.a_2> lifecycle, MVPModelCallbacks<T> commonCallbacks) {
-        executeRequest(((ApiService) getModel()).uploadFile(aa.c_2.a("file", imageFile.getAbsolutePath(),
-                af.create(z.b("image/png"), imageFile))), lifecycle, commonCallbacks, false);
+    public <T> void uploadImage(File imageFile, PublishSubject<Lifecycle.Event> lifecycle, MVPModelCallbacks<T> commonCallbacks) {
+        executeRequest(((ApiService) getModel()).uploadFile(MultipartBody.Part.createFormData("file", imageFile.getAbsolutePath(),
+                RequestBody.create(MediaType.parse("image/png"), imageFile))), lifecycle, commonCallbacks, false);
     }
 
 
@@ -113,7 +119,7 @@ public class SpeechRepository extends MvpRequestManager {
      * @param paramsEntity   参数实体
      * @param commonCallbacks 接口fun 参数通过传入的json，回调回来
      */
-    public <T> void sendRequest(io.reactivex.h.a_2<android.arch.lifecycle.c_2.a_2> lifecycle, CommonParamsEntity paramsEntity, MVPModelCallbacks<T> commonCallbacks) {
+    public <T> void sendRequest(PublishSubject<Lifecycle.Event> lifecycle, CommonParamsEntity paramsEntity, MVPModelCallbacks<T> commonCallbacks) {
 
         //无网络情况下，拦截请求
         if (!DimenUtils.isNetworkAvailable()) {
@@ -129,107 +135,107 @@ public class SpeechRepository extends MvpRequestManager {
             SessionHelper.initDeviceHeaders();
         }
 
-        String paramsJson = com.blankj.utilcode.util.g.a(paramsEntity);
+        String paramsJson = GsonUtils.toJson(paramsEntity);
 
-        byte[] aes = com.blankj.utilcode.util.e.a(paramsJson.getBytes(), AppPrefs.getPublicKey().getBytes(), "AES/ECB/PKCS7Padding", null);
-        String encryptedParams = com.blankj.utilcode.util.d.a(aes);
+        byte[] aes = EncryptUtils.encryptAES(paramsJson.getBytes(), AppPrefs.getPublicKey().getBytes(), "AES/ECB/PKCS7Padding", null);
+        String encryptedParams = EncodeUtils.base64Encode2String(aes);
 
 
-        af body = af.create(z.b("application/x-www-form-urlencoded"), encryptedParams);
+        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), encryptedParams);
 
         if(paramsEntity.getMethod().equals("user.login")||paramsEntity.getMethod().equals("user.modify-user")||
                 paramsEntity.getMethod().equals("user.user-info")){
-            executeRequest(((ApiService) getModel()).requestUser(body), lifecycle, commonCallbacks);
+            executeRequest(((ApiService) getModel()).login(body), lifecycle, commonCallbacks);
         }else if(paramsEntity.getMethod().equals("user.third")){
-            executeRequest(((ApiService) getModel()).requestThirdParty(body), lifecycle, commonCallbacks);
+            executeRequest(((ApiService) getModel()).fetchThirdInfo(body), lifecycle, commonCallbacks);
         }
         else if(paramsEntity.getMethod().equals("label.submit")){
             executeRequest(((ApiService) getModel()).sendCommonRequest(body), lifecycle, commonCallbacks);
         }
         else if(paramsEntity.getMethod().equals("label.list")){
-            executeRequest(((ApiService) getModel()).requestLabelList(body), lifecycle, commonCallbacks);
+            executeRequest(((ApiService) getModel()).fetchLabels(body), lifecycle, commonCallbacks);
         }
         else if(paramsEntity.getMethod().equals("school.list")){
-            executeRequest(((ApiService) getModel()).requestSchoolList(body), lifecycle, commonCallbacks);
+            executeRequest(((ApiService) getModel()).fetchSchoolList(body), lifecycle, commonCallbacks);
         }
         else if(paramsEntity.getMethod().equals("message.notice.home")){
-            executeRequest(((ApiService) getModel()).requestMessageHome(body), lifecycle, commonCallbacks);
+            executeRequest(((ApiService) getModel()).fetchMessageHome(body), lifecycle, commonCallbacks);
         }
         else if(paramsEntity.getMethod().equals("message.notice.list")){
-            executeRequest(((ApiService) getModel()).requestMessageList(body), lifecycle, commonCallbacks);
+            executeRequest(((ApiService) getModel()).fetchMessageNotify(body), lifecycle, commonCallbacks);
         }
         else if(paramsEntity.getMethod().equals("user.fans-list")){
-            executeRequest(((ApiService) getModel()).requestFansList(body), lifecycle, commonCallbacks);
+            executeRequest(((ApiService) getModel()).fetchUserFans(body), lifecycle, commonCallbacks);
         }
         else if(paramsEntity.getMethod().equals("user.followed-list")){
-            executeRequest(((ApiService) getModel()).requestFollowedList(body), lifecycle, commonCallbacks);
+            executeRequest(((ApiService) getModel()).fetchUserFollows(body), lifecycle, commonCallbacks);
         }
         else if(paramsEntity.getMethod().equals("message.notice.follow")){
-            executeRequest(((ApiService) getModel()).requestFollowNotices(body), lifecycle, commonCallbacks);
+            executeRequest(((ApiService) getModel()).fetchUserFollowRelations(body), lifecycle, commonCallbacks);
         }
         else if(paramsEntity.getMethod().equals("message.notice.like")){
-            executeRequest(((ApiService) getModel()).requestLikeNotices(body), lifecycle, commonCallbacks);
+            executeRequest(((ApiService) getModel()).fetchPraises(body), lifecycle, commonCallbacks);
         }
         else if(paramsEntity.getMethod().equals("message.notice.comment")){
-            executeRequest(((ApiService) getModel()).requestCommentNotices(body), lifecycle, commonCallbacks);
+            executeRequest(((ApiService) getModel()).fetchMarks(body), lifecycle, commonCallbacks);
         }
         else if(paramsEntity.getMethod().equals("post.detail")){
-            executeRequest(((ApiService) getModel()).requestPostDetail(body), lifecycle, commonCallbacks);
+            executeRequest(((ApiService) getModel()).fetchPostDetail(body), lifecycle, commonCallbacks);
         }
         else if(paramsEntity.getMethod().equals("home.index")||paramsEntity.getMethod().equals("home.morev2")||
                 paramsEntity.getMethod().equals("post.collected.mine")||paramsEntity.getMethod().equals("post.mine")||paramsEntity.getMethod().equals("post.recommend")){
-            executeRequest(((ApiService) getModel()).requestPostList(body), lifecycle, commonCallbacks,false);
+            executeRequest(((ApiService) getModel()).fetchHomeIndex(body), lifecycle, commonCallbacks,false);
         }
         else if(paramsEntity.getMethod().equals("user.user-center")){
-            executeRequest(((ApiService) getModel()).requestUserCenter(body), lifecycle, commonCallbacks,false);
+            executeRequest(((ApiService) getModel()).fetchUserCenter(body), lifecycle, commonCallbacks,false);
         }
         else if(paramsEntity.getMethod().equals("post.comment.pagination")||paramsEntity.getMethod().equals("post.comment.children-pagination")){
-            executeRequest(((ApiService) getModel()).requestCommentList(body), lifecycle, commonCallbacks);
+            executeRequest(((ApiService) getModel()).fetchPostComments(body), lifecycle, commonCallbacks);
         }
         else if(paramsEntity.getMethod().equals("post.comment.submit")){
-            executeRequest(((ApiService) getModel()).submitComment(body), lifecycle, commonCallbacks);
+            executeRequest(((ApiService) getModel()).fetchPostCommentList(body), lifecycle, commonCallbacks);
         }
         else if(paramsEntity.getMethod().equals("post.submit")||paramsEntity.getMethod().equals("post.update")){
             executeRequest(((ApiService) getModel()).submitPost(body), lifecycle, commonCallbacks,false);
         }
         else if(paramsEntity.getMethod().equals("message.notice.remind")){
-            executeRequest(((ApiService) getModel()).requestRemind(body), lifecycle, commonCallbacks,false);
+            executeRequest(((ApiService) getModel()).fetchReminders(body), lifecycle, commonCallbacks,false);
         }
         else if(paramsEntity.getMethod().equals("app.booted")){
-            executeRequest(((ApiService) getModel()).appBooted(body), lifecycle, commonCallbacks,false);
+            executeRequest(((ApiService) getModel()).checkAppUpdate(body), lifecycle, commonCallbacks,false);
         }
         else if(paramsEntity.getMethod().equals("advertising.info")){
-            executeRequest(((ApiService) getModel()).requestAdvertising(body), lifecycle, commonCallbacks,false);
+            executeRequest(((ApiService) getModel()).fetchAd(body), lifecycle, commonCallbacks,false);
         }
         else if(paramsEntity.getMethod().equals("advertising.log")){
             executeRequest(((ApiService) getModel()).sendCommonRequest(body), lifecycle, commonCallbacks,false);
         }
         else if(paramsEntity.getMethod().equals("topic.pagination")){
-            executeRequest(((ApiService) getModel()).requestTopicList(body), lifecycle, commonCallbacks,true);
+            executeRequest(((ApiService) getModel()).fetchTopic(body), lifecycle, commonCallbacks,true);
         }
         else if(paramsEntity.getMethod().equals("topic.index")){
-            executeRequest(((ApiService) getModel()).requestTopicIndex(body), lifecycle, commonCallbacks,false);
+            executeRequest(((ApiService) getModel()).fetchTopicIndex(body), lifecycle, commonCallbacks,false);
         }
         else if(paramsEntity.getMethod().equals("topic.post")){
-            executeRequest(((ApiService) getModel()).requestTopicPosts(body), lifecycle, commonCallbacks,false);
+            executeRequest(((ApiService) getModel()).fetchTopicPosts(body), lifecycle, commonCallbacks,false);
         }
         else if(paramsEntity.getMethod().equals("topic.share")){
-            executeRequest(((ApiService) getModel()).requestTopicShare(body), lifecycle, commonCallbacks);
+            executeRequest(((ApiService) getModel()).fetchTopicShare(body), lifecycle, commonCallbacks);
         }
         else if(paramsEntity.getMethod().equals("im.group.chat-list")){
-            executeRequest(((ApiService) getModel()).requestChatGroupList(body), lifecycle, commonCallbacks);
+            executeRequest(((ApiService) getModel()).fetchChatMessage(body), lifecycle, commonCallbacks);
         }
         else if(paramsEntity.getMethod().equals("im.sign")){
-            executeRequest(((ApiService) getModel()).requestImSign(body), lifecycle, commonCallbacks,false);
+            executeRequest(((ApiService) getModel()).imLogin(body), lifecycle, commonCallbacks,false);
         }
         else if(paramsEntity.getMethod().equals("im.group.get-member-list")){
-            executeRequest(((ApiService) getModel()).requestGroupMembers(body), lifecycle, commonCallbacks);
+            executeRequest(((ApiService) getModel()).fetchChatGroupInfo(body), lifecycle, commonCallbacks);
         }
         else if(paramsEntity.getMethod().equals("sms.send")){
-            executeRequest(((ApiService) getModel()).sendSms(body), lifecycle, commonCallbacks);
+            executeRequest(((ApiService) getModel()).fetchVerifyCode(body), lifecycle, commonCallbacks);
         }
         else if(paramsEntity.getMethod().equals("im.university")){
-            executeRequest(((ApiService) getModel()).requestImUniversity(body), lifecycle, commonCallbacks,false);
+            executeRequest(((ApiService) getModel()).fetchUniversities(body), lifecycle, commonCallbacks,false);
         }
         else {
             executeRequest(((ApiService) getModel()).sendCommonRequest(body), lifecycle, commonCallbacks,false);

@@ -13,7 +13,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.h.a_2;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * <pre>
@@ -44,12 +44,12 @@ public abstract class MvpRequestManager<E> {
     /**
      * This overload shows the loading dialog by default.
      */
-    protected <T> void executeRequest(Observable<T> observable, a_2<Lifecycle.Event> lifecycleSubject, MVPModelCallbacks<T> callbacks) {
+    protected <T> void executeRequest(Observable<T> observable, PublishSubject<Lifecycle.Event> lifecycleSubject, MVPModelCallbacks<T> callbacks) {
         executeRequest(observable, lifecycleSubject, callbacks, true);
     }
 
 
-    protected <T> void executeRequest(Observable<T> observable, a_2<Lifecycle.Event> lifecycleSubject, MVPModelCallbacks<T> callbacks, boolean loading) {
+    protected <T> void executeRequest(Observable<T> observable, PublishSubject<Lifecycle.Event> lifecycleSubject, MVPModelCallbacks<T> callbacks, boolean loading) {
 
         // The request stops when lifecycleSubject emits ON_DESTROY, and its results arrive on the
         // main thread.
@@ -58,7 +58,7 @@ public abstract class MvpRequestManager<E> {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         if (loading) {
-                            LoadingDialog.displayLocked(com.blankj.utilcode.util.a_2.a());
+                            LoadingDialog.displayLocked(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
                         }
                     }
                 })
@@ -68,7 +68,7 @@ public abstract class MvpRequestManager<E> {
                         // doFinally runs on completion, error or disposal, so the dialog opened on
                         // subscribe is always hidden again.
                         if (loading) {
-                            LoadingDialog.hide(com.blankj.utilcode.util.a_2.a());
+                            LoadingDialog.hide(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
                         }
                     }
                 })
@@ -95,15 +95,15 @@ public abstract class MvpRequestManager<E> {
                     public void onSubscribe(Disposable disposable) {
                         // Each subscription is tracked so that cancelRequests can reach every
                         // request still in flight.
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                         super.onSubscribe(disposable);
                     }
                 });
     }
 
     public void cancelRequests() {
-        if (disposables != null && !disposables.a()) {
-            disposables.b();
+        if (disposables != null && !disposables.isDisposed()) {
+            disposables.dispose();
         }
     }
 }
