@@ -2,11 +2,10 @@ package com.melsanor.school_speech.push;
 
 import android.text.TextUtils;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.blankj.utilcode.util.Utils;
 import com.gyf.barlibrary.OSUtils;
-import com.heytap.mcssdk.a_2;
 
 public class PushRomUtils extends OSUtils {
 
@@ -30,10 +29,10 @@ public class PushRomUtils extends OSUtils {
             return PushManager.getVivoToken();
         } else if (isEMUI()) {
             return PushManager.fetchHmsToken();
-        } else if (a_2.c(Utils.a())) {
+        } else if (com.heytap.mcssdk.PushManager.isSupportPush(Utils.getApp())) {
             return PushManager.getOppoToken();
         } else {
-            return d.d(Utils.a());
+            return JPushInterface.getRegistrationID(Utils.getApp());
         }
     }
 
@@ -42,7 +41,7 @@ public class PushRomUtils extends OSUtils {
             return "vivo";
         } else if (isEMUI()) {
             return "huawei";
-        } else if (a_2.c(Utils.a())) {
+        } else if (com.heytap.mcssdk.PushManager.isSupportPush(Utils.getApp())) {
             return "oppo";
         } else {
             return "jiguang";
