@@ -6,6 +6,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.blankj.utilcode.util.Utils;
 import com.gyf.barlibrary.OSUtils;
+import com.heytap.mcssdk.PushManager;
 
 public class PushRomUtils extends OSUtils {
 
@@ -26,11 +27,11 @@ public class PushRomUtils extends OSUtils {
 
     public static String getPushToken() {
         if (isVivo()) {
-            return PushManager.getVivoToken();
+            return com.melsanor.school_speech.push.PushManager.getVivoToken();
         } else if (isEMUI()) {
-            return PushManager.fetchHmsToken();
-        } else if (com.heytap.mcssdk.PushManager.isSupportPush(Utils.getApp())) {
-            return PushManager.getOppoToken();
+            return com.melsanor.school_speech.push.PushManager.fetchHmsToken();
+        } else if (PushManager.isSupportPush(Utils.getApp())) {
+            return com.melsanor.school_speech.push.PushManager.getOppoToken();
         } else {
             return JPushInterface.getRegistrationID(Utils.getApp());
         }
@@ -41,7 +42,7 @@ public class PushRomUtils extends OSUtils {
             return "vivo";
         } else if (isEMUI()) {
             return "huawei";
-        } else if (com.heytap.mcssdk.PushManager.isSupportPush(Utils.getApp())) {
+        } else if (PushManager.isSupportPush(Utils.getApp())) {
             return "oppo";
         } else {
             return "jiguang";
