@@ -1,11 +1,18 @@
 package com.melsanor.school_speech.entity;
 
 /**
- * 聊天室登录信息（im.sign）：app_id 为 IM 的 SDKAppID，sign 为用户签名
+ * Reply data of im.sign: the IM app id and user signature, and the chat group of the user's school.
  */
 public class IMLoginEntity {
-
     public String app_id;
     public String sign;
-    public HomeIndexEntity.GroupBaen group;
+    public GroupBean group;
+
+    public static class GroupBean {
+        public String group_id;
+        public int id;
+        public String name;
+        public String member_num;
+        public String notification;
+    }
 }

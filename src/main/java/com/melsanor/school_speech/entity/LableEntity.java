@@ -3,22 +3,20 @@ package com.melsanor.school_speech.entity;
 import java.util.List;
 
 /**
- * 兴趣标签（label.list）
+ * Reply data of label.list: label groups, each with its child labels.
  */
 public class LableEntity {
-
-    public List<LabelListBean> label_list;
+    private List<LabelListBean> label_list;
 
     public List<LabelListBean> getLabel_list() {
         return label_list;
     }
 
     public static class LabelListBean {
-
-        public int id;
-        public String title;
-        public String img_url;
-        public int is_followed;
+        private int id;
+        private String title;
+        private String img_url;
+        private int is_followed;
         public List<SonLabelListBean> son_label_list;
 
         public int getId() {
@@ -37,12 +35,7 @@ public class LableEntity {
             return is_followed;
         }
 
-        /**
-         * Labels from the list and labels rebuilt from a post are different instances; equal ids
-         * make them the same label in the selection.
-         */
         public static class SonLabelListBean {
-
             private int id;
             private String title;
             private boolean check;
@@ -71,6 +64,9 @@ public class LableEntity {
                 this.check = check;
             }
 
+            /**
+             * Labels are the same label when their ids match, whichever list they came from.
+             */
             @Override
             public boolean equals(Object o) {
                 return o instanceof SonLabelListBean && ((SonLabelListBean) o).id == id;

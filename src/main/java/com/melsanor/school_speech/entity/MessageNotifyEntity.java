@@ -3,20 +3,18 @@ package com.melsanor.school_speech.entity;
 import java.util.List;
 
 /**
- * 系统通知（message.notice.list）：type 1 为纯文字通知
+ * Reply data of message.notice.list.
  */
 public class MessageNotifyEntity {
-
-    public MessageListBean message_list;
+    private MessageListBean message_list;
 
     public MessageListBean getMessage_list() {
         return message_list;
     }
 
     public static class MessageListBean {
-
-        public int total;
-        public List<ListBean> list;
+        private int total;
+        private List<ListBean> list;
 
         public int getTotal() {
             return total;
@@ -27,14 +25,14 @@ public class MessageNotifyEntity {
         }
 
         public static class ListBean {
-
-            public int type;
-            public int post_is_deleted;
-            public ParamsBean params;
-            public String title;
-            public String content;
-            public String send_at;
-            public String img_url;
+            /** 1 is a plain text notice. */
+            private int type;
+            private int post_is_deleted;
+            private ParamsBean params;
+            private String title;
+            private String content;
+            private String send_at;
+            private String img_url;
 
             public int getType() {
                 return type;
@@ -63,24 +61,26 @@ public class MessageNotifyEntity {
             public String getImg_url() {
                 return img_url;
             }
-        }
 
-        public static class ParamsBean {
+            /**
+             * Where a tap goes: a post, a topic, or else a web page.
+             */
+            public static class ParamsBean {
+                private String post_id;
+                private String topic_id;
+                private String url;
 
-            public String post_id;
-            public String topic_id;
-            public String url;
+                public String getPost_id() {
+                    return post_id;
+                }
 
-            public String getPost_id() {
-                return post_id;
-            }
+                public String getTopic_id() {
+                    return topic_id;
+                }
 
-            public String getTopic_id() {
-                return topic_id;
-            }
-
-            public String getUrl() {
-                return url;
+                public String getUrl() {
+                    return url;
+                }
             }
         }
     }

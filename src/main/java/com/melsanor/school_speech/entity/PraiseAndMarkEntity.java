@@ -3,12 +3,11 @@ package com.melsanor.school_speech.entity;
 import java.util.List;
 
 /**
- * 赞和收藏、评论通知（message.notice.like / message.notice.comment）
+ * Reply data of message.notice.like and message.notice.comment.
  */
 public class PraiseAndMarkEntity {
-
-    public int total;
-    public List<ListBean> list;
+    private int total;
+    private List<ListBean> list;
 
     public int getTotal() {
         return total;
@@ -19,15 +18,14 @@ public class PraiseAndMarkEntity {
     }
 
     public static class ListBean {
-
-        public int from_user_id;
-        public String post_id;
-        public String nickname;
-        public String head_img_url;
-        public String title;
-        public String content;
-        public String created_at;
-        public int is_deleted;
+        private int from_user_id;
+        private String post_id;
+        private String nickname;
+        private String head_img_url;
+        private String title;
+        private String content;
+        private String created_at;
+        private int is_deleted;
 
         public int getFrom_user_id() {
             return from_user_id;

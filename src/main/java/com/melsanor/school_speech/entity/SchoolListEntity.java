@@ -3,19 +3,17 @@ package com.melsanor.school_speech.entity;
 import java.util.List;
 
 /**
- * 学校列表（school.list）
+ * Reply data of school.list.
  */
 public class SchoolListEntity {
-
-    public List<SchoolBean> school;
+    private List<SchoolBean> school;
 
     public List<SchoolBean> getSchool() {
         return school;
     }
 
     public static class SchoolBean {
-
-        public String name;
+        private String name;
 
         public String getName() {
             return name;

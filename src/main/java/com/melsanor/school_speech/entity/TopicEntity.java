@@ -1,22 +1,22 @@
 package com.melsanor.school_speech.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 话题列表（topic.pagination）
+ * Reply data of topic.pagination. A new instance holds an empty list, which the post screen shows
+ * until the topics arrive.
  */
 public class TopicEntity {
-
-    public TopicsBean topics;
+    private TopicsBean topics = new TopicsBean();
 
     public TopicsBean getTopics() {
         return topics;
     }
 
     public static class TopicsBean {
-
-        public int total;
-        public List<ListBean> list;
+        private int total;
+        private List<ListBean> list = new ArrayList<>();
 
         public int getTotal() {
             return total;
@@ -27,14 +27,13 @@ public class TopicEntity {
         }
 
         public static class ListBean {
-
-            public int id;
-            public String title;
-            public String content;
-            public String img_url;
-            public String user_num;
-            public int is_top;
-            public int is_hot;
+            private int id;
+            private String title;
+            private String content;
+            private String img_url;
+            private int user_num;
+            private int is_top;
+            private int is_hot;
             private boolean select;
 
             public int getId() {
@@ -53,7 +52,7 @@ public class TopicEntity {
                 return img_url;
             }
 
-            public String getUser_num() {
+            public int getUser_num() {
                 return user_num;
             }
 

@@ -3,12 +3,11 @@ package com.melsanor.school_speech.entity;
 import java.util.List;
 
 /**
- * 关注、粉丝、新关注通知（user.followed-list / user.fans-list / message.notice.follow）：type 1 为已关注
+ * Reply data of user.fans-list, user.followed-list and message.notice.follow.
  */
 public class UserFollowAndFansEntity {
-
-    public int total;
-    public List<UserListBean> user_list;
+    private int total;
+    private List<UserListBean> user_list;
 
     public int getTotal() {
         return total;
@@ -19,13 +18,13 @@ public class UserFollowAndFansEntity {
     }
 
     public static class UserListBean {
-
-        public int id;
-        public int type;
-        public String nickname;
-        public String img_url;
-        public String created_at;
-        public String university_name;
+        private int id;
+        /** 1 when the current user follows this one. */
+        private int type;
+        private String nickname;
+        private String img_url;
+        private String created_at;
+        private String university_name;
 
         public int getId() {
             return id;

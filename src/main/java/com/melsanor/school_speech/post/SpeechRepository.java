@@ -77,7 +77,7 @@ public class SpeechRepository extends MvpRequestManager {
      * 获得登录公钥
      */
     public void initApp(PublishSubject<Lifecycle.Event> lifecycle) {
-        if (!DimenUtils.isNetworkAvailable()) {
+        if (!DimenUtils.isNetworkConnected()) {
             ToastUtils.showShort(DimenUtils.getString(com.melsanor.school_speech.R.string.str_no_net_prompts));
             return;
         }
@@ -122,7 +122,7 @@ public class SpeechRepository extends MvpRequestManager {
     public <T> void sendRequest(PublishSubject<Lifecycle.Event> lifecycle, CommonParamsEntity paramsEntity, MVPModelCallbacks<T> commonCallbacks) {
 
         //无网络情况下，拦截请求
-        if (!DimenUtils.isNetworkAvailable()) {
+        if (!DimenUtils.isNetworkConnected()) {
             BaseModel<T> baseEntity = new BaseModel<T>();
             baseEntity.setMsg(DimenUtils.getString(com.melsanor.school_speech.R.string.str_no_net_prompts));
             baseEntity.setErr(-5);
