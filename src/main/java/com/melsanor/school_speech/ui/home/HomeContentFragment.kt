@@ -77,8 +77,8 @@ class HomeContentFragment : BaseLazyFragment() {
         ownProfile = author == UserManager.getInstance().getUserInfo()!!.id.toInt()
         //下拉刷新
         val homeRefreshLayout: SwipeRefreshLayout = requireView().findViewById(R.id.home_content_srl)
-        homeRefreshLayout.setColorSchemeColors(ViewUtils.pxToDp(R.color.cl_F5365A))
-        homeRefreshLayout.setProgressBackgroundColorSchemeColor(ViewUtils.pxToDp(R.color.white))
+        homeRefreshLayout.setColorSchemeColors(ViewUtils.getColor(R.color.cl_F5365A))
+        homeRefreshLayout.setProgressBackgroundColorSchemeColor(ViewUtils.getColor(R.color.white))
         // A pull-to-refresh reloads the first page and the header, and posts HomeRefresh to other
         // listeners.
         homeRefreshLayout.setOnRefreshListener {
@@ -166,7 +166,7 @@ class HomeContentFragment : BaseLazyFragment() {
                                 .setLimit("10")
                                 .setStart(if (loadMore) homeAdapter.getData().size.toString() else "0")
                 )
-        requestData(paramsBean, object : DefaultModelCallbacks() {
+        requestData(paramsBean, object : DefaultModelCallbacks<Any>() {
             override fun onSuccess(o: Any) {
                 val dataInfo = o as HomeIndexEntity
                 val homeRefreshLayout1 = requireView().findViewById<SwipeRefreshLayout>(R.id.home_content_srl)
@@ -372,7 +372,7 @@ class HomeContentFragment : BaseLazyFragment() {
         }
     }
 
-    inner class TopicHeaderCallback : DefaultModelCallbacks() {
+    inner class TopicHeaderCallback : DefaultModelCallbacks<Any>() {
 
         override fun onSuccess(o: Any) {
             bindTopics(o as TopicIndexEntity)
@@ -404,7 +404,7 @@ class HomeContentFragment : BaseLazyFragment() {
                                             .setText(R.id.tv_topic_item_content, topic.content)
                                             .setText(R.id.tv_topic_join, "${topic.user_num}人正在关注")
 
-                                        ViewUtils.loadCircleImg(helper.getView(R.id.iv_toptic_img), topic.img_url ?: "", 5)
+                                        ViewUtils.loadImg(helper.getView(R.id.iv_toptic_img), topic.img_url ?: "", 5)
 
                                         with(helper.getView<RecyclerView>(R.id.rv_item_toptic)) {
                                             layoutManager = LinearLayoutManager(activity).apply {
@@ -468,7 +468,7 @@ class HomeContentFragment : BaseLazyFragment() {
                                         (adapter.data[i] as TopicIndexEntity.TopicsBean).topic.id
                                     )
                             ),
-                        object : DefaultModelCallbacks() {
+                        object : DefaultModelCallbacks<Any>() {
                             override fun onSuccess(o: Any) {
                                 onLogged(o as CommonEntity)
                             }
