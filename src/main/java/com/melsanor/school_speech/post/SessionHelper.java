@@ -24,12 +24,12 @@ public class SessionHelper {
     public static void onLoginSuccess(LoginUserInfo userInfo){
         DatabaseManager.getInstance()
                 .getDaoSession()
-                .getUserInfoDao().c();
+                .getUserInfoDao().deleteAll();
 
         DatabaseManager.getInstance()
                 .getDaoSession()
                 .getUserInfoDao()
-                .c(userInfo.getUser_info());
+                .insert(userInfo.getUser_info());
         // 保存授权 Token
         AppPrefs.setAccessToken(userInfo.getToken());
         AppPrefs.setPhone(userInfo.getUser_info().getMobile());
@@ -45,7 +45,7 @@ public class SessionHelper {
     public static void onLogout(){
         DatabaseManager.getInstance()
                 .getDaoSession()
-                .getUserInfoDao().c();
+                .getUserInfoDao().deleteAll();
         UserManager.getInstance().release();
         // Cleared before resetSession so the rebuilt X-Api-Key header is empty.
         AppPrefs.setAccessToken("");
