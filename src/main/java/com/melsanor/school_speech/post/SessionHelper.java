@@ -24,12 +24,12 @@ public class SessionHelper {
     public static void onLoginSuccess(LoginUserInfo userInfo){
         DatabaseManager.getInstance()
                 .getDaoSession()
-                .getUserInfoDao().c();
+                .getUserInfoDao().deleteAll();
 
         DatabaseManager.getInstance()
                 .getDaoSession()
                 .getUserInfoDao()
-                .c(userInfo.getUser_info());
+                .insert(userInfo.getUser_info());
         // 保存授权 Token
         AppPrefs.setAccessToken(userInfo.getToken());
         AppPrefs.setPhone(userInfo.getUser_info().getMobile());
@@ -45,7 +45,7 @@ public class SessionHelper {
     public static void onLogout(){
         DatabaseManager.getInstance()
                 .getDaoSession()
-                .getUserInfoDao().c();
+                .getUserInfoDao().deleteAll();
         UserManager.getInstance().release();
         // Cleared before resetSession so the rebuilt X-Api-Key header is empty.
         AppPrefs.setAccessToken("");
@@ -88,7 +88,7 @@ public class SessionHelper {
                 ";push_platform=" + PushRomUtils.getRomName() +
                 ";push_token=" + PushRomUtils.getPushToken()+
                 ";huawei_token=" +    PushManager.fetchHmsToken()+
-                ";jpush_token=" +   cn.jpush.android.api.d.d( Utils.getApp() )+
+                ";jpush_token=" +   cn.jpush.android.api.JPushInterface.getRegistrationID( Utils.getApp() )+
                 ";type=" + 2+
                 ";version=" + "1.3.1" +
                 ";"
