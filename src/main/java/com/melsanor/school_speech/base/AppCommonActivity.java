@@ -90,7 +90,7 @@ public abstract class AppCommonActivity extends TActivity {
             if (recyclerView != null){
                 showEmptyState(getString(R.string.str_no_net_tip),getString(R.string.str_fresh_net),R.drawable.ic_state_no_net);
             }
-            ToastUtils.c(R.string.str_no_net_prompts);
+            ToastUtils.showShort(R.string.str_no_net_prompts);
 
         }
 
@@ -289,9 +289,9 @@ public abstract class AppCommonActivity extends TActivity {
 
     public void showToast(Object content) {
         if (content instanceof Integer) {
-            ToastUtils.c((Integer) content);
+            ToastUtils.showShort((Integer) content);
         } else if (content instanceof String) {
-            ToastUtils.a((String) content);
+            ToastUtils.showShort((String) content);
         }
     }
 

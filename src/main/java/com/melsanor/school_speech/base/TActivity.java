@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.melsanor.comm_core.base.DActivity;
 import com.melsanor.school_common_lib.DefaultModelCallbacks;
@@ -16,10 +16,12 @@ import com.melsanor.school_speech.post.SpeechRepository;
 import com.melsanor.school_speech.push.jpush.MyJPushMessageReceiver;
 import com.umeng.analytics.MobclickAgent;
 
+import io.reactivex.subjects.PublishSubject;
+
 public abstract class TActivity extends DActivity {
 
-    protected final io.reactivex.h.a_2<Lifecycle.Event> lifecycleSubject
-            = io.reactivex.h.a_2.a();
+    protected final PublishSubject<Lifecycle.Event> lifecycleSubject
+            = PublishSubject.create();
 
     @Override
     protected void onDestroy() {
@@ -43,7 +45,7 @@ public abstract class TActivity extends DActivity {
         super.onResume();
         MobclickAgent.onResume(this);
         MyJPushMessageReceiver.badgeCount = 0;
-        d.f(this,0);
+        JPushInterface.setBadgeNumber(this,0);
     }
 
     @Override

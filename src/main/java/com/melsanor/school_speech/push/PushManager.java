@@ -6,13 +6,12 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.n;
-import com.heytap.mcssdk.a_2;
-import com.heytap.mcssdk.c.b_2;
-import com.heytap.mcssdk.d.f;
+import com.blankj.utilcode.util.SPUtils;
+import com.heytap.mcssdk.callback.PushCallback;
+import com.heytap.mcssdk.mode.SubscribeResult;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
 import com.vivo.push.IPushActionListener;
@@ -23,98 +22,98 @@ import java.util.List;
 public class PushManager {
 
     public static void initPush() {
-        createNotificationChannel2(Utils.a());
+        createNotificationChannel2(Utils.getApp());
 
         if (PushRomUtils.isEMUI()) {
             // do nothing
         } else if (PushRomUtils.isVivo()) {
-            PushClient.getInstance(Utils.a()).initialize();
-            PushClient.getInstance(Utils.a()).turnOnPush(new IPushActionListener() {
+            PushClient.getInstance(Utils.getApp()).initialize();
+            PushClient.getInstance(Utils.getApp()).turnOnPush(new IPushActionListener() {
                 @Override
                 public void onStateChanged(int state) {
                 }
             });
-        } else if (a_2.c(Utils.a())) {
-            a_2.a().a(
-                    Utils.a(),
+        } else if (com.heytap.mcssdk.PushManager.isSupportPush(Utils.getApp())) {
+            com.heytap.mcssdk.PushManager.getInstance().register(
+                    Utils.getApp(),
                     "YOUR_OPPO_APP_KEY",
                     "YOUR_OPPO_APP_SECRET",
-            new b_2() {
+            new PushCallback() {
                 @Override
-                public void a(int code, String status) {
+                public void onRegister(int code, String status) {
                     saveOppoToken(status);
                 }
 
                 @Override
-                public void b(int code, String status) {
+                public void onSetPushTime(int code, String status) {
 
                 }
 
                 @Override
-                public void a(int code, List<f> list) {
+                public void onGetAliases(int code, List<SubscribeResult> list) {
 
                 }
 
                 @Override
-                public void b(int code, List<f> list) {
+                public void onSetAliases(int code, List<SubscribeResult> list) {
 
                 }
 
                 @Override
-                public void c(int code, List<f> list) {
+                public void onUnsetAliases(int code, List<SubscribeResult> list) {
 
                 }
 
                 @Override
-                public void d(int code, List<f> list) {
+                public void onSetUserAccounts(int code, List<SubscribeResult> list) {
 
                 }
 
                 @Override
-                public void e(int code, List<f> list) {
+                public void onUnsetUserAccounts(int code, List<SubscribeResult> list) {
 
                 }
 
                 @Override
-                public void f(int code, List<f> list) {
+                public void onGetUserAccounts(int code, List<SubscribeResult> list) {
 
                 }
 
                 @Override
-                public void g(int code, List<f> list) {
+                public void onSetTags(int code, List<SubscribeResult> list) {
 
                 }
 
                 @Override
-                public void h(int code, List<f> list) {
+                public void onUnsetTags(int code, List<SubscribeResult> list) {
 
                 }
 
                 @Override
-                public void i(int code, List<f> list) {
+                public void onGetTags(int code, List<SubscribeResult> list) {
 
                 }
 
                 @Override
-                public void a(int i, int i1) {
+                public void onGetPushStatus(int i, int i1) {
 
                 }
 
                 @Override
-                public void b(int i, int i1) {
+                public void onGetNotificationStatus(int i, int i1) {
 
                 }
 
                 @Override
-                public void a(int i) {
+                public void onUnRegister(int i) {
 
                 }
             });
         } else {
-            d.a(false);
-            d.a(Utils.a());
+            JPushInterface.setDebugMode(false);
+            JPushInterface.init(Utils.getApp());
         }
-        d.g(Utils.a());
+        JPushInterface.requestPermission(Utils.getApp());
     }
 
     public static void createNotificationChannel2(Context context) {
@@ -138,7 +137,7 @@ public class PushManager {
             public void run() {
                 try {
                     String appId = "YOUR_HMS_APP_ID";
-                    String token = HmsInstanceId.getInstance(Utils.a()).getToken(appId, "HCM");
+                    String token = HmsInstanceId.getInstance(Utils.getApp()).getToken(appId, "HCM");
                     if (!TextUtils.isEmpty(token)) {
                         saveHmsToken(token);
                     }
@@ -152,27 +151,27 @@ public class PushManager {
 
 
     public static String getHmsToken() {
-        return n.a().b("hmtoken", "");
+        return SPUtils.getInstance().getString("hmtoken", "");
     }
 
     public static void saveHmsToken(String token) {
-        n.a().a("hmtoken", token);
+        SPUtils.getInstance().put("hmtoken", token);
     }
 
     public static String getVivoToken() {
-        return TextUtils.isEmpty(PushClient.getInstance(Utils.a()).getRegId())
-                ? n.a().b("vivotoken", "") : PushClient.getInstance(Utils.a()).getRegId();
+        return TextUtils.isEmpty(PushClient.getInstance(Utils.getApp()).getRegId())
+                ? SPUtils.getInstance().getString("vivotoken", "") : PushClient.getInstance(Utils.getApp()).getRegId();
     }
 
     public static void saveVivoToken(String token) {
-        n.a().a("vivotoken", token);
+        SPUtils.getInstance().put("vivotoken", token);
     }
 
     public static String getOppoToken() {
-        return n.a().b("oppotoken", "");
+        return SPUtils.getInstance().getString("oppotoken", "");
     }
 
     public static void saveOppoToken(String token) {
-        n.a().a("oppotoken", token);
+        SPUtils.getInstance().put("oppotoken", token);
     }
 }

@@ -2,11 +2,11 @@ package com.melsanor.school_speech.push;
 
 import android.text.TextUtils;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.blankj.utilcode.util.Utils;
 import com.gyf.barlibrary.OSUtils;
-import com.heytap.mcssdk.a_2;
+import com.heytap.mcssdk.PushManager;
 
 public class PushRomUtils extends OSUtils {
 
@@ -27,13 +27,13 @@ public class PushRomUtils extends OSUtils {
 
     public static String getPushToken() {
         if (isVivo()) {
-            return PushManager.getVivoToken();
+            return com.melsanor.school_speech.push.PushManager.getVivoToken();
         } else if (isEMUI()) {
-            return PushManager.fetchHmsToken();
-        } else if (a_2.c(Utils.a())) {
-            return PushManager.getOppoToken();
+            return com.melsanor.school_speech.push.PushManager.fetchHmsToken();
+        } else if (PushManager.isSupportPush(Utils.getApp())) {
+            return com.melsanor.school_speech.push.PushManager.getOppoToken();
         } else {
-            return d.d(Utils.a());
+            return JPushInterface.getRegistrationID(Utils.getApp());
         }
     }
 
@@ -42,7 +42,7 @@ public class PushRomUtils extends OSUtils {
             return "vivo";
         } else if (isEMUI()) {
             return "huawei";
-        } else if (a_2.c(Utils.a())) {
+        } else if (PushManager.isSupportPush(Utils.getApp())) {
             return "oppo";
         } else {
             return "jiguang";

@@ -73,7 +73,7 @@ public class GuideViewActivity extends TActivity {
 
     @Override
     public void initListeners() {
-        ClickHelper.setOnClickListener(jumpGuideText, this);
+        ClickHelper.bindClick(jumpGuideText, this);
         // The listener does not fire for the page shown first, so the starting dot and skip-text
         // visibility come from the layout.
         viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -24,13 +24,13 @@ class SplashActivity : KTActivity() {
 
     override fun initData(rootView: View?, savedInstanceState: Bundle?) {
         cancelRequests()
-        AndPermission.a(this).a()
-            .a(
+        AndPermission.with(this).runtime()
+            .permission(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
-            .a(object : Action<List<String>> {
-                override fun a(data: List<String>) {
+            .onGranted(object : Action<List<String>> {
+                override fun onAction(data: List<String>) {
                     // The redirect waits for a delay of 1 through RxJavaUtils. enterApp then
                     // finishes so the splash leaves the back stack.
                     RxJavaUtils.delay(1, Consumer<Any> { t -> enterApp(t as Long?) })
@@ -43,12 +43,12 @@ class SplashActivity : KTActivity() {
                 }
 
             })
-            .b(object : Action<List<String>> {
-                override fun a(data: List<String>) {
+            .onDenied(object : Action<List<String>> {
+                override fun onAction(data: List<String>) {
                     finish()
                 }
             })
-            .d_()
+            .start()
         val tvDebug: TextView = findViewById(R.id.tv_debug)
         val str = "release".toUpperCase()
         tvDebug.text = str

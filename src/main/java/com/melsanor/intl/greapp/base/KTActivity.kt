@@ -23,13 +23,19 @@ abstract class KTActivity : TActivity() {
      * The lambda is wrapped in ClickConsumer so both overloads share one path, and each
      * subscription goes to addDisposable.
      */
-    fun View.setOnClick(function: (any: Any) -> Unit) {
+    @JvmName("bindViewClick")
+    fun View.bindClick(function: (any: Any) -> Unit) {
         RxBindingUtils.setViewClicks(this, ClickConsumer(function)).apply { addDisposable(this) }
     }
 
-    fun View.setOnClick(action: Consumer<Any>) {
+    @JvmName("bindViewClick")
+    fun View.bindClick(action: Consumer<Any>) {
         RxBindingUtils.setViewClicks(this, action).apply { addDisposable(this) }
     }
+
+    fun bindClick(view: View, function: (any: Any) -> Unit) = view.bindClick(function)
+
+    fun bindClick(view: View, action: Consumer<Any>) = view.bindClick(action)
 
     private var viewCache: HashMap<Int, View>? = null
     /**

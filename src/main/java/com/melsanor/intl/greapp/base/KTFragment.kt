@@ -19,13 +19,19 @@ abstract class KTFragment : BaseFragment() {
 
     }
 
-    fun View.setOnClick(function: (any: Any) -> Unit) {
+    @JvmName("bindViewClick")
+    fun View.bindClick(function: (any: Any) -> Unit) {
         RxBindingUtils.setViewClicks(this, ClickConsumer(function)).apply { addDisposable(this) }
     }
 
-    fun View.setOnClick(action: Consumer<Any>) {
+    @JvmName("bindViewClick")
+    fun View.bindClick(action: Consumer<Any>) {
         RxBindingUtils.setViewClicks(this, action).apply { addDisposable(this) }
     }
+
+    fun bindClick(view: View, function: (any: Any) -> Unit) = view.bindClick(function)
+
+    fun bindClick(view: View, action: Consumer<Any>) = view.bindClick(action)
 
     /**
      * Cleared here so a recreated view never gets views from the destroyed hierarchy.

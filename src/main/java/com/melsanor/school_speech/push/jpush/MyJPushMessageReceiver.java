@@ -2,9 +2,9 @@ package com.melsanor.school_speech.push.jpush;
 
 import android.content.Context;
 
-import cn.jpush.android.api.d;
-import cn.jpush.android.api.e;
-import cn.jpush.android.api.g;
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.JPushMessage;
+import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 public class MyJPushMessageReceiver extends JPushMessageReceiver {
@@ -12,36 +12,36 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     public static int badgeCount = 0;
 
     @Override
-    public void a(Context context, e notificationMessage) {
+    public void onTagOperatorResult(Context context, JPushMessage notificationMessage) {
         TagAliasOperatorHelper.getInstance().onTagOperatorResult(context, notificationMessage);
 
-        super.a(context, notificationMessage);
+        super.onTagOperatorResult(context, notificationMessage);
     }
 
     @Override
-    public void b(Context context, e notificationMessage) {
+    public void onCheckTagOperatorResult(Context context, JPushMessage notificationMessage) {
         TagAliasOperatorHelper.getInstance().onCheckTagOperatorResult(context, notificationMessage);
 
-        super.b(context, notificationMessage);
+        super.onCheckTagOperatorResult(context, notificationMessage);
     }
 
     @Override
-    public void c(Context context, e notificationMessage) {
+    public void onAliasOperatorResult(Context context, JPushMessage notificationMessage) {
         TagAliasOperatorHelper.getInstance().onAliasOperatorResult(context, notificationMessage);
 
-        super.c(context, notificationMessage);
+        super.onAliasOperatorResult(context, notificationMessage);
     }
 
     @Override
-    public void d(Context context, e notificationMessage) {
+    public void onMobileNumberOperatorResult(Context context, JPushMessage notificationMessage) {
         TagAliasOperatorHelper.getInstance().onMobileNumberOperatorResult(context, notificationMessage);
 
-        super.d(context, notificationMessage);
+        super.onMobileNumberOperatorResult(context, notificationMessage);
     }
 
     @Override
-    public void c(Context context, g jPushMessage) {
+    public void onNotifyMessageArrived(Context context, NotificationMessage jPushMessage) {
         badgeCount++;
-        d.f(context, badgeCount);
+        JPushInterface.setBadgeNumber(context, badgeCount);
     }
 }

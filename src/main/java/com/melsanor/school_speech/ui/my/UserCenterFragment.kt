@@ -167,12 +167,12 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
     }
 
     override fun initListeners() {
-        addClickConsumer(requireView().findViewById<TextView>(R.id.tv_my_attention), Consumer<Any> {
+        bindClick(requireView().findViewById<TextView>(R.id.tv_my_attention), Consumer<Any> {
             // The action depends on the text currently shown. Own page opens settings, "已关注" asks
             // before unfollowing, and any other text follows at once.
             if (requireView().findViewById<TextView>(R.id.tv_my_attention).text == "设置") {
                 EventTracker.onEvent(context, "usr_setting")
-                launchActivity(MySettingActivity::class.java)
+                startPage(MySettingActivity::class.java)
             } else if (requireView().findViewById<TextView>(R.id.tv_my_attention).text == "已关注") {
                 val dialog = TwoButtonDialog.newInstance("确认不再关注", "取消", "确定")
                 dialog.setOnConfirmListener(object : TwoButtonDialog.OnConfirmListener {
@@ -186,7 +186,7 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
             }
         })
         // The follow, fans and likes lists only open on the own profile (button reads "设置")
-        addClickConsumer(requireView().findViewById<Layer>(R.id.layer_my_follow), Consumer<Any> {
+        bindClick(requireView().findViewById<Layer>(R.id.layer_my_follow), Consumer<Any> {
             if (requireView().findViewById<TextView>(R.id.tv_my_attention).text != "设置") {
                 return@Consumer
             }
@@ -194,7 +194,7 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
             intent.putExtra(MessageAttentionActivity.EXTRA_TYPE, MessageAttentionActivity.TYPE_FOLLOW)
             startActivity(intent)
         })
-        addClickConsumer(requireView().findViewById<Layer>(R.id.layer_my_fans), Consumer<Any> {
+        bindClick(requireView().findViewById<Layer>(R.id.layer_my_fans), Consumer<Any> {
             if (requireView().findViewById<TextView>(R.id.tv_my_attention).text != "设置") {
                 return@Consumer
             }
@@ -202,14 +202,14 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
             intent.putExtra(MessageAttentionActivity.EXTRA_TYPE, MessageAttentionActivity.TYPE_FANS)
             startActivity(intent)
         })
-        addClickConsumer(requireView().findViewById<Layer>(R.id.layer_my_hymn_collect), Consumer<Any> {
+        bindClick(requireView().findViewById<Layer>(R.id.layer_my_hymn_collect), Consumer<Any> {
             if (requireView().findViewById<TextView>(R.id.tv_my_attention).text != "设置") {
                 return@Consumer
             }
             startActivity(Intent(activity, MessagePraiseAndMarkActivity::class.java))
         })
         // The avatar is previewed as a one-item list starting at index 0.
-        addClickListener(requireView().findViewById<CircleImageView>(R.id.civ_my_head)) {
+        bindClick(requireView().findViewById<CircleImageView>(R.id.civ_my_head)) {
             val list = ArrayList<LocalMedia>()
             val media = LocalMedia()
             media.setArtwork_master(mData.user_info.head_img_url)

@@ -67,14 +67,14 @@ class MiniStateView(var type:Int, isCurrent:Boolean):FrameLayout(Utils.getApp())
     private object MiniOpenPostListener : View.OnClickListener {
 
         override fun onClick(v: View?) {
-            ActivityUtils.a(PostActivity::class.java)
+            ActivityUtils.startActivity(PostActivity::class.java)
         }
 
     }
 
     private object MiniOpenMainListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            ActivityUtils.a(MainActivity::class.java)
+            ActivityUtils.startActivity(MainActivity::class.java)
         }
 
     }

@@ -62,7 +62,7 @@ class StateView(var type:Int, isCurrent:Boolean=true):FrameLayout(Utils.getApp()
 
     private object StateOpenPostListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            ActivityUtils.a(PostActivity::class.java)
+            ActivityUtils.startActivity(PostActivity::class.java)
         }
 
     }

@@ -97,15 +97,15 @@ class TopicPostActivity : KTActivity() {
 
         val headView = View.inflate(this, R.layout.head_topic_post_top_layout, null)
         val tvItemMore = headView.findViewById<TextView>(R.id.tv_topic_item_more)
-        setOnClickListener(tvItemMore) {
+        bindClick(tvItemMore) {
             startPage(TopicSquareActivity::class.java)
         }
         val tvTabHot = headView.findViewById<TextView>(R.id.tv_topic_tab_hot)
-        setOnClickListener(tvTabHot) {
+        bindClick(tvTabHot) {
             switchTab("hot")
         }
         val tvTabNew = headView.findViewById<TextView>(R.id.tv_topic_tab_new)
-        setOnClickListener(tvTabNew) {
+        bindClick(tvTabNew) {
             switchTab("time")
         }
 
@@ -149,7 +149,7 @@ class TopicPostActivity : KTActivity() {
 
     override fun initListeners() {
 
-        setOnClickListener(fab_topic) {
+        bindClick(fab_topic) {
             var intent = Intent(this, PostActivity::class.java)
             intent.putExtra("TOPIC_ID", topicId)
             intent.putExtra("TOPIC_NAME", topicName)
@@ -476,7 +476,7 @@ class TopicPostActivity : KTActivity() {
             val tvItemChildContent = helper.getView<MyTextView>(R.id.tv_topic_child_item_content)
             // Every row's text is prefixed with the current topic name between '#' marks.
             tvItemChildContent.text = "#${activity.topicName}#${bean.post.content}"
-            activity.setOnClickListener(tvItemChildContent) {
+            activity.bindClick(tvItemChildContent) {
                 if (ViewUtils.isNetworkConnected()) {
                     val intent = Intent(activity, PostContentActivity::class.java)
                     intent.putExtra("Post_id", bean.post.post_id)
@@ -491,9 +491,9 @@ class TopicPostActivity : KTActivity() {
             ViewUtils.loadImg(ivItemHead, bean.user.head_img_url)
 
             val layerToUser = helper.getView<View>(R.id.layer_topic_to_user)
-            activity.setOnClickListener(layerToUser) {
+            activity.bindClick(layerToUser) {
                 // tapping one's own avatar does nothing
-                if (bean.user != null) if (bean.user.id == LoginUserInfoHelper.getInstance().getUserInfo().id.toInt()) return@setOnClickListener
+                if (bean.user != null) if (bean.user.id == LoginUserInfoHelper.getInstance().getUserInfo().id.toInt()) return@bindClick
                 val intent = Intent(activity, OtherUserActivity::class.java)
                 intent.putExtra("USERID", bean.user?.id)
                 activity.startActivity(intent)
@@ -501,7 +501,7 @@ class TopicPostActivity : KTActivity() {
 
             activity.bindLikeState(bean, helper)
             val layerItemLike = helper.getView<View>(R.id.layer_topic_item_like)
-            activity.setOnClickListener(layerItemLike) {
+            activity.bindClick(layerItemLike) {
                 // The current is_liked is sent so the helper knows which way to toggle. Local
                 // state flips only after the server confirms.
                 PostHelper.toggleLike(helper.getView<ImageView>(R.id.iv_topic_item_like), bean.post.is_liked, bean.post.post_id, activity.lifecycleSubject, object : DefaultModelCallbacks<CommonEntity>() {
@@ -522,7 +522,7 @@ class TopicPostActivity : KTActivity() {
 
             activity.bindCollectState(bean, helper)
             val layerItemCollect = helper.getView<View>(R.id.layer_topic_item_collect)
-            activity.setOnClickListener(layerItemCollect) {
+            activity.bindClick(layerItemCollect) {
                 PostHelper.toggleCollect(helper.getView<ImageView>(R.id.iv_topic_item_collect), bean.post.is_collected, bean.post.post_id, activity.lifecycleSubject, object : DefaultModelCallbacks<CommonEntity>() {
                     override fun onSuccess(data: CommonEntity?) {
                         if (bean.post.is_collected == 0) {
@@ -539,7 +539,7 @@ class TopicPostActivity : KTActivity() {
                 })
             }
             val layerItemComment = helper.getView<View>(R.id.layer_topic_item_comment)
-            activity.setOnClickListener(layerItemComment) {
+            activity.bindClick(layerItemComment) {
 
                 var intent = Intent(activity, PostContentActivity::class.java)
                 intent.putExtra("Post_id", bean.post.post_id)
@@ -558,7 +558,7 @@ class TopicPostActivity : KTActivity() {
             } else {
                 tvShare.text = bean.post.share_num.toString()
             }
-            activity.setOnClickListener(tvShare) {
+            activity.bindClick(tvShare) {
                 activity.showShareDialog(bean.share.title, bean.share.post_url, bean.share.desc, bean.share.post_img, bean.share.andriod_url, bean.post.post_id, object : DefaultModelCallbacks<CommonEntity>() {
                     override fun onSuccess(data: CommonEntity?) {
                         // share_num is bumped locally after post.share succeeds.

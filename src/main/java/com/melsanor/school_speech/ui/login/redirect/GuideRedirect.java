@@ -16,6 +16,6 @@ public class GuideRedirect implements RedirectStrategy {
     public void redirect(Context activity) {
         // The passed context is not used here. The target is given only as the GuideViewActivity
         // class, whatever the caller is.
-        ActivityUtils.a(GuideViewActivity.class);
+        ActivityUtils.startActivity(GuideViewActivity.class);
     }
 }

@@ -27,8 +27,8 @@ public class LogoutRedirect implements RedirectStrategy {
 
         // The context must be an Activity, because it is cast and finished after these calls; any
         // other context throws ClassCastException.
-        ActivityUtils.a(LoginActivity.class);
-        ActivityUtils.b(MainActivity.class);
+        ActivityUtils.startActivity(LoginActivity.class);
+        ActivityUtils.finishActivity(MainActivity.class);
         ((Activity) activity).finish();
     }
 }

@@ -16,7 +16,7 @@ public class MainRedirect implements RedirectStrategy {
     public void redirect(Context activity) {
         // Same shape as GuideRedirect: the context is ignored, and only the MainActivity class is
         // handed over.
-        ActivityUtils.a(MainActivity.class);
+        ActivityUtils.startActivity(MainActivity.class);
     }
 
 }

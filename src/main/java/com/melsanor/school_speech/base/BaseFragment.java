@@ -1,5 +1,6 @@
 package com.melsanor.school_speech.base;
 
+import android.app.Activity;
 import android.arch.lifecycle.Lifecycle;
 import android.os.Bundle;
 import android.view.View;
@@ -10,8 +11,10 @@ import com.melsanor.school_common_lib.entity.params.CommonParamsEntity;
 import com.melsanor.school_speech.post.EventTracker;
 import com.melsanor.school_speech.post.SpeechRepository;
 
-public abstract class BaseFragment2 extends DFragment {
-    protected final io.reactivex.h.a_2<Lifecycle.Event> lifecycleSubject = io.reactivex.h.a_2.a();
+import io.reactivex.subjects.PublishSubject;
+
+public abstract class BaseFragment extends DFragment {
+    protected final PublishSubject<Lifecycle.Event> lifecycleSubject = PublishSubject.create();
 
     @Override
     public void onDetach() {
@@ -31,6 +34,23 @@ public abstract class BaseFragment2 extends DFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The subclasses' own view hooks run once the view exists, before its clicks are tracked.
+        initData();
+        onViewCreated2(view, savedInstanceState);
+        setupScrollListener();
         EventTracker.bindEvents(activity, view);
+    }
+
+    public void initData() {
+    }
+
+    public void onViewCreated2(View view, Bundle savedInstanceState) {
+    }
+
+    public void setupScrollListener() {
+    }
+
+    protected void startPage(Class<? extends Activity> cls) {
+        startActivityChecked(cls);
     }
 }
