@@ -12,20 +12,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.j;
-import com.melsanor.comm_core.utils.CommonUtils;
-import com.melsanor.comm_core.utils.ImageLoader;
+import com.melsanor.comm_core.util.DimenUtils;
+import com.melsanor.comm_core.util.ImageLoader;
 import com.melsanor.comm_core.utils.PhotoSelectHelper;
-import com.melsanor.comm_core.utils.ShapeUtils;
-import com.melsanor.comm_core.utils.click.ClickUtils;
-import com.melsanor.school_common_lib.RequestCallback;
+import com.melsanor.comm_core.util.TextStyleUtil;
+import com.melsanor.comm_core.util.click.ClickHelper;
+import com.melsanor.school_common_lib.DefaultModelCallbacks;
 import com.melsanor.school_common_lib.entity.LoginUserInfo;
 import com.melsanor.school_common_lib.entity.UserInfo;
 import com.melsanor.school_common_lib.entity.event.LoginTimeOut;
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity;
+import com.melsanor.school_common_lib.picker.AppHelper;
+import com.melsanor.school_common_lib.picker.PickerHelper;
+import com.melsanor.school_common_lib.session.AppPrefs;
 import com.melsanor.school_common_lib.session.UserManager;
-import com.melsanor.school_common_lib.manager.UserPreferences;
-import com.melsanor.school_common_lib.utils.ImageEncodeUtils;
-import com.melsanor.school_common_lib.utils.PickerUtils;
 import com.melsanor.school_speech.R;
 import com.melsanor.school_speech.base.AppCommonActivity;
 import com.melsanor.school_speech.entity.event.UserEvent;
@@ -64,8 +64,8 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
                             .setNick_name(nicknameEdit.getText().toString())
                             .setEntrance_at(joinSchoolTimeText.getText().toString())
                             .setUniversity(schoolText.getText().toString())
-                            .setGender(CommonUtils.getText(sexText))),
-                    new RequestCallback() {
+                            .setGender(DimenUtils.getText(sexText))),
+                    new DefaultModelCallbacks() {
                         @Override
                         public void onSuccess(Object object) {
                             LoginUserInfo loginUserInfo = (LoginUserInfo) object;
@@ -75,10 +75,10 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
                             openActivityAndFinish(LoginLableActivity.class);
                             // Step 1 is what initViewData later checks, through getLoginStep() !=
                             // 0, to show the saved head image on this screen.
-                            UserPreferences.setLoginStep(1);
-                            UserManager.getInstance().setHeadImgUrl(loginUserInfo.getUser_info().getHead_img_url());
-                            UserManager.getInstance().setNickname(loginUserInfo.getUser_info().getNickname());
-                            UserManager.getInstance().setUniversityName(loginUserInfo.getUser_info().getUniversity_name());
+                            AppPrefs.setLoginStep(1);
+                            UserManager.getInstance().updateHeadImgUrl(loginUserInfo.getUser_info().getHead_img_url());
+                            UserManager.getInstance().updateNickname(loginUserInfo.getUser_info().getNickname());
+                            UserManager.getInstance().updateUniversityName(loginUserInfo.getUser_info().getUniversity_name());
 
                         }
                     });
@@ -89,9 +89,9 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
         } else if (v == sexLayout) {
             nicknameEdit.clearFocus();
             j.b(nicknameEdit);
-            PickerUtils.showSexPicker(this, sexList, new PickerUtils.OnPickListener() {
+            PickerHelper.showOptionsPicker(this, sexList, new PickerHelper.StringCallback() {
                 @Override
-                public void onPick(String sex) {
+                public void onSelected(String sex) {
                     sexText.setText(sex);
                 }
             });
@@ -104,9 +104,9 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
             openActivity(SchoolSelectActivity.class);
         } else if (v == joinSchoolLayout) {
             nicknameEdit.clearFocus();
-            PickerUtils.showYearPicker(this, new PickerUtils.OnPickListener() {
+            PickerHelper.showYearPicker(this, new PickerHelper.StringCallback() {
                 @Override
-                public void onPick(String time) {
+                public void onSelected(String time) {
                     joinSchoolTimeText.setText(time);
                 }
             });
@@ -132,7 +132,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
     @Override
     public void initData() {
         // The picker's choices come from the user_sex string array.
-        sexList = Arrays.asList(CommonUtils.getStringArray(R.array.user_sex));
+        sexList = Arrays.asList(DimenUtils.getStringArray(R.array.user_sex));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
         // the end of initListener switch it.
         commitButton.setEnabled(false);
         nicknameEdit.clearFocus();
-        ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
+        TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
         photoHelper = new PhotoSelectHelper(this, new PhotoSelectHelper.OnPhotoListener() {
             @Override
             public void onPhotoResult(boolean isSuccess, File file, Uri fileUri) {
@@ -151,16 +151,16 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
                         .setMethod("user.modify-user")
                         .setParams(CommonParamsEntity.ParamsBean
                                 .create()
-                                .setExt(ImageEncodeUtils.getExtension(file.getAbsolutePath()))
-                                .setImg(ImageEncodeUtils.encodeImage(file.getAbsolutePath()))),
-                        new RequestCallback() {
+                                .setExt(AppHelper.getImageExtension(file.getAbsolutePath()))
+                                .setImg(AppHelper.readFileAsBase64(file.getAbsolutePath()))),
+                        new DefaultModelCallbacks() {
                             @Override
                             public void onSuccess(Object object) {
                                 LoginUserInfo loginUserInfo = (LoginUserInfo) object;
                                 // The edit icon is shown only once a head image has been set.
                                 headEditIcon.setVisibility(View.VISIBLE);
                                 ImageLoader.loadImage(headImage, loginUserInfo.getUser_info().getHead_img_url());
-                                UserManager.getInstance().setHeadImgUrl(loginUserInfo.getUser_info().getHead_img_url());
+                                UserManager.getInstance().updateHeadImgUrl(loginUserInfo.getUser_info().getHead_img_url());
                             }
                         });
             }
@@ -184,7 +184,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
         // The stored head image is shown only for a third-party login (third_from other than "0")
         // or once the login step is past 0. Otherwise the layout's default image stays and the
         // edit icon stays hidden.
-        if (!userInfo.getThird_from().equals("0") || UserPreferences.getLoginStep() != 0) {
+        if (!userInfo.getThird_from().equals("0") || AppPrefs.getLoginStep() != 0) {
             if (!TextUtils.isEmpty(userInfo.getHead_img_url())) {
                 ImageLoader.loadImage(headImage, userInfo.getHead_img_url());
                 headEditIcon.setVisibility(View.VISIBLE);
@@ -200,11 +200,11 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
 
     @Override
     public void initListener() {
-        ClickUtils.bindClick(commitButton, this);
-        ClickUtils.bindClick(headLayout, this);
-        ClickUtils.bindClick(schoolLayout, this);
-        ClickUtils.bindClick(sexLayout, this);
-        ClickUtils.bindClick(joinSchoolLayout, this);
+        ClickHelper.bindClick(commitButton, this);
+        ClickHelper.bindClick(headLayout, this);
+        ClickHelper.bindClick(schoolLayout, this);
+        ClickHelper.bindClick(sexLayout, this);
+        ClickHelper.bindClick(joinSchoolLayout, this);
         nicknameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
@@ -218,9 +218,9 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
                 // button disabled, while "AB" enables it if the other three fields are filled.
                 if (arg0.length() >= 2 && !TextUtils.isEmpty(joinSchoolTimeText.getText().toString()) && !TextUtils.isEmpty(sexText.getText().toString()) && !TextUtils.isEmpty(schoolText.getText().toString())) {
                     commitButton.setEnabled(true);
-                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
+                    TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
                 } else {
-                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
+                    TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
                     commitButton.setEnabled(false);
                 }
             }
@@ -240,9 +240,9 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
                 if (nicknameEdit.getText().length() >= 2 && !TextUtils.isEmpty(joinSchoolTimeText.getText().toString()) && !TextUtils.isEmpty(sexText.getText().toString()) && !TextUtils.isEmpty(schoolText.getText().toString())) {
                     commitButton.setEnabled(true);
-                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
+                    TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
                 } else {
-                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
+                    TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
                     commitButton.setEnabled(false);
                 }
             }
@@ -262,9 +262,9 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
                 if (nicknameEdit.getText().length() >= 2 && !TextUtils.isEmpty(joinSchoolTimeText.getText().toString()) && !TextUtils.isEmpty(sexText.getText().toString())&& !TextUtils.isEmpty(schoolText.getText().toString())) {
                     commitButton.setEnabled(true);
-                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
+                    TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
                 } else {
-                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
+                    TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
                     commitButton.setEnabled(false);
                 }
             }
@@ -284,9 +284,9 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
                 if (nicknameEdit.getText().length() >= 2 && !TextUtils.isEmpty(joinSchoolTimeText.getText().toString()) && !TextUtils.isEmpty(sexText.getText().toString())&& !TextUtils.isEmpty(schoolText.getText().toString())) {
                     commitButton.setEnabled(true);
-                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
+                    TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
                 } else {
-                    ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
+                    TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
                     commitButton.setEnabled(false);
                 }
             }
@@ -300,7 +300,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
         // commit without any edit.
         if(!TextUtils.isEmpty(schoolText.getText().toString()) && !TextUtils.isEmpty(sexText.getText().toString())&& !TextUtils.isEmpty(nicknameEdit.getText().toString())&& !TextUtils.isEmpty(joinSchoolTimeText.getText().toString())) {
             commitButton.setEnabled(true);
-            ShapeUtils.setGradientBackground(commitButton, CommonUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
+            TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
         }
     }
 

@@ -21,7 +21,7 @@ import com.melsanor.intl.greapp.base.KTFragment
 import com.melsanor.school_common_lib.entity.params.CommonEntity
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity
 import com.melsanor.school_common_lib.DefaultModelCallbacks
-import com.melsanor.school_common_lib.session.LoginUserInfoHelper
+import com.melsanor.school_common_lib.session.UserManager
 import com.melsanor.school_speech.R
 import com.melsanor.school_speech.dialog.TwoButtonDialog
 import com.melsanor.school_speech.entity.UserCenterEntity
@@ -67,8 +67,8 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
         // explicit CURRENT_USER false uses the "USERID" argument. A missing bundle compares null
         // to false and falls back to the logged-in user's id.
         val fragmentList: List<Fragment> = listOf(
-                HomeContentFragment.newInstance(sortType = 2, userId = if (arguments?.getBoolean("CURRENT_USER") == false) arguments?.getInt("USERID") ?: 0 else LoginUserInfoHelper.getInstance().userInfo.id.toInt()),
-                HomeContentFragment.newInstance(sortType = 1, userId = if (arguments?.getBoolean("CURRENT_USER") == false) arguments?.getInt("USERID") ?: 0 else LoginUserInfoHelper.getInstance().userInfo.id.toInt()))
+                HomeContentFragment.newInstance(sortType = 2, userId = if (arguments?.getBoolean("CURRENT_USER") == false) arguments?.getInt("USERID") ?: 0 else UserManager.getInstance().userInfo.id.toInt()),
+                HomeContentFragment.newInstance(sortType = 1, userId = if (arguments?.getBoolean("CURRENT_USER") == false) arguments?.getInt("USERID") ?: 0 else UserManager.getInstance().userInfo.id.toInt()))
 
         requireView().findViewById<ViewPager>(R.id.my_vp).adapter = FragmentListAdapter(childFragmentManager, fragmentList)
         HomeTabs.binder.bind(tabTitles, requireView().findViewById<MagicIndicator>(R.id.my_magic_indicator), requireView().findViewById<ViewPager>(R.id.my_vp), isAdjustMode = true)
@@ -111,7 +111,7 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
         val params = CommonParamsEntity.create().setMethod("user.user-center").setParams(
                 CommonParamsEntity.ParamsBean.create().setUser_id(arguments?.getInt("USERID") ?: 0))
 
-        requestData(params, object : DefaultModelCallbacks() {
+        requestData(params, object : DefaultModelCallbacks<Any>() {
 
             override fun onSuccess(result: Any?) {
                 handleUserInfo(result as UserCenterEntity)
@@ -130,16 +130,16 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
                 // The button text doubles as the page mode. initListeners compares it against "设置"
                 // and "已关注", so these strings must stay in step with those checks.
                 if (data.getUser_info().is_self == 1) {
-                    TextStyleUtil.applyPrimaryStyle(requireView().findViewById(R.id.tv_my_attention), 15, R.color.cl_F5365A, R.color.cl_F5365A)
+                    TextStyleUtil.setStrokeStyle(requireView().findViewById(R.id.tv_my_attention), 15, R.color.cl_F5365A, R.color.cl_F5365A)
                     requireView().findViewById<TextView>(R.id.tv_my_attention).text = "设置"
                     requireView().findViewById<TextView>(R.id.tv_my_signature).text = if (data.getUser_info().getSignature().isEmpty()) "介绍一下自己，有机会获得更多的关注哦" else data.getUser_info().getSignature()
                 } else {
                     requireView().findViewById<TextView>(R.id.tv_my_signature).text = if (data.getUser_info().getSignature().isEmpty()) "欢迎来到我的空间，加个关注吧" else data.getUser_info().getSignature()
                     if (data.getUser_info().is_followed == 1) {
-                        TextStyleUtil.applyFollowStyle(requireView().findViewById(R.id.tv_my_attention), 15, R.color.cl_E8E8E8, R.color.cl_999999)
+                        TextStyleUtil.setSolidStyle(requireView().findViewById(R.id.tv_my_attention), 15, R.color.cl_E8E8E8, R.color.cl_999999)
                         requireView().findViewById<TextView>(R.id.tv_my_attention).text = "已关注"
                     } else {
-                        TextStyleUtil.applyFollowStyle(requireView().findViewById(R.id.tv_my_attention), 15, R.color.cl_F5365A, R.color.cl_ffffff)
+                        TextStyleUtil.setSolidStyle(requireView().findViewById(R.id.tv_my_attention), 15, R.color.cl_F5365A, R.color.cl_ffffff)
                         requireView().findViewById<TextView>(R.id.tv_my_attention).text = "关注"
                     }
                 }
@@ -225,7 +225,7 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
                         .setType(if (mData.getUser_info().is_followed == 0) "1" else "0")
                         .setFollowed_user_id(arguments?.getInt("USERID").toString()))
 
-        requestData(params, object : DefaultModelCallbacks() {
+        requestData(params, object : DefaultModelCallbacks<Any>() {
 
             override fun onSuccess(result: Any?) {
                 handleFollowResult(result as CommonEntity?)
