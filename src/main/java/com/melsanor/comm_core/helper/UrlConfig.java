@@ -12,10 +12,10 @@ public class UrlConfig {
     private static final String prodBaseUrl = "https://prod.example/app-prod/app/web/";
 
     /**
-     * This is always the fixed production address. Unlike baseUrl, it has no computed part.
+     * The system property school_speech.base_url, when set, takes the place of the production address.
      */
     public static String getProdBaseUrl() {
-        return prodBaseUrl;
+        return System.getProperty("school_speech.base_url", prodBaseUrl);
     }
 
 
