@@ -36,7 +36,7 @@ class HomeTabs {
                  useSimpleTitles: Boolean = false,
                  adjustMode: Boolean = false) {
 
-            val commonNavigator = CommonNavigator(Utils.a())
+            val commonNavigator = CommonNavigator(Utils.getApp())
             if (adjustMode) {
                 commonNavigator.isAdjustMode = true
             }
@@ -131,41 +131,41 @@ class HomeTabs {
                 // text and the logged event. The title 推荐 is published as 热门; every other title is
                 // published unchanged.
                 if (dataList[position]=="推荐"){
-                    AppGlobals.setGlobalText("热门")
+                    AppGlobals.globalText = "热门"
                 }else{
-                    AppGlobals.setGlobalText(dataList[position])
+                    AppGlobals.globalText = dataList[position]
                 }
 
 
                 // A title that matches none of the branches below logs no event. Only 限时活动 is
                 // compared after trim(), so only that title tolerates surrounding whitespace.
                 if (dataList[position] == "同校") {
-                    EventTracker.logEvent(Utils.a(), "home_city")
+                    EventTracker.logEvent(Utils.getApp(), "home_city")
                 } else if (dataList[position] == "推荐") {
-                    EventTracker.logEvent(Utils.a(), "home_recommend")
+                    EventTracker.logEvent(Utils.getApp(), "home_recommend")
                 } else if (dataList[position] == "同城") {
-                    EventTracker.logEvent(Utils.a(), "home_school")
+                    EventTracker.logEvent(Utils.getApp(), "home_school")
                 } else if (dataList[position] == "动态") {
-                    EventTracker.logEvent(Utils.a(), "usr_posts")
+                    EventTracker.logEvent(Utils.getApp(), "usr_posts")
                 } else if (dataList[position] == "收藏") {
-                    EventTracker.logEvent(Utils.a(), "usr_saved")
+                    EventTracker.logEvent(Utils.getApp(), "usr_saved")
                 } else if (dataList[position] == "热门") {
-                    EventTracker.logEvent(Utils.a(), "remen")
+                    EventTracker.logEvent(Utils.getApp(), "remen")
                 } else {
                     if (dataList[position].trim() == "限时活动") {
-                        EventTracker.logEvent(Utils.a(), "xianshihuodong")
+                        EventTracker.logEvent(Utils.getApp(), "xianshihuodong")
                     } else if (dataList[position] == "兼职就业") {
-                        EventTracker.logEvent(Utils.a(), "jianzhijiuye")
+                        EventTracker.logEvent(Utils.getApp(), "jianzhijiuye")
                     } else if (dataList[position] == "学习升学") {
-                        EventTracker.logEvent(Utils.a(), "xuexishengxue")
+                        EventTracker.logEvent(Utils.getApp(), "xuexishengxue")
                     } else if (dataList[position] == "生活攻略") {
-                        EventTracker.logEvent(Utils.a(), "shenghuogonglue")
+                        EventTracker.logEvent(Utils.getApp(), "shenghuogonglue")
                     } else if (dataList[position] == "课外娱乐") {
-                        EventTracker.logEvent(Utils.a(), "kewaiyule")
+                        EventTracker.logEvent(Utils.getApp(), "kewaiyule")
                     } else if (dataList[position] == "兴趣圈子") {
-                        EventTracker.logEvent(Utils.a(), "xingququanzi")
+                        EventTracker.logEvent(Utils.getApp(), "xingququanzi")
                     } else if (dataList[position] == "校园美食") {
-                        EventTracker.logEvent(Utils.a(), "xiaoyuanmeishi")
+                        EventTracker.logEvent(Utils.getApp(), "xiaoyuanmeishi")
                     }
                 }
 

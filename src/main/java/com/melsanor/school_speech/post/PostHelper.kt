@@ -7,9 +7,9 @@ import android.animation.ObjectAnimator
 import android.arch.lifecycle.Lifecycle
 import android.graphics.Bitmap
 import android.widget.ImageView
-import com.blankj.utilcode.util.l
-import com.blankj.utilcode.util.o
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
@@ -44,7 +44,7 @@ object PostHelper {
         // When ViewUtils.isTablet() is false, the no-network prompt is shown and nothing animates,
         // changes in the cache or is sent.
         if (!ViewUtils.isTablet()) {
-            r.a(ResUtils.getString(R.string.str_no_net_prompts))
+            ToastUtils.showShort(ResUtils.getString(R.string.str_no_net_prompts))
             return
         }
         // 点赞动画
@@ -83,7 +83,7 @@ object PostHelper {
                 // The cache is keyed by user id and the current globalText. The "动态" and "收藏" tabs
                 // are never patched.
                 if (AppGlobals.globalText != "动态" && AppGlobals.globalText != "收藏"
-                    && l.b(
+                    && ObjectUtils.isNotEmpty(
                         HomeIndexCache.loadList(
                             UserManager.getInstance().userInfo.id.toInt(), AppGlobals.globalText
                         )
@@ -155,7 +155,7 @@ object PostHelper {
         modelCallbacks: DefaultModelCallbacks<CommonEntity>
     ) {
         if (!ViewUtils.isTablet()) {
-            r.a(ResUtils.getString(R.string.str_no_net_prompts))
+            ToastUtils.showShort(ResUtils.getString(R.string.str_no_net_prompts))
             return
         }
         // 收藏动画
@@ -175,9 +175,9 @@ object PostHelper {
                 modelCallbacks.onSuccess(CommonEntity())
 
                 if (action == 0) {
-                    r.a("收藏成功，可在我的-收藏查看！")
+                    ToastUtils.showShort("收藏成功，可在我的-收藏查看！")
                 } else {
-                    r.a("已取消收藏")
+                    ToastUtils.showShort("已取消收藏")
                 }
 
                 // As with likes, the "动态" and "收藏" tabs skip the cache update.
@@ -185,7 +185,7 @@ object PostHelper {
                     val isSave = HomeIndexCache.loadList(
                         UserManager.getInstance().userInfo.id.toInt(), AppGlobals.globalText
                     )
-                    if (l.b(isSave)) {
+                    if (ObjectUtils.isNotEmpty(isSave)) {
                         val list = HomeIndexCache.loadList(
                             UserManager.getInstance().userInfo.id.toInt(), AppGlobals.globalText
                         )
@@ -247,10 +247,10 @@ object PostHelper {
                             transition: Transition<in Bitmap>?
                         ) {
                             val params = img.layoutParams
-                            // Height follows the image's aspect ratio. For example, with o.a() at
+                            // Height follows the image's aspect ratio. For example, with ScreenUtils.getScreenWidth() at
                             // 1080 the factor is 525, so an 800-high by 400-wide bitmap gives 1050
                             // before the cap.
-                            val h: Float = resource.height.toFloat() * (o.a() / 2 - 15) / resource.width
+                            val h: Float = resource.height.toFloat() * (ScreenUtils.getScreenWidth() / 2 - 15) / resource.width
                             // The height is capped at 225dp so tall images are not shown at full
                             // length.
                             val scaleH =
@@ -268,7 +268,7 @@ object PostHelper {
                 val params = img.layoutParams
                 // Here the width and height strings from the entity give the ratio, so no decode
                 // is needed before sizing.
-                val h: Float = file.height.toFloat() * (o.a() / 2 - 15) / file.width.toFloat()
+                val h: Float = file.height.toFloat() * (ScreenUtils.getScreenWidth() / 2 - 15) / file.width.toFloat()
                 val scaleH = if (h > ViewUtils.dpToPx(225f)) ViewUtils.dpToPx(225f).toInt() else h.toInt()
                 params.height = scaleH
                 params.width = -1
@@ -298,8 +298,8 @@ object PostHelper {
 
     fun syncPost(item: HomeIndexEntity.ListBean, post: PostEvent) {
         // Nothing changes unless both posts are present and their post_id values match.
-        if (l.b(item.post)
-            && l.b(post.mPostBean)
+        if (ObjectUtils.isNotEmpty(item.post)
+            && ObjectUtils.isNotEmpty(post.mPostBean)
             && item.post.post_id == post.mPostBean.post_id
         ) {
 

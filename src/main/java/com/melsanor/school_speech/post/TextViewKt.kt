@@ -3,7 +3,7 @@ package com.melsanor.school_speech.post
 import android.widget.TextView
 import com.melsanor.comm_core.helper.ViewUtils
 
-fun TextView.setVText(s: String) {
+fun TextView.setVisibleText(s: String) {
     // Only a truly empty string hides the view. Whitespace is still shown.
     if (s.isEmpty()) {
         ViewUtils.setGone(this)
