@@ -6,8 +6,8 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.b_2
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.melsanor.comm_core.helper.EventBusUtils
 import com.melsanor.comm_core.helper.ViewUtils
 import com.melsanor.comm_core.util.rx.exception.ApiException
@@ -121,10 +121,11 @@ class MainActivity : KTActivity() {
         // above has been attached.
         main_cnb.post {
             if (!ViewUtils.isTablet()) {
+                ViewUtils.setVisible(state_no_net)
                 val noNetRoot = state_no_net.findViewById<View>(R.id.tv_state_jump)
                 bindClick(noNetRoot, Consumer<Any> {
                     if (!ViewUtils.isTablet()) {
-                        r.a(getString(R.string.str_no_net_prompts))
+                        ToastUtils.showShort(getString(R.string.str_no_net_prompts))
                     } else {
                         // Retrying hides the overlay, reruns the startup requests and posts
                         // NetEvent so other subscribers can reload as well.
@@ -154,14 +155,14 @@ class MainActivity : KTActivity() {
 
     /**
      * Exit takes two presses. When ClickThrottle.isFastClick is true the user session is released
-     * before b_2.a(). Otherwise r.a is called with the press-again text.
+     * before AppUtils.exitApp(). Otherwise ToastUtils.showShort is called with the press-again text.
      */
     override fun onBackPressed() {
         if (ClickThrottle.isFastClick()) {
             UserManager.getInstance().release()
-            b_2.a()
+            AppUtils.exitApp()
         } else {
-            r.a("再按一次退出")
+            ToastUtils.showShort("再按一次退出")
         }
     }
 

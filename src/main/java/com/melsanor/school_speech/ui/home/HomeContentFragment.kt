@@ -196,7 +196,7 @@ class HomeContentFragment : BaseLazyFragment() {
                             // Only the my-posts list passes the user to the adapter, and only when
                             // the response has one.
                             if (dataInfo.user != null) {
-                                homeAdapter.setUser(dataInfo.user)
+                                homeAdapter.user = dataInfo.user
                             }
                         }
                         if (loadMore) {
@@ -301,7 +301,7 @@ class HomeContentFragment : BaseLazyFragment() {
                 }
             }
 
-            override fun onException(model: BaseModel?) {
+            override fun onException(model: BaseModel<*>?) {
                 super.onException(model)
                 //设置Refresh
                 val homeRefreshLayout3 = requireView().findViewById<SwipeRefreshLayout>(R.id.home_content_srl)
@@ -454,7 +454,7 @@ class HomeContentFragment : BaseLazyFragment() {
         inner class TopicItemClickListener(private val entity: TopicIndexEntity) :
             BaseQuickAdapter.OnItemClickListener {
 
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, i: Int) {
                 // Gated like load-more: with ViewUtils.isTablet() false, only a toast is shown.
                 // The topic-log request is not awaited before the topic page opens.
                 if (ViewUtils.isTablet()) {

@@ -46,7 +46,7 @@ class HomeContentFragment2 : KTFragment() {
       fragments.add(
           HomeContentFragment.newInstance(childs[i].tab,
               arguments?.getString("PATERID") ?: "",
-              name = childs[i].name)
+              tabName = childs[i].name)
       )
     }
     // Keeps every child page alive so switching tabs never recreates them. With 6 children the

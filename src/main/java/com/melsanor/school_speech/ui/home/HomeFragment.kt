@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.l
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.melsanor.comm_core.helper.EventBusUtils
 import com.melsanor.comm_core.helper.dpToPx
 import com.melsanor.comm_core.helper.gone
@@ -125,7 +125,7 @@ class HomeFragment : KTFragment() {
                     requireView().findViewById<RelativeLayout>(R.id.layer_chat).gone()
                 //im初始化
                 if (!TIMManager.getInstance().isInited) TUIKit.init(
-                    Utils.a(),
+                    Utils.getApp(),
                     data.app_id.toInt(),
                     ImInitConfig().getConfig()
                 )
@@ -163,7 +163,7 @@ class HomeFragment : KTFragment() {
                     requireView().findViewById<RelativeLayout>(R.id.layer_chat).gone()
                 } else {
                     chatMode = 0
-                    if (l.b(imLogin?.group)) requireView().findViewById<RelativeLayout>(R.id.layer_chat).visible()
+                    if (ObjectUtils.isNotEmpty(imLogin?.group)) requireView().findViewById<RelativeLayout>(R.id.layer_chat).visible()
                 }
             }
         })
@@ -184,7 +184,7 @@ class HomeFragment : KTFragment() {
                     }
                 }
             } else {
-                r.a(getString(R.string.str_no_net_prompts))
+                ToastUtils.showShort(getString(R.string.str_no_net_prompts))
             }
         }
         //IM会话监听

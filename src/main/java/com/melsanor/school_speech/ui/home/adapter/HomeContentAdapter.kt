@@ -1,6 +1,6 @@
 package com.melsanor.school_speech.ui.home.adapter
 
-import android.arch.lifecycle.c_2
+import android.arch.lifecycle.Lifecycle
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -24,7 +24,7 @@ import com.melsanor.school_speech.post.PostHelper
 import com.melsanor.school_speech.post.setVisibleText
 import com.melsanor.school_speech.ui.post.PostContentActivity
 import io.reactivex.functions.Consumer
-import io.reactivex.h.a_2
+import io.reactivex.subjects.PublishSubject
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -36,7 +36,7 @@ class HomeContentAdapter(
         list: List<HomeIndexEntity.ListBean>?,
         val postType: Int = 0,
         var user: HomeIndexEntity.UserBean? = null,
-        val lifecycleSubject: a_2<c_2.a_2>
+        val lifecycleSubject: PublishSubject<Lifecycle.Event>
 ) : BaseQuickAdapter<HomeIndexEntity.ListBean, BaseViewHolder>(R.layout.item_home_content, list) {
 
     override fun convert(holder: BaseViewHolder, item: HomeIndexEntity.ListBean?) {
@@ -177,7 +177,7 @@ class HomeContentAdapter(
                     bean.post_id = item.post.post_id
                     bean.title = item.post.getTitle()
                     bean.content = item.post.getContent()
-                    bean.collected_num = item.post.commented_num
+                    bean.collected_num = item.post.collected_num
                     bean.liked_num = item.post.liked_num
                     bean.is_liked = item.post.is_liked
                     bean.is_collected = item.post.is_collected
@@ -250,11 +250,11 @@ class HomeContentAdapter(
                     if (adapter.postType == 2) bean.is_liked else bean.post.is_liked,
                     if (adapter.postType == 2) bean.post_id else bean.post.post_id,
                     adapter.lifecycleSubject,
-                    object : DefaultModelCallbacks<Any>() {
+                    object : DefaultModelCallbacks<CommonEntity>() {
                         // The local flag and count change only after the request succeeds, so a
                         // failed request leaves them as they were.
-                        override fun onSuccess(o: Any?) {
-                            updateLikeState(o as CommonEntity)
+                        override fun onSuccess(o: CommonEntity) {
+                            updateLikeState(o)
                         }
 
                         fun updateLikeState(data: CommonEntity) {

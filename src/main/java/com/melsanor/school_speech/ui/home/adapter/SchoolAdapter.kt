@@ -1,6 +1,6 @@
 package com.melsanor.school_speech.ui.home.adapter
 
-import android.arch.lifecycle.c_2
+import android.arch.lifecycle.Lifecycle
 import android.content.Intent
 import android.support.v4.app.FragmentManager
 import android.support.v7.widget.RecyclerView
@@ -11,8 +11,9 @@ import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
 import cn.sharesdk.wechat.friends.Wechat
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.l
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.melsanor.comm_core.helper.ViewUtils
@@ -36,12 +37,12 @@ import com.melsanor.school_speech.ui.post.PostContentActivity
 import com.melsanor.school_weight_lib.MyTextView
 import com.melsanor.school_weight_lib.TopicPostLayoutManager
 import com.xueh.picselect.lib.entity.LocalMedia
-import io.reactivex.h.a_2
+import io.reactivex.subjects.PublishSubject
 import java.io.Serializable
 import java.util.ArrayList
 import java.util.HashMap
 
-class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSubject: a_2<c_2.a_2>, private var fm: FragmentManager): BaseQuickAdapter<HomeIndexEntity.ListBean, BaseViewHolder>(R.layout.item_topic_post_layout, list) {
+class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSubject: PublishSubject<Lifecycle.Event>, private var fm: FragmentManager): BaseQuickAdapter<HomeIndexEntity.ListBean, BaseViewHolder>(R.layout.item_topic_post_layout, list) {
     /**
      * Shared by every row and refilled on each thumbnail tap, so the preview always receives the
      * files of the post that was tapped, not those of earlier taps.
@@ -65,11 +66,11 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
                 // On a tablet only the id is passed. Otherwise a PostDetailEntity is built from
                 // this row and sent as "Post_data" along with the id.
                 if (ViewUtils.isTablet()){
-                    val intent = Intent(com.blankj.utilcode.util.a_2.a(), PostContentActivity::class.java)
+                    val intent = Intent(ActivityUtils.getTopActivity(), PostContentActivity::class.java)
                     intent.putExtra("Post_id", item.post.post_id)
-                    com.blankj.utilcode.util.a_2.a(intent)
+                    ActivityUtils.startActivity(intent)
                 }else{
-                    var intent = Intent(com.blankj.utilcode.util.a_2.a(), PostContentActivity::class.java)
+                    var intent = Intent(ActivityUtils.getTopActivity(), PostContentActivity::class.java)
 
 
                     var postDetailEntity = PostDetailEntity()
@@ -78,7 +79,7 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
                     post.post_id = item.post.getPost_id()
                     post.title = item.post.getTitle()
                     post.content = item.post.getContent()
-                    post.collected_num = item.post.commented_num
+                    post.collected_num = item.post.collected_num
                     post.liked_num = item.post.liked_num
                     post.is_liked = item.post.is_liked
                     post.is_collected = item.post.is_collected
@@ -140,7 +141,7 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
 
                     intent.putExtra("Post_data", postDetailEntity as Serializable)
                     intent.putExtra("Post_id", item.post.getPost_id())
-                    com.blankj.utilcode.util.a_2.a(intent)
+                    ActivityUtils.startActivity(intent)
                 }
             }
         })
@@ -152,9 +153,9 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
                 if (item.user != null && item.user.id == UserManager.getInstance().getUserInfo().id.toInt()){
                     return
                 }
-                var intent = Intent(com.blankj.utilcode.util.a_2.a(), OtherUserActivity::class.java)
+                var intent = Intent(ActivityUtils.getTopActivity(), OtherUserActivity::class.java)
                 intent.putExtra("USERID", item.user?.id as Serializable?)
-                com.blankj.utilcode.util.a_2.a(intent)
+                ActivityUtils.startActivity(intent)
             }
         })
         updateLikeView(item, helper)/*喜欢*/
@@ -212,12 +213,12 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
         // open at the comments.
         helper.getView<View>(R.id.layer_topic_item_comment).setOnClickListener(View.OnClickListener {
             if (!DimenUtils.isNetworkConnected()) {
-                r.a(DimenUtils.getString(R.string.str_no_net_prompts))
+                ToastUtils.showShort(DimenUtils.getString(R.string.str_no_net_prompts))
             } else {
-                val intent = Intent(com.blankj.utilcode.util.a_2.a(), PostContentActivity::class.java)
+                val intent = Intent(ActivityUtils.getTopActivity(), PostContentActivity::class.java)
                 intent.putExtra("Post_id", item.post.post_id)
                 intent.putExtra("Jump2Comment", true)
-                com.blankj.utilcode.util.a_2.a(intent)
+                ActivityUtils.startActivity(intent)
             }
         })
 
@@ -255,7 +256,7 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
         val recyclerView = helper.getView<RecyclerView>(R.id.rv_topic_item_pics)
         // A new layout manager and inner adapter are created on every bind. Both read
         // item.post.files directly.
-        recyclerView.layoutManager = TopicPostLayoutManager(Utils.a())
+        recyclerView.layoutManager = TopicPostLayoutManager(Utils.getApp())
         val topicAdapter = object :BaseQuickAdapter<HomeIndexEntity.FilesBean,BaseViewHolder>(R.layout.item_topic_child_layout, item.post.files){
             override fun convert(helper: BaseViewHolder, item: HomeIndexEntity.FilesBean) {
                 ViewUtils.loadImg(helper.getView<ImageView>(R.id.iv_topic_child), item.file_url_thumb_sm, 5)
@@ -335,7 +336,7 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
 
                     override fun onShare(bottomDialog: BottomShareDialog, pat: String) {
                         if (!ViewUtils.isTablet()){
-                            r.a(DimenUtils.getString(R.string.str_no_net_prompts))
+                            ToastUtils.showShort(DimenUtils.getString(R.string.str_no_net_prompts))
                             return
                         }
                         // psot_url is passed in two argument positions of ShareHelper.share.
@@ -346,7 +347,7 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
                             override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any>?) {
                                 // No success message is shown for WeChat.
                                 if (pat != Wechat.NAME) {
-                                    r.a("分享成功")
+                                    ToastUtils.showShort("分享成功")
                                 }
                                 // With an empty postid, neither the cache nor the server is
                                 // updated.
@@ -355,15 +356,15 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
                                     // when that tab is neither "动态" nor "收藏". It is loaded, every
                                     // entry with this post id gets share_num + 1, and it is saved
                                     // back, so a reload shows the new count.
-                                    if (AppGlobals.getGlobalText()!="动态" && AppGlobals.getGlobalText() !="收藏"){
-                                        if (l.b(HomeIndexCache.loadList(UserManager.getInstance().getUserInfo().id.toInt(),AppGlobals.getGlobalText()))) {
-                                            val newList = HomeIndexCache.loadList(UserManager.getInstance().getUserInfo().id.toInt(),AppGlobals.getGlobalText())
+                                    if (AppGlobals.globalText!="动态" && AppGlobals.globalText !="收藏"){
+                                        if (ObjectUtils.isNotEmpty(HomeIndexCache.loadList(UserManager.getInstance().getUserInfo().id.toInt(),AppGlobals.globalText))) {
+                                            val newList = HomeIndexCache.loadList(UserManager.getInstance().getUserInfo().id.toInt(),AppGlobals.globalText)
                                             for (sentEntity in newList) {
                                                 if (sentEntity.getPost().getPost_id() == postid) {
                                                     sentEntity.getPost().share_num++
                                                 }
                                             }
-                                            HomeIndexCache.saveList(newList,UserManager.getInstance().getUserInfo().id.toInt(),AppGlobals.getGlobalText())
+                                            HomeIndexCache.saveList(newList,UserManager.getInstance().getUserInfo().id.toInt(),AppGlobals.globalText)
                                         }
                                     }
                                     // The share is reported to the server with method "post.share"
