@@ -14,6 +14,7 @@ import com.melsanor.school_common_lib.session.UserManager
 import com.melsanor.school_speech.R
 import com.melsanor.school_speech.post.SpeechRepository
 import com.melsanor.school_speech.ui.post.ReportActivity
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Bottom sheet with a single action: delete for the comment's own author, report for anyone else.
@@ -30,12 +31,12 @@ class PostActionDialog(context: Context, userid: Int, commentid: String, callbac
                     // The sheet closes first so the confirmation dialog is shown on its own.
                     dismiss()
                     val confirmDialog = TwoButtonDialog.newInstance("确定删除吗？", "取消", "确定")
-                    confirmDialog.setConfirmListener(object : TwoButtonDialog.ConfirmListener() {
+                    confirmDialog.setConfirmListener(object : TwoButtonDialog.ConfirmListener {
                         override fun onConfirm() {
                             dismiss()
                             // Only a successful delete reaches callback. With a null callback the
                             // result is dropped.
-                            SpeechRepository.getInstance().sendRequest(io.reactivex.h.a_2.a(),
+                            SpeechRepository.getInstance().sendRequest(PublishSubject.create(),
                                     CommonParamsEntity.create().setMethod("post.comment.delete").setParams(CommonParamsEntity.ParamsBean.create().setComment_id(commentid)),
                                     object : DefaultModelCallbacks<CommonEntity>() {
                                         override fun onSuccess(entity: CommonEntity?) {

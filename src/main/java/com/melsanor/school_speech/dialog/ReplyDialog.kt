@@ -21,7 +21,7 @@ import io.reactivex.functions.Consumer
 class ReplyDialog(context: Context, dismiss: ReplySubmitListener, hint: String = "说点什么") : BottomSheetDialog(context) {
     init {
         setContentView(R.layout.dialog_post_reply_layout)
-        val et_post_replay = findViewById<EditText>(R.id.et_post_replay)
+        val et_post_replay = findViewById<EditText>(R.id.et_post_replay)!!
         et_post_replay.setHint(hint)
         //软键盘的处理
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
@@ -30,7 +30,7 @@ class ReplyDialog(context: Context, dismiss: ReplySubmitListener, hint: String =
         val behavior = BottomSheetBehavior.from<View>(findViewById(R.id.design_bottom_sheet))
         behavior.setHideable(false)
         //弹起软键盘
-        window.getDecorView().post { KeyboardUtils.showSoftInput(findViewById<EditText>(R.id.et_post_replay)) }
+        window.getDecorView().post { KeyboardUtils.showSoftInput(findViewById<EditText>(R.id.et_post_replay)!!) }
 
         //监听键盘的收起，收起时关闭对话框
         KeyboardUtils.registerSoftInputChangedListener(ActivityUtils.getTopActivity(), object : KeyboardUtils.OnSoftInputChangedListener {
@@ -44,16 +44,16 @@ class ReplyDialog(context: Context, dismiss: ReplySubmitListener, hint: String =
         }
         )
         // The unsent draft kept in AppPrefs is restored, and the cursor is placed at its end.
-        findViewById<EditText>(R.id.et_post_replay).setText(AppPrefs.getReplay())
-        findViewById<EditText>(R.id.et_post_replay).setSelection(findViewById<EditText>(R.id.et_post_replay).getText().length)
-        RxBindingUtils.textChanges(findViewById<EditText>(R.id.et_post_replay)).subscribe(object : Consumer<CharSequence> {
+        findViewById<EditText>(R.id.et_post_replay)!!.setText(AppPrefs.getReplay())
+        findViewById<EditText>(R.id.et_post_replay)!!.setSelection(findViewById<EditText>(R.id.et_post_replay)!!.getText().length)
+        RxBindingUtils.textChanges(findViewById<EditText>(R.id.et_post_replay)!!).subscribe(object : Consumer<CharSequence> {
             override fun accept(t: CharSequence) {
                 // Send is clickable while the field holds any character, spaces included.
                 if (t.length > 0) {
-                    findViewById<TextView>(R.id.tv_post_replay_send).setClickable(true)
+                    findViewById<TextView>(R.id.tv_post_replay_send)!!.setClickable(true)
                     TextStyleUtil.setSolidStyle(findViewById(R.id.tv_post_replay_send), 16, R.color.cl_F5365A, R.color.cl_ffffff)
                 } else {
-                    findViewById<TextView>(R.id.tv_post_replay_send).setClickable(false)
+                    findViewById<TextView>(R.id.tv_post_replay_send)!!.setClickable(false)
                     TextStyleUtil.setSolidStyle(findViewById(R.id.tv_post_replay_send), 16, R.color.cl_FA9AAC, R.color.cl_ffffff)
                 }
                 // Every change overwrites the stored draft, so the text survives the dialog
@@ -61,12 +61,12 @@ class ReplyDialog(context: Context, dismiss: ReplySubmitListener, hint: String =
                 AppPrefs.setReplay(t.toString())
             }
         })
-        findViewById<TextView>(R.id.tv_post_replay_send).setOnClickListener(View.OnClickListener {
-            KeyboardUtils.hideSoftInput(findViewById<TextView>(R.id.tv_post_replay_send))
-            val replayContent: String = findViewById<EditText>(R.id.et_post_replay).getText().trim().toString()
+        findViewById<TextView>(R.id.tv_post_replay_send)!!.setOnClickListener(View.OnClickListener {
+            KeyboardUtils.hideSoftInput(findViewById<TextView>(R.id.tv_post_replay_send)!!)
+            val replayContent: String = findViewById<EditText>(R.id.et_post_replay)!!.getText().trim().toString()
             // For example, "  " enables send (length 2) but trims to empty, so nothing is
             // submitted.
-            if (replayContent.length > 0) dismiss.onSubmit(findViewById<EditText>(R.id.et_post_replay).getText().trim().toString())
+            if (replayContent.length > 0) dismiss.onSubmit(findViewById<EditText>(R.id.et_post_replay)!!.getText().trim().toString())
         })
     }
 }

@@ -1,5 +1,6 @@
 package com.melsanor.school_speech.post;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melsanor.school_speech.R;
 import com.xueh.picselect.lib.PicSelector;
 import com.xueh.picselect.lib.engine.GlideEngine;
@@ -14,7 +15,7 @@ public class PicturePreviewHelper {
      * using the pic_default_style theme.
      */
     public static void openPreview(int position,List<LocalMedia> data) {
-        PicSelector.create(com.blankj.utilcode.util.a_2.a())
+        PicSelector.create(ActivityUtils.getTopActivity())
                 .themeStyle(R.style.pic_default_style)// xml设置主题
                 .loadImageEngine(GlideEngine.createGlideEngine())
                 .openExternalPreview(position ,data);

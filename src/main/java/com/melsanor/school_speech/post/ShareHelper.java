@@ -11,7 +11,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ToastUtils;
 import com.mob.MobSDK;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class ShareHelper {
 
         if(platfrom.equalsIgnoreCase(QQ.NAME)){
             if(!platform.isClientValid()){
-                r.a("请安装QQ客户端");
+                ToastUtils.showShort("请安装QQ客户端");
                 return;
             }
         }

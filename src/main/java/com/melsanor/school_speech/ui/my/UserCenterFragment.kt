@@ -175,7 +175,7 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
                 startPage(MySettingActivity::class.java)
             } else if (requireView().findViewById<TextView>(R.id.tv_my_attention).text == "已关注") {
                 val dialog = TwoButtonDialog.newInstance("确认不再关注", "取消", "确定")
-                dialog.setOnConfirmListener(object : TwoButtonDialog.OnConfirmListener {
+                dialog.setConfirmListener(object : TwoButtonDialog.ConfirmListener {
                     override fun onConfirm() {
                         follow()
                     }
@@ -215,7 +215,7 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
             media.setArtwork_master(mData.user_info.head_img_url)
             media.setPath(mData.user_info.head_img_url)
             list.add(media)
-            PicturePreviewHelper.preview(0, list)
+            PicturePreviewHelper.openPreview(0, list)
         }
     }
 

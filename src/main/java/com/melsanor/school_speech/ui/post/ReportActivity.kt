@@ -95,7 +95,7 @@ class ReportActivity : KTActivity(){
                                 // On success, confirm with a toast and close the report screen.
                                 override fun onSuccess(data: Any?) {
                                     (data as CommonEntity?).apply {
-                                        ToastUtils.a("举报成功")
+                                        ToastUtils.showShort("举报成功")
                                         activity.finish()
                                     }
                                 }
