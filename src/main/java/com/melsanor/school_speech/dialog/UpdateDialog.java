@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.blankj.utilcode.util.AppUtils;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.melsanor.comm_core.base.ClickContract;
 import com.melsanor.comm_core.helper.BaseDialogFragment;
 import com.melsanor.comm_core.util.click.ClickHelper;
@@ -49,10 +49,10 @@ public class UpdateDialog extends BaseDialogFragment implements ClickContract.On
         description = updataE.upgraded.desc;
         forceUpdate = updataE.upgraded.is_forced == 1;
         versionName = updataE.upgraded.version;
-        if (!p.a(updataE.upgraded.download_url))
+        if (!StringUtils.isEmpty(updataE.upgraded.download_url))
             downloadUrl = updataE.upgraded.download_url;
 
-        apkPath = m.a() + File.separator + "version" + updataE.upgraded.version + "APP" + ".apk";
+        apkPath = PathUtils.getExternalAppDownloadPath() + File.separator + "version" + updataE.upgraded.version + "APP" + ".apk";
 
         if (forceUpdate) {
             dialog.setBackCancelable(false);
@@ -118,14 +118,15 @@ public class UpdateDialog extends BaseDialogFragment implements ClickContract.On
 
     private void toggleDownload() {
         // 4: the download task is running
-        if (Aria.download(this).load(downloadUrl).getTaskState() == 4) {
-            Aria.download(this).load(downloadUrl).stop();
+        DownloadEntity task = Aria.download(this).getFirstDownloadEntity(downloadUrl);
+        if (task != null && task.getState() == 4) {
+            Aria.download(this).load(task.getId()).stop();
 
         } else {
             Aria.download(this)
-                    .load(downloadUrl).useServerFileName(true)
+                    .load(downloadUrl)
                     .setFilePath(apkPath, true)
-                    .start();
+                    .create();
         }
     }
 
@@ -157,7 +158,7 @@ public class UpdateDialog extends BaseDialogFragment implements ClickContract.On
                 } else if (state == 6) {
 
                     if (isUpdateDownload(entity)) {
-                        AppUtils.a(entity.getDownloadPath());
+                        AppUtils.installApp(entity.getFilePath());
                     }
 
                     dismiss();
@@ -170,11 +171,12 @@ public class UpdateDialog extends BaseDialogFragment implements ClickContract.On
 
     private boolean isUpdateDownload(DownloadEntity entity) {
         if (entity == null || TextUtils.isEmpty(downloadUrl) || TextUtils.isEmpty(apkPath)
-                || TextUtils.isEmpty(entity.getDownloadPath()) || !downloadUrl.equals(entity.getUrl())) {
+                || TextUtils.isEmpty(entity.getFilePath()) || !downloadUrl.equals(entity.getUrl())) {
             return false;
         }
         // 1: the download task is complete
-        if (Aria.download(this).load(downloadUrl).getTaskState() != 1) {
+        DownloadEntity task = Aria.download(this).getFirstDownloadEntity(downloadUrl);
+        if (task == null || task.getState() != 1) {
             return false;
         }
         File apkDir = new File(apkPath).getParentFile();
@@ -182,7 +184,7 @@ public class UpdateDialog extends BaseDialogFragment implements ClickContract.On
             return false;
         }
         try {
-            String target = new File(entity.getDownloadPath()).getCanonicalPath();
+            String target = new File(entity.getFilePath()).getCanonicalPath();
             return target.startsWith(apkDir.getCanonicalPath() + File.separator);
         } catch (IOException e) {
             return false;
