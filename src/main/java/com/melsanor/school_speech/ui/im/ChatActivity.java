@@ -122,7 +122,7 @@ public class ChatActivity extends AppCommonActivity {
 			extras.clear();
 			extras.put("groupId", chatInfo.getId()+"");
 			extras.put("groupName", chatInfo.getChatName());
-			EventTracker.logEventWithUser(Utils.a(), "group_member", extras );
+			EventTracker.logEventWithUser(Utils.getApp(), "group_member", extras );
 			startPage(ChatGroupInfoActivity.class);
 		} else if (o instanceof UserIconEvent) {
 			String id = ((UserIconEvent)o).getFromUser();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ToastUtils;
 import com.melsanor.comm_core.helper.EventBusUtils;
 import com.melsanor.comm_core.util.DimenUtils;
 import com.melsanor.school_common_lib.session.UserManager;
@@ -49,20 +49,20 @@ public class ChatRoomLauncher {
         chatParams.put("groupName", groupName);
         // roomType 0 is tracked as a self-built group and any other value as a school class group.
         if (roomType==0){
-            EventTracker.logEventWithUser(Utils.a(), "chat_room_btn", chatParams);
+            EventTracker.logEventWithUser(Utils.getApp(), "chat_room_btn", chatParams);
         }else {
-            EventTracker.logEventWithUser(Utils.a(), "chat_room_school", chatParams);
+            EventTracker.logEventWithUser(Utils.getApp(), "chat_room_school", chatParams);
         }
         // Tracking runs before this check, so attempts made offline are still logged.
         if(!DimenUtils.isNetworkConnected()){
-            r.c(R.string.str_no_net_prompts);
+            ToastUtils.showShort(R.string.str_no_net_prompts);
             return;
         }
         // When the SDK is not initialised, this call only starts init and shows a wait message.
         // The user must try again to enter.
         if (!TIMManager.getInstance().isInited()){
-            TUIKit.init(Utils.a(), sdkAppId, new ImInitConfig().build());
-            r.a("正在初始化聊天室,请稍后~");
+            TUIKit.init(Utils.getApp(), sdkAppId, new ImInitConfig().build());
+            ToastUtils.showShort("正在初始化聊天室,请稍后~");
             return;
         }
         // No IM user is logged in, so the join happens only after login succeeds. A 7501 error
@@ -77,7 +77,7 @@ public class ChatRoomLauncher {
                 @Override
                 public void onError(String module, int errCode, String errMsg) {
                     if(errCode == 7501){
-                        r.a("正在努力登录中，请稍等");
+                        ToastUtils.showShort("正在努力登录中，请稍等");
                     }
                 }
             });
@@ -139,7 +139,7 @@ public class ChatRoomLauncher {
             public void onError(int i, String s) {
                 // Only 9508 shows the no-network prompt; all other join errors are silent.
                 if(i == 9508)
-                    r.c(R.string.str_no_net_prompts);
+                    ToastUtils.showShort(R.string.str_no_net_prompts);
             }
 
             @Override
@@ -159,10 +159,10 @@ public class ChatRoomLauncher {
         chatInfo.setChatName(groupName);
 
 
-        Intent intent = new Intent(Utils.a(), ChatActivity.class);
+        Intent intent = new Intent(Utils.getApp(), ChatActivity.class);
         intent.putExtra("chatInfo", chatInfo);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Utils.a().startActivity(intent);
+        Utils.getApp().startActivity(intent);
     }
 
     /**

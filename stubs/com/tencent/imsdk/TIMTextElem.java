@@ -1,0 +1,15 @@
+// Stand-in for Tencent IM SDK (imsdk): a text element of a message.
+package com.tencent.imsdk;
+
+public class TIMTextElem extends TIMElem {
+
+    private String text = "";
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}
