@@ -191,7 +191,7 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
                 return@Consumer
             }
             val intent = Intent(activity, MessageAttentionActivity::class.java)
-            intent.putExtra(MessageAttentionActivity.EXTRA_TYPE, MessageAttentionActivity.TYPE_FOLLOW)
+            intent.putExtra(MessageAttentionActivity.EXTRA_TYPE, MessageAttentionActivity.TYPE_MY_FOLLOWS)
             startActivity(intent)
         })
         bindClick(requireView().findViewById<Layer>(R.id.layer_my_fans), Consumer<Any> {
@@ -199,7 +199,7 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
                 return@Consumer
             }
             val intent = Intent(activity, MessageAttentionActivity::class.java)
-            intent.putExtra(MessageAttentionActivity.EXTRA_TYPE, MessageAttentionActivity.TYPE_FANS)
+            intent.putExtra(MessageAttentionActivity.EXTRA_TYPE, MessageAttentionActivity.TYPE_MY_FANS)
             startActivity(intent)
         })
         bindClick(requireView().findViewById<Layer>(R.id.layer_my_hymn_collect), Consumer<Any> {
