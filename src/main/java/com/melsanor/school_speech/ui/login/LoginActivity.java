@@ -3,7 +3,7 @@ package com.melsanor.school_speech.ui.login;
 import android.os.Bundle;
 import android.view.View;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.melsanor.comm_core.net.BaseModel;
 import com.melsanor.comm_core.util.rx.exception.ApiException;
 import com.melsanor.comm_core.util.rx.observer.BaseObserver;
@@ -22,7 +22,7 @@ import com.melsanor.school_speech.ui.login.view.LoginView;
 
 /**
  * Handles code login, third-party login and sending codes. Every request result arrives in
- * handleResult and is told apart by its type.
+ * onDataLoaded and is told apart by its type.
  */
 public class LoginActivity extends AppCommonActivity implements LoginView.LoginCallback {
 
@@ -44,13 +44,13 @@ public class LoginActivity extends AppCommonActivity implements LoginView.LoginC
         loginView.setLoginType(loginView.modeLogin);
 
 
-        a_2.c(this.getClass());
+        ActivityUtils.finishOtherActivities(this.getClass());
 
     }
 
     @Override
-    public <T> void handleResult(T result, boolean secondResult) {
-        super.handleResult(result, secondResult);
+    public <T> void onDataLoaded(T result, boolean secondResult) {
+        super.onDataLoaded(result, secondResult);
         // The typed code is cleared on every result, whatever its type.
         loginView.clearCode();
         if (result instanceof ThirdInfo) {
@@ -176,7 +176,7 @@ public class LoginActivity extends AppCommonActivity implements LoginView.LoginC
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         showToast((Object) msg);
     }
 

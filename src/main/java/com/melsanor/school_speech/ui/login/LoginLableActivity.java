@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.melsanor.comm_core.util.DimenUtils;
@@ -82,8 +82,8 @@ public class LoginLableActivity extends AppCommonActivity {
     }
 
     @Override
-    public <T> void handleResult(T result, boolean secondResult) {
-        super.handleResult(result, secondResult);
+    public <T> void onDataLoaded(T result, boolean secondResult) {
+        super.onDataLoaded(result, secondResult);
         if (result instanceof LableEntity){
             showListData(((LableEntity)result).getLabel_list(), -1, true);
             // All labels arrive in one response, so loading more is turned off.
@@ -91,7 +91,7 @@ public class LoginLableActivity extends AppCommonActivity {
         } else if (result instanceof CommonEntity){
             if (TextUtils.isEmpty(action)){
                 AppPrefs.setLabelFlag(1);
-                a_2.b();
+                ActivityUtils.finishAllActivities();
                 startPage(MainActivity.class);
             } else {
                 finish();

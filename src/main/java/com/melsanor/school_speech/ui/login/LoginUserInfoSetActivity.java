@@ -11,10 +11,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.melsanor.comm_core.util.DimenUtils;
 import com.melsanor.comm_core.util.ImageLoader;
-import com.melsanor.comm_core.utils.PhotoSelectHelper;
+import com.melsanor.comm_core.utils.PermissionHelper;
 import com.melsanor.comm_core.util.TextStyleUtil;
 import com.melsanor.comm_core.util.click.ClickHelper;
 import com.melsanor.school_common_lib.DefaultModelCallbacks;
@@ -29,8 +29,8 @@ import com.melsanor.school_common_lib.session.UserManager;
 import com.melsanor.school_speech.R;
 import com.melsanor.school_speech.base.AppCommonActivity;
 import com.melsanor.school_speech.entity.event.UserEvent;
-import com.melsanor.school_speech.utils.LoginUtils;
-import com.melsanor.school_speech.utils.StatisticsUtils;
+import com.melsanor.school_speech.post.EventTracker;
+import com.melsanor.school_speech.post.SessionHelper;
 
 import java.io.File;
 import java.util.Arrays;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class LoginUserInfoSetActivity extends AppCommonActivity {
     private View headLayout;
     private List sexList;
-    PhotoSelectHelper photoHelper;
+    PermissionHelper photoHelper;
     private TextView commitButton, sexText, schoolText, joinSchoolTimeText;
     private ImageView headImage;
     private EditText nicknameEdit;
@@ -57,7 +57,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
         if (v == commitButton) {
             // All four fields are sent as their displayed text, so gender is sent as the picked
             // label, not as a number.
-            postRequest(CommonParamsEntity.create()
+            requestData(CommonParamsEntity.create()
                     .setMethod("user.modify-user")
                     .setParams(CommonParamsEntity.ParamsBean
                             .create()
@@ -69,11 +69,12 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
                         @Override
                         public void onSuccess(Object object) {
                             LoginUserInfo loginUserInfo = (LoginUserInfo) object;
-                            dismissLoading();
+                            hideWeight();
                             // The activity finishes here, but the lines below still run inside
                             // this callback and update the cached user.
-                            openActivityAndFinish(LoginLableActivity.class);
-                            // Step 1 is what initViewData later checks, through getLoginStep() !=
+                            openActivity(LoginLableActivity.class);
+                            finish();
+                            // Step 1 is what initData later checks, through getLoginStep() !=
                             // 0, to show the saved head image on this screen.
                             AppPrefs.setLoginStep(1);
                             UserManager.getInstance().updateHeadImgUrl(loginUserInfo.getUser_info().getHead_img_url());
@@ -85,10 +86,10 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
 
         } else if (v == headLayout) {
             nicknameEdit.clearFocus();
-            photoHelper.showSelector();
+            photoHelper.showPicker();
         } else if (v == sexLayout) {
             nicknameEdit.clearFocus();
-            j.b(nicknameEdit);
+            KeyboardUtils.hideSoftInput(nicknameEdit);
             PickerHelper.showOptionsPicker(this, sexList, new PickerHelper.StringCallback() {
                 @Override
                 public void onSelected(String sex) {
@@ -115,7 +116,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
 
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         headImage = (ImageView) findView(R.id.iv_login_head);
         headLayout = findView(R.id.rl_login_head);
         commitButton = (TextView) findView(R.id.tv_login_commit);
@@ -130,24 +131,20 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
     }
 
     @Override
-    public void initData() {
+    public void initData(View view, Bundle savedInstanceState) {
         // The picker's choices come from the user_sex string array.
         sexList = Arrays.asList(DimenUtils.getStringArray(R.array.user_sex));
-    }
-
-    @Override
-    public void initViewData(View view, Bundle savedInstanceState) {
         // The button starts disabled with the grey gradient; the field watchers and the check at
-        // the end of initListener switch it.
+        // the end of initListeners switch it.
         commitButton.setEnabled(false);
         nicknameEdit.clearFocus();
         TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
-        photoHelper = new PhotoSelectHelper(this, new PhotoSelectHelper.OnPhotoListener() {
+        photoHelper = new PermissionHelper(this, new PermissionHelper.Callback() {
             @Override
-            public void onPhotoResult(boolean isSuccess, File file, Uri fileUri) {
+            public void onImageResult(boolean isOrigin, File file, Uri fileUri) {
                 // The avatar is uploaded as soon as a photo is chosen, separately from the commit
                 // request, as an encoded image plus its file extension.
-                postRequest(CommonParamsEntity.create()
+                requestData(CommonParamsEntity.create()
                         .setMethod("user.modify-user")
                         .setParams(CommonParamsEntity.ParamsBean
                                 .create()
@@ -166,7 +163,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
             }
 
             @Override
-            public void onPermissionsResult(int type, List<String> permissions) {
+            public void onPermissionDenied(int type, List<String> permissions) {
 
             }
         });
@@ -199,7 +196,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         ClickHelper.bindClick(commitButton, this);
         ClickHelper.bindClick(headLayout, this);
         ClickHelper.bindClick(schoolLayout, this);
@@ -307,7 +304,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Forwards camera and album results so PhotoSelectHelper can deliver onPhotoResult.
+        // Forwards camera and album results so PermissionHelper can deliver onImageResult.
         photoHelper.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -315,12 +312,12 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         photoHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // permissionGranted is read after the helper has handled this result, so the logged event
+        // granted is read after the helper has handled this result, so the logged event
         // reflects the current answer.
-        if (photoHelper.permissionGranted) {
-            StatisticsUtils.onEvent(this,"album_agree");
+        if (photoHelper.granted) {
+            EventTracker.logEvent(this,"album_agree");
         } else {
-            StatisticsUtils.onEvent(this,"album_disagree");
+            EventTracker.logEvent(this,"album_disagree");
         }
     }
 
@@ -339,13 +336,14 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
         } else if (event instanceof LoginTimeOut) {
             // A login timeout clears the session before opening the timeout screen and closing
             // this one.
-            LoginUtils.logout();
-            openActivityAndFinish(LoginTimeOutActivity.class);
+            SessionHelper.onLogout();
+            openActivity(LoginTimeOutActivity.class);
+            finish();
         }
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_login_user_info_set;
     }
 }

@@ -11,7 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melsanor.comm_core.helper.EventBusUtils;
 import com.melsanor.comm_core.util.TextStyleUtil;
@@ -43,21 +43,22 @@ public class SchoolSelectActivity extends AppCommonActivity {
             cancelView.setVisibility(View.GONE);
             searchEdit.setText("");
             // Cancel restores the full, unfiltered list.
-            setListData(schoolList, -1, true);
-            j.a(this);
+            showListData(schoolList, -1, true);
+            KeyboardUtils.hideSoftInput(this);
         }
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
+    public void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
         searchEdit = (EditText) findViewById(R.id.et_search_school);
         cancelView = findViewById(R.id.tv_search_cancel);
         TextStyleUtil.applyShape(searchEdit, 4, R.color.white);
     }
 
     @Override
-    public void initData() {
+    public void initData(View view, Bundle savedInstanceState) {
+        super.initData(view, savedInstanceState);
         loadData(true);
     }
 
@@ -75,16 +76,16 @@ public class SchoolSelectActivity extends AppCommonActivity {
     }
 
     @Override
-    public <T>void onRequestSuccess(T entity, boolean isRefresh) {
-        super.onRequestSuccess(entity, isRefresh);
+    public <T>void onDataLoaded(T entity, boolean isRefresh) {
+        super.onDataLoaded(entity, isRefresh);
         if (entity instanceof SchoolListEntity) {
             // The empty state is set before the list, so an empty school list shows the no-school
             // message.
-            setEmptyState(getString(R.string.str_no_school), "", R.drawable.ic_state_no_school);
+            showEmptyState(getString(R.string.str_no_school), "", R.drawable.ic_state_no_school);
             // The full list is kept so each filter starts from it, not from the previous filtered
             // result.
             schoolList = ((SchoolListEntity) entity).getSchool();
-            setListData(schoolList, -1, isRefresh);
+            showListData(schoolList, -1, isRefresh);
         } else if (entity instanceof LoginUserInfo) {
             LoginUserInfo loginUserInfo = (LoginUserInfo) entity;
             EventBusUtils.post(new UserEvent(UserEvent.school, loginUserInfo.user_info.getUniversity_name()));
@@ -93,12 +94,12 @@ public class SchoolSelectActivity extends AppCommonActivity {
     }
 
     @Override
-    public void onItemClick(Object item) {
-        super.onItemClick(item);
+    public void onItemClicked(Object item) {
+        super.onItemClicked(item);
         SchoolListEntity.SchoolBean dataBean = (SchoolListEntity.SchoolBean) item;
         // A non-empty "action" extra means the caller saves the school itself, so only the name is
         // posted back. Otherwise the server is updated first, and the reply is handled in
-        // onRequestSuccess.
+        // onDataLoaded.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("action"))) {
             EventBusUtils.post(new UserEvent(UserEvent.school, dataBean.getName()));
             finish();
@@ -111,8 +112,8 @@ public class SchoolSelectActivity extends AppCommonActivity {
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void initListeners() {
+        super.initListeners();
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
@@ -129,8 +130,8 @@ public class SchoolSelectActivity extends AppCommonActivity {
                             filteredList.add(schoolList.get(i));
                         }
                     }
-                    setListData(filteredList, -1, true);
-                    j.b(searchEdit);
+                    showListData(filteredList, -1, true);
+                    KeyboardUtils.hideSoftInput(searchEdit);
                     return true;
                 }
                 // Other editor actions fall through to default handling.
@@ -156,9 +157,9 @@ public class SchoolSelectActivity extends AppCommonActivity {
                             filteredList.add(schoolList.get(i));
                         }
                     }
-                    setListData(filteredList, -1, true);
+                    showListData(filteredList, -1, true);
                 } else {
-                    setListData(schoolList, -1, true);
+                    showListData(schoolList, -1, true);
                     cancelView.setVisibility(View.GONE);
                 }
             }
@@ -175,13 +176,13 @@ public class SchoolSelectActivity extends AppCommonActivity {
         // Runs on every touch-down before normal dispatch, so it applies wherever the screen is
         // touched.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            j.b(searchEdit);
+            KeyboardUtils.hideSoftInput(searchEdit);
         }
         return super.dispatchTouchEvent(ev);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_school_select;
     }
 }
