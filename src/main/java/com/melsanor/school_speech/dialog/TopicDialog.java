@@ -71,7 +71,7 @@ public class TopicDialog extends BaseDialogFragment implements View.OnClickListe
         RecyclerView recyclerView = getView().findViewById(R.id.recycler_view);
 
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(Utils.a()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(Utils.getApp()));
 
         BaseQuickAdapter topicAdapter=new AddTopicAdapter();
         recyclerView.setAdapter(topicAdapter);
