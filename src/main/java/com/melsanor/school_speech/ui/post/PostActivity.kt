@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.l
+import com.blankj.utilcode.util.ObjectUtils
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
 import com.melsanor.comm_core.rvadapter.SimpleOnItemClickListener
 import com.melsanor.comm_core.helper.EventBusUtils
@@ -127,12 +127,12 @@ class PostActivity : KTActivity() {
         // Topics are fetched once, first page of 100. The topic dialog lists only these, and until
         // the response arrives it sees a default TopicEntity.
         requestData(
-            params = CommonParamsEntity.create().setMethod("topic.pagination").setParams(
+            CommonParamsEntity.create().setMethod("topic.pagination").setParams(
                 CommonParamsEntity.ParamsBean.create()
                     .setStart("0")
                     .setLimit("100")
             ),
-            callbacks = object : DefaultModelCallbacks<TopicEntity>() {
+            object : DefaultModelCallbacks<TopicEntity>() {
                 override fun onSuccess(data: TopicEntity) {
                     topicData = data
                 }
@@ -178,7 +178,7 @@ class PostActivity : KTActivity() {
             when {
                 // Only the content is required; the title may be empty.
                 content.isEmpty() -> {
-                    ToastUtils.a("请填写内容后再发布！")
+                    ToastUtils.showShort("请填写内容后再发布！")
 
                 }
                 else -> {
@@ -192,13 +192,13 @@ class PostActivity : KTActivity() {
                     uploadFiles(selectedMedia, object : UploadSuccessCallback {
                         override fun onUploadSuccess() {
                             requestData(
-                                params = CommonParamsEntity.create().setMethod(
-                                    if (l.b(getPostData())) "post.update" else "post.submit").setParams(
+                                CommonParamsEntity.create().setMethod(
+                                    if (ObjectUtils.isNotEmpty(getPostData())) "post.update" else "post.submit").setParams(
                                     CommonParamsEntity.ParamsBean.create()
                                         .setTitle(findViewById<EditText>(R.id.et_post_title).text.trim().toString())
                                         .setContent(findViewById<EditText>(R.id.et_post_content).text.trim().toString())
                                         .setType("1")
-                                        .setPost_id(if (l.b(getPostData())) getPostData()?.post_id else "")
+                                        .setPost_id(if (ObjectUtils.isNotEmpty(getPostData())) getPostData()?.post_id else "")
                                         .setFiles(
                                             uploadedFileIds.mapIndexed { index, it ->
                                                 PostEntity().also {
@@ -212,12 +212,12 @@ class PostActivity : KTActivity() {
                                         .setTopic_ids(topicId)
                                         .setLabels(TopicSelection.selectedTopics.map { it.id.toString() })
                                 ),
-                                callbacks = object : DefaultModelCallbacks<PostSubmitEntity>() {
+                                object : DefaultModelCallbacks<PostSubmitEntity>() {
                                     override fun onSuccess(data: PostSubmitEntity) {
-                                        ToastUtils.a("动态发布成功")
+                                        ToastUtils.showShort("动态发布成功")
                                         LoadingDialog.hide(this@PostActivity)
                                         if (getPostData() != null) {
-                                            ActivityUtils.b(PostContentActivity::class.java)
+                                            ActivityUtils.finishActivity(PostContentActivity::class.java)
                                             startActivity(Intent(this@PostActivity,
                                                 PostContentActivity::class.java).apply {
                                                 putExtra("Post_id", data.post.post_id.toString())
@@ -249,7 +249,7 @@ class PostActivity : KTActivity() {
             TopicDialog.newInstance(topicData.topics.list, topicId).setListener(object :
                 TopicDialog.OnTopicSelectedListener {
                 override fun onTopicSelected(item: TopicEntity.TopicsBean.ListBean?) {
-                    if (l.a(item)) {
+                    if (ObjectUtils.isEmpty(item)) {
                         topicId = ""
                         findViewById<ImageView>(R.id.iv_post_topic_slelect).setImageResource(
                             R.drawable.ic_post_topic_no_select)

@@ -131,7 +131,7 @@ class PostTopicActivity : KTActivity() {
                         // At most 5 topics: the sixth add is refused with a toast, and nothing is
                         // redrawn.
                         if (TopicSelection.selectedTopics.size==5){
-                            ToastUtils.a("最多可以添加5个标签！")
+                            ToastUtils.showShort("最多可以添加5个标签！")
                             return
                         }
                         TopicSelection.selectedTopics.add(t)
