@@ -51,6 +51,17 @@ public abstract class BaseFragment extends Fragment implements BaseContract.Acti
     public void initListeners() {
     }
 
+    /**
+     * The fragment's view; only valid between onCreateView and onDestroyView.
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
+    }
+
     @Override
     public void onDetach() {
         super.onDetach();

@@ -217,7 +217,7 @@ class MainActivity : KTActivity() {
             })
 
         val delay = RxJavaUtils.countDown(1, object : ObserverAdapter<Long>() {
-            override fun onNext(t: Long?) {
+            override fun onNext(t: Long) {
 
             }
 

@@ -1,6 +1,7 @@
 package com.melsanor.school_speech.ui.home
 
 import android.os.Bundle
+import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.view.View
 import com.melsanor.comm_core.weight.navigation.FragmentListAdapter
@@ -39,7 +40,7 @@ class HomeContentFragment2 : KTFragment() {
     // 1.添加tab标题
 
     val tabTitles = ArrayList<String>()
-    val fragments = ArrayList<HomeContentFragment>()
+    val fragments = ArrayList<Fragment>()
 
     for (i in 0 until childs.size) {
       tabTitles.add(childs[i].name)

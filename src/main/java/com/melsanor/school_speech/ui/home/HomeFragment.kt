@@ -127,7 +127,7 @@ class HomeFragment : KTFragment() {
                 if (!TIMManager.getInstance().isInited) TUIKit.init(
                     Utils.getApp(),
                     data.app_id.toInt(),
-                    ImInitConfig().getConfig()
+                    ImInitConfig().build()
                 )
                 groupConversation = TIMManager.getInstance().getConversation(
                     TIMConversationType.Group, imLogin?.group?.group_id

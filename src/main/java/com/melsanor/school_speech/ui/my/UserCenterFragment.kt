@@ -63,15 +63,15 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
     }
 
     override fun onViewCreated2(inflateView: View, savedInstanceState: Bundle?) {
-        // Tab order must match tabTitles: sortType 2 feeds "动态" and sortType 1 feeds "收藏". Only an
+        // Tab order must match tabTitles: postType 2 feeds "动态" and postType 1 feeds "收藏". Only an
         // explicit CURRENT_USER false uses the "USERID" argument. A missing bundle compares null
         // to false and falls back to the logged-in user's id.
         val fragmentList: List<Fragment> = listOf(
-                HomeContentFragment.newInstance(sortType = 2, userId = if (arguments?.getBoolean("CURRENT_USER") == false) arguments?.getInt("USERID") ?: 0 else UserManager.getInstance().userInfo.id.toInt()),
-                HomeContentFragment.newInstance(sortType = 1, userId = if (arguments?.getBoolean("CURRENT_USER") == false) arguments?.getInt("USERID") ?: 0 else UserManager.getInstance().userInfo.id.toInt()))
+                HomeContentFragment.newInstance(postType = 2, userId = if (arguments?.getBoolean("CURRENT_USER") == false) arguments?.getInt("USERID") ?: 0 else UserManager.getInstance().userInfo.id.toInt()),
+                HomeContentFragment.newInstance(postType = 1, userId = if (arguments?.getBoolean("CURRENT_USER") == false) arguments?.getInt("USERID") ?: 0 else UserManager.getInstance().userInfo.id.toInt()))
 
         requireView().findViewById<ViewPager>(R.id.my_vp).adapter = FragmentListAdapter(childFragmentManager, fragmentList)
-        HomeTabs.binder.bind(tabTitles, requireView().findViewById<MagicIndicator>(R.id.my_magic_indicator), requireView().findViewById<ViewPager>(R.id.my_vp), isAdjustMode = true)
+        HomeTabs.bind(tabTitles.toMutableList(), requireView().findViewById<MagicIndicator>(R.id.my_magic_indicator), requireView().findViewById<ViewPager>(R.id.my_vp), adjustMode = true)
         loadUserInfo()
         // Other users' pages get back buttons that finish the activity. The own page hides the
         // left view on both title bars.
@@ -171,7 +171,7 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
             // The action depends on the text currently shown. Own page opens settings, "已关注" asks
             // before unfollowing, and any other text follows at once.
             if (requireView().findViewById<TextView>(R.id.tv_my_attention).text == "设置") {
-                EventTracker.onEvent(context, "usr_setting")
+                EventTracker.logEvent(context, "usr_setting")
                 startPage(MySettingActivity::class.java)
             } else if (requireView().findViewById<TextView>(R.id.tv_my_attention).text == "已关注") {
                 val dialog = TwoButtonDialog.newInstance("确认不再关注", "取消", "确定")
@@ -191,7 +191,7 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
                 return@Consumer
             }
             val intent = Intent(activity, MessageAttentionActivity::class.java)
-            intent.putExtra(MessageAttentionActivity.EXTRA_TYPE, MessageAttentionActivity.TYPE_FOLLOW)
+            intent.putExtra(MessageAttentionActivity.EXTRA_TYPE, MessageAttentionActivity.TYPE_MY_FOLLOWS)
             startActivity(intent)
         })
         bindClick(requireView().findViewById<Layer>(R.id.layer_my_fans), Consumer<Any> {
@@ -199,7 +199,7 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
                 return@Consumer
             }
             val intent = Intent(activity, MessageAttentionActivity::class.java)
-            intent.putExtra(MessageAttentionActivity.EXTRA_TYPE, MessageAttentionActivity.TYPE_FANS)
+            intent.putExtra(MessageAttentionActivity.EXTRA_TYPE, MessageAttentionActivity.TYPE_MY_FANS)
             startActivity(intent)
         })
         bindClick(requireView().findViewById<Layer>(R.id.layer_my_hymn_collect), Consumer<Any> {

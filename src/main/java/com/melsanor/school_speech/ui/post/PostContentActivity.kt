@@ -52,7 +52,7 @@ import com.melsanor.school_speech.ui.home.adapter.HomeContentAdapter
 import com.melsanor.school_speech.ui.my.OtherUserActivity
 import com.melsanor.school_speech.ui.state.StateView
 import com.melsanor.school_speech.ui.topic.TopicPostActivity
-import com.melsanor.school_weight_lib.SpacingItemDecoration
+import com.melsanor.school_weight_lib.GridSpaceItemDecoration
 import com.xueh.picselect.lib.decoration.GridSpacingItemDecoration
 import com.xueh.picselect.lib.entity.LocalMedia
 import io.reactivex.functions.Consumer
@@ -201,7 +201,7 @@ class PostContentActivity : KTActivity() {
       if (rv_post_recommend.itemDecorationCount == 0) {
 
          val dp_80 = rv_post_recommend.context.dip(80)
-         rv_post_recommend.addItemDecoration(SpacingItemDecoration(dp_80, 2))
+         rv_post_recommend.addItemDecoration(GridSpaceItemDecoration(dp_80, 2))
       }
       // The two columns match the span of 2 given to SpacingItemDecoration.
       rv_post_recommend.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
@@ -444,7 +444,7 @@ class PostContentActivity : KTActivity() {
       }
 
       //标题
-      setVisibleText(tv_post_content_title, body.post.title ?: "")
+      tv_post_content_title.setVisibleText(body.post.title ?: "")
 
       //内容
       tv_post_content_content.text = body.post.content

@@ -13,8 +13,8 @@ import android.widget.TextView
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
 import cn.sharesdk.wechat.friends.Wechat
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.ImageUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
@@ -88,7 +88,7 @@ class TopicPostActivity : KTActivity() {
                 }
             } else {
                 postAdapter.loadMoreFail()
-                r.a(getString(R.string.str_no_net_prompts))
+                ToastUtils.showShort(getString(R.string.str_no_net_prompts))
 
             }
         }, findViewById(R.id.rv_topic_data))
@@ -196,9 +196,9 @@ class TopicPostActivity : KTActivity() {
                 // with auto dark icons. Above that point it stays transparent over the header
                 // image.
                 if (realFloat >= 1) {
-                    immersionBar!!.fitsSystemWindows(false).statusBarColor(R.color.cl_ffffff).autoDarkModeEnable(true).init()
+                    getImmersionBar()!!.fitsSystemWindows(false).statusBarColor(R.color.cl_ffffff).autoDarkModeEnable(true).init()
                 } else {
-                    immersionBar!!.fitsSystemWindows(false).transparentBar().init()
+                    getImmersionBar()!!.fitsSystemWindows(false).transparentBar().init()
                 }
 
             }
@@ -260,7 +260,7 @@ class TopicPostActivity : KTActivity() {
         super.onResume()
         // Each resume resets the status bar to transparent, whatever the scroll position. The
         // scroll listener restores the white bar on the next scroll.
-        immersionBar!!.fitsSystemWindows(false).transparentBar().init()
+        getImmersionBar()!!.fitsSystemWindows(false).transparentBar().init()
     }
 
     // The cast assumes rv_topic_data already has the adapter set in initData, so it must not be
@@ -321,7 +321,7 @@ class TopicPostActivity : KTActivity() {
                         Glide.with(this@TopicPostActivity).asBitmap().load(data.topic?.img_url ?: "").apply(RequestOptions()).into(object : SimpleTarget<Bitmap>(480, 800) {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                 // blurred copy of the topic image as the header background
-                                findViewById<ImageView>(R.id.view_topic_post_top)?.setImageBitmap(h.a(resource, 0.1f, 5f))
+                                findViewById<ImageView>(R.id.view_topic_post_top)?.setImageBitmap(ImageUtils.fastBlur(resource, 0.1f, 5f))
                             }
                         })
 
@@ -365,7 +365,7 @@ class TopicPostActivity : KTActivity() {
                         }
                     }
 
-                    override fun onException(model: BaseModel?) {
+                    override fun onException(model: BaseModel<*>?) {
                         super.onException(model)
                         // Only the refresh indicator is reset here. The load-more state is left as
                         // it was.
@@ -422,7 +422,7 @@ class TopicPostActivity : KTActivity() {
                                             // The success toast is skipped for WeChat friends.
                                             // post.share is still reported.
                                             if (pat != Wechat.NAME) {
-                                                r.a("分享成功")
+                                                ToastUtils.showShort("分享成功")
                                             }
                                             if (postid.length > 0) {
                                                 requestData(CommonParamsEntity.create().setMethod("post.share").setParams(CommonParamsEntity.ParamsBean.create().setPost_id(postid)),
@@ -442,7 +442,7 @@ class TopicPostActivity : KTActivity() {
                                     }
                             )
                         } else {
-                            r.a(getString(R.string.str_no_net_prompts))
+                            ToastUtils.showShort(getString(R.string.str_no_net_prompts))
                         }
 
                     }
@@ -481,7 +481,7 @@ class TopicPostActivity : KTActivity() {
                     intent.putExtra("Post_id", bean.post.post_id)
                     activity.startActivity(intent)
                 } else {
-                    r.a(activity.getString(R.string.str_no_net_prompts))
+                    ToastUtils.showShort(activity.getString(R.string.str_no_net_prompts))
                 }
 
             }

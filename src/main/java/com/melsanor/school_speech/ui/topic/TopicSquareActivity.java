@@ -1,6 +1,6 @@
 package com.melsanor.school_speech.ui.topic;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melsanor.comm_core.util.DimenUtils;
 import com.melsanor.school_common_lib.DefaultModelCallbacks;
@@ -62,7 +62,7 @@ public class TopicSquareActivity extends AppCommonActivity {
                     });
                 openActivity(TopicPostActivity.class);
             } else {
-                r.a(getString(R.string.str_no_net_prompts));
+                ToastUtils.showShort(getString(R.string.str_no_net_prompts));
             }
         }
     }
