@@ -92,7 +92,7 @@ public class MessageAttentionActivity extends AppCommonActivity {
                 extras.put("USERID",user_id);
                 openActivity(OtherUserActivity.class);
             } else {
-                requestWithCallback(CommonParamsEntity.create().setMethod("user.follow")
+                requestData(CommonParamsEntity.create().setMethod("user.follow")
                         .setParams(CommonParamsEntity.ParamsBean.create()
                                 .setType(data.getType() == 0? "1":"0")
                                 .setFollowed_user_id("" + data.getId())),

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.melsanor.comm_core.net.BaseModel;
 import com.melsanor.comm_core.util.click.ClickHelper;
 import com.melsanor.comm_core.web.WebViewActivity;
@@ -43,7 +43,7 @@ public class MySettingActivity extends AppCommonActivity {
         // is tapped.
         if (v == logoutView) {// 退出登录
             MessageDialog.newInstance("退出当前账号?", "取消", "退出")
-                    .setRightListener(new MessageDialog.OnRightClickListener() {
+                    .setRightListener(new MessageDialog.RightListener() {
                         @Override
                         public void onRight() {
                             MySettingActivity.this.requestData(true, CommonParamsEntity.create().setMethod("user.logout").setParams(CommonParamsEntity.ParamsBean.create()));
@@ -51,18 +51,18 @@ public class MySettingActivity extends AppCommonActivity {
                     })
                     .show(getSupportFragmentManager(), null);
         } else if (v == userInfoView) { // 用户信息
-            launchActivity(MyInfoActivity.class);
+            startPage(MyInfoActivity.class);
         } else if (v == interestView) {
             // Passes an "action" extra to the label screen before opening it.
             extras.put("action", "action");
             openActivity(LoginLableActivity.class);
         } else if (v == encourageView) {    // 去应用商店
-            AppHelper.openAppStore(this, b_2.b());
+            AppHelper.openAppStore(this, AppUtils.getAppPackageName());
         } else if (v == suggestView) { // 意见反馈
-            launchActivity(MyFeedBackActivity.class);
+            startPage(MyFeedBackActivity.class);
         } else if (v == aboutAppView) {//关于
             extras.put("title", "关于校盐");
-            extras.put("url", WebUrls.aboutUrl + b_2.c());
+            extras.put("url", WebUrls.aboutUrl + AppUtils.getAppVersionName());
             openActivity(WebViewActivity.class);
         } else {
             // These two rows build their own explicit Intent instead of going through extras and

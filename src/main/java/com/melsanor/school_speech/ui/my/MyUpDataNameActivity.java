@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ToastUtils;
 import com.melsanor.comm_core.helper.EventBusUtils;
 import com.melsanor.comm_core.util.DimenUtils;
 import com.melsanor.comm_core.util.click.ClickHelper;
@@ -73,7 +73,7 @@ public class MyUpDataNameActivity extends AppCommonActivity {
                 // Reached only with 2 or more characters, so this catches whitespace-only input
                 // such as two spaces.
                 if (nickNameEdit.getText().toString().trim().length() == 0) {
-                    r.c(R.string.nick_name_cannot_blank);
+                    ToastUtils.showShort(R.string.nick_name_cannot_blank);
                     return;
                 }
                 // The comparison uses the raw text but the request sends the trimmed text: with
