@@ -72,7 +72,7 @@ class PostActivity : KTActivity() {
      * An empty string means no topic is chosen.
      */
     var topicId: String = ""
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int = R.layout.activity_post
 
