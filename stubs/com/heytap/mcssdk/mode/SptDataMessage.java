@@ -2,4 +2,9 @@
 package com.heytap.mcssdk.mode;
 
 public class SptDataMessage {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.service.PushService;
 
 import com.melsanor.comm_core.web.WebViewActivity;
@@ -19,7 +19,7 @@ import com.melsanor.school_speech.ui.message.MessageActivity;
 import com.melsanor.school_speech.ui.post.PostContentActivity;
 import com.melsanor.school_speech.ui.topic.TopicPostActivity;
 
-import io.reactivex.h.a_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.Iterator;
 
@@ -86,7 +86,7 @@ public class MyReceiver extends BroadcastReceiver {
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
                 Log.w("jpush", "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
                 if (!connected) {
-                    d.b(context);
+                    JPushInterface.resumePush(context);
                 }
             } else {
                 Log.d("jpush", "[MyReceiver] Unhandled intent - " + intent.getAction());
@@ -166,7 +166,7 @@ public class MyReceiver extends BroadcastReceiver {
                     )
                     ;
 
-            SpeechRepository.getInstance().sendRequest(a_2.a(), commonParamsEntity, new DefaultModelCallbacks() {
+            SpeechRepository.getInstance().sendRequest(PublishSubject.create(), commonParamsEntity, new DefaultModelCallbacks() {
                 @Override
                 public void onSuccess(Object o) {
                     handleEntity((CommonEntity) o);

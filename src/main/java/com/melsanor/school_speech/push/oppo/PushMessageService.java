@@ -3,31 +3,31 @@ package com.melsanor.school_speech.push.oppo;
 import android.content.Context;
 
 import com.heytap.mcssdk.PushService;
-import com.heytap.mcssdk.d.a_2;
-import com.heytap.mcssdk.d.b_2;
-import com.heytap.mcssdk.d.e;
+import com.heytap.mcssdk.mode.AppMessage;
+import com.heytap.mcssdk.mode.CommandMessage;
+import com.heytap.mcssdk.mode.SptDataMessage;
 
 /**
  * OPPO push service: hands every message type to the SDK's default handling.
  */
 public class PushMessageService extends PushService {
     @Override
-    public void a(Context context, b_2 message) {
-        super.a(context, message);
+    public void processMessage(Context context, CommandMessage message) {
+        super.processMessage(context, message);
     }
 
     @Override
-    public void a(Context context, a_2 reg) {
-        super.a(context, reg);
-        reg.a();
+    public void processMessage(Context context, AppMessage reg) {
+        super.processMessage(context, reg);
+        reg.getContent();
 
     }
 
     @Override
-    public void a(Context context, e appMessage) {
+    public void processMessage(Context context, SptDataMessage appMessage) {
         // Unlike the other overrides, this one gives the SDK the application context rather than
         // the context it was handed.
-        super.a(context.getApplicationContext(), appMessage);
-        appMessage.c();
+        super.processMessage(context.getApplicationContext(), appMessage);
+        appMessage.getContent();
     }
 }
