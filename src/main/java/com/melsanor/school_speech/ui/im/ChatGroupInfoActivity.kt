@@ -26,7 +26,7 @@ class ChatGroupInfoActivity : KTActivity() {
   override fun initListeners() {
   }
 
-  override fun initView(view: View, savedInstanceState: Bundle?) {
+  override fun initData(view: View?, savedInstanceState: Bundle?) {
     val recyclerView = findViewById<RecyclerView>(R.id.rv_chat)
     recyclerView.layoutManager = GridLayoutManager(this, 5)
     recyclerView.addItemDecoration(GridSpacingItemDecoration(4, 0, false))
