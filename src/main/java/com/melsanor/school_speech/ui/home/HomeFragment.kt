@@ -231,6 +231,9 @@ class HomeFragment : KTFragment() {
      */
     private fun setupTabs(entity: HomeIndexEntity) {
         hasState("CoreState")
+        // Tabs built from the cache while offline stay when the network returns (NetEvent): a second
+        // set would recreate their pages empty; the pages reload on NetEvent themselves.
+        if (tabFragments.isNotEmpty()) return
         // Tabs with children get HomeContentFragment2; leaf tabs get SchoolContentFragment. Names
         // and fragments stay index-aligned for HomeTabs.bind.
         for (i in 0 until entity.tabs.size) {
