@@ -24,7 +24,7 @@ class PostActionDialog(context: Context, userid: Int, commentid: String, callbac
         setContentView(R.layout.dialog_post_layout)
         // Compares against the logged-in user's id, so the user info must already be loaded here.
         if (userid == UserManager.getInstance().userInfo.id.toInt()) {
-            findViewById<TextView>(R.id.tv_item_post).let {
+            findViewById<TextView>(R.id.tv_item_post)!!.let {
                 it.text = "删除"
 
                 it.setOnClickListener {
@@ -56,7 +56,7 @@ class PostActionDialog(context: Context, userid: Int, commentid: String, callbac
             }
 
         } else {
-            findViewById<TextView>(R.id.tv_item_post).let {
+            findViewById<TextView>(R.id.tv_item_post)!!.let {
                 it.text = "举报"
                 it.setOnClickListener {
                     val intent = Intent(context, ReportActivity::class.java)

@@ -117,7 +117,7 @@ object PostHelper {
                         HomeIndexCache.loadList(
                             UserManager.getInstance().userInfo.id.toInt(),
                             AppGlobals.globalText
-                        ).toString() + "   ------ " + AppGlobals.globalText
+                        )?.toString() + "   ------ " + AppGlobals.globalText
                     )
                 }
 

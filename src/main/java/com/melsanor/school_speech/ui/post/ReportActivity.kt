@@ -39,7 +39,7 @@ class ReportActivity : KTActivity(){
     )
 
 
-    companion object
+    companion object {}
 
 
     override fun initListeners() {

@@ -1,0 +1,116 @@
+package com.melsanor.school_speech.ui.post;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.blankj.utilcode.util.Utils;
+import com.melsanor.comm_core.net.BaseModel;
+import com.melsanor.school_common_lib.DefaultModelCallbacks;
+import com.melsanor.school_common_lib.entity.LoginUserInfo;
+import com.melsanor.school_common_lib.entity.params.CommonParamsEntity;
+import com.melsanor.school_common_lib.entity.params.PostEntity;
+import com.melsanor.school_common_lib.session.AppPrefs;
+import com.melsanor.school_speech.entity.PostSubmitEntity;
+import com.melsanor.school_speech.entity.UploadEntity;
+import com.melsanor.school_speech.post.SessionHelper;
+import com.melsanor.school_speech.post.SpeechRepository;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.subjects.PublishSubject;
+import localserver.ApiServer;
+
+/** The API server stand-in, the app's session with it (handshake and a seeded user's log-in), and its requests awaited. */
+final class ServerSession {
+    final ApiServer server = new ApiServer().start();
+
+    ServerSession(String mobile) {
+        Utils.getApp();
+        // The loading dialog of a request needs a window to show on.
+        Robolectric.buildActivity(Activity.class).setup();
+        System.setProperty("school_speech.base_url", server.baseUrl());
+        AppPrefs.setPublicKey("");
+        SessionHelper.resetSession();
+        SpeechRepository.getInstance().initApp(PublishSubject.create());
+        await(() -> !AppPrefs.getPublicKey().isEmpty());
+        call("sms.send", CommonParamsEntity.ParamsBean.create().setType("1").setMobile(mobile));
+        LoginUserInfo user = call("user.login", CommonParamsEntity.ParamsBean.create().setMobile(mobile)
+                .setCaptcha(server.lastSmsCode(mobile)));
+        SessionHelper.onLoginSuccess(user);
+    }
+
+    /** A post of the logged-in user with one uploaded picture; its id. */
+    String newPostWithPicture(String title) throws IOException {
+        File png = File.createTempFile("pic", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        AtomicReference<Object> up = new AtomicReference<>();
+        SpeechRepository.getInstance().uploadImage(png, PublishSubject.create(), callbacks(up));
+        await(() -> up.get() != null);
+        PostEntity file = new PostEntity();
+        file.file_id = ((UploadEntity) up.get()).file_id;
+        file.width = "300";
+        file.height = "200";
+        PostSubmitEntity post = call("post.submit", CommonParamsEntity.ParamsBean.create().setTitle(title)
+                .setContent(title + "的内容").setType("1").setFiles(Collections.singletonList(file)));
+        return post.post.post_id;
+    }
+
+    @SuppressWarnings("unchecked")
+    <T> T call(String method, CommonParamsEntity.ParamsBean params) {
+        AtomicReference<Object> out = new AtomicReference<>();
+        SpeechRepository.getInstance().sendRequest(PublishSubject.create(),
+                CommonParamsEntity.create().setMethod(method).setParams(params), callbacks(out));
+        await(() -> out.get() != null);
+        if (out.get() instanceof BaseModel) throw new AssertionError(method + ": " + ((BaseModel<?>) out.get()).getMsg());
+        if (out.get() instanceof Throwable) throw new AssertionError(method, (Throwable) out.get());
+        return (T) out.get();
+    }
+
+    private static <T> DefaultModelCallbacks<T> callbacks(AtomicReference<Object> out) {
+        return new DefaultModelCallbacks<T>() {
+            @Override
+            public void onSuccess(T data) {
+                out.set(data);
+            }
+
+            @Override
+            public void onException(BaseModel baseModel) {
+                out.set(baseModel);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                out.set(e);
+            }
+        };
+    }
+
+    /** Runs the main looper until done holds (requests answer on it), for at most 10 s. */
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    void stop() {
+        server.stop();
+    }
+}
