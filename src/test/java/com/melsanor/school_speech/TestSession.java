@@ -1,0 +1,109 @@
+package com.melsanor.school_speech;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.os.Looper;
+
+import com.blankj.utilcode.util.Utils;
+import com.melsanor.comm_core.net.BaseModel;
+import com.melsanor.school_common_lib.DefaultModelCallbacks;
+import com.melsanor.school_common_lib.entity.LoginUserInfo;
+import com.melsanor.school_common_lib.entity.params.CommonParamsEntity;
+import com.melsanor.school_common_lib.session.AppPrefs;
+import com.melsanor.school_common_lib.session.UserManager;
+import com.melsanor.school_common_lib.session.database.DatabaseManager;
+import com.melsanor.school_speech.post.SessionHelper;
+import com.melsanor.school_speech.post.SpeechRepository;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.subjects.PublishSubject;
+import localserver.ApiServer;
+
+/**
+ * The API server stand-in for one test, and a seeded user logged in through the app's own handshake,
+ * repository and session code.
+ */
+public final class TestSession {
+
+    private static final PublishSubject<Lifecycle.Event> LIFECYCLE = PublishSubject.create();
+
+    private TestSession() {
+    }
+
+    /** A fresh server; the app's singletons start over, as in a new process. */
+    public static ApiServer startServer() throws Exception {
+        ApiServer server = new ApiServer().start();
+        System.setProperty("school_speech.base_url", server.baseUrl());
+        Field db = DatabaseManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        Utils.getApp();
+        UserManager.getInstance().release();
+        SessionHelper.resetSession();
+        return server;
+    }
+
+    /** Logged in from a plain screen, which the requests' loading dialog shows over. */
+    public static void login(ApiServer server, String mobile) throws Exception {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        SpeechRepository.getInstance().initApp(LIFECYCLE);
+        await(() -> !AppPrefs.getPublicKey().isEmpty());
+        call("sms.send", CommonParamsEntity.ParamsBean.create().setType("1").setMobile(mobile));
+        LoginUserInfo user = call("user.login", CommonParamsEntity.ParamsBean.create()
+                .setMobile(mobile).setCaptcha(server.lastSmsCode(mobile)));
+        SessionHelper.onLoginSuccess(user);
+        screen.pause().stop().destroy();
+    }
+
+    /** One gateway call through SpeechRepository, waited for; an error reply fails the test. */
+    @SuppressWarnings("unchecked")
+    public static <T> T call(String method, CommonParamsEntity.ParamsBean params) throws Exception {
+        AtomicReference<Object> reply = new AtomicReference<>();
+        SpeechRepository.getInstance().sendRequest(LIFECYCLE, CommonParamsEntity.create().setMethod(method).setParams(params),
+                new DefaultModelCallbacks<Object>() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        reply.set(data);
+                    }
+
+                    @Override
+                    public void onException(BaseModel model) {
+                        reply.set(new AssertionError(method + ": " + model));
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        reply.set(new AssertionError(method, e));
+                    }
+                });
+        await(() -> reply.get() != null);
+        if (reply.get() instanceof AssertionError) {
+            throw (AssertionError) reply.get();
+        }
+        return (T) reply.get();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            // The looper's clock follows the wall clock, so posted frames and animations run too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(5);
+        }
+        fail("condition not met in time");
+    }
+}
