@@ -43,7 +43,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.subjects.PublishSubject;
+import com.melsanor.school_speech.GatewayCalls;
 import localserver.ApiServer;
+
+import static com.melsanor.school_speech.GatewayCalls.call;
+import static com.melsanor.school_speech.GatewayCalls.use;
+import static com.melsanor.school_speech.GatewayCalls.waitFor;
 
 /** J16: what another user does to my post and person reaches my message centre and its lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,10 +76,10 @@ public class MessageCentreTest {
 
     @Test
     public void likesCommentsAndFollowsReachTheCentreAndItsLists() {
-        LoginUserInfo a = login("13900000001", "小安");
+        LoginUserInfo a = GatewayCalls.login(server, "13900000001", "小安");
         PostSubmitEntity posted = call("post.submit", ParamsBean.create().setTitle("期末").setContent("一起复习"));
         String postId = posted.post.post_id;
-        LoginUserInfo b = login("13900000002", "小北");
+        LoginUserInfo b = GatewayCalls.login(server, "13900000002", "小北");
         call("post.like", ParamsBean.create().setPost_id(postId));
         call("post.comment.submit", ParamsBean.create().setPost_id(postId).setContent("同去"));
         call("user.follow", ParamsBean.create().setType("1").setFollowed_user_id("" + a.getUser_info().getId()));
@@ -125,7 +130,7 @@ public class MessageCentreTest {
 
     @Test
     public void notificationsOffShowBannerAndPromptOnce() {
-        use(login("13900000003", "小西"));
+        use(GatewayCalls.login(server, "13900000003", "小西"));
         shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
 
@@ -136,43 +141,8 @@ public class MessageCentreTest {
         assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, next(centre).getAction());
     }
 
-    private LoginUserInfo login(String mobile, String nickname) {
-        call("sms.send", ParamsBean.create().setMobile(mobile));
-        LoginUserInfo info = call("user.login", ParamsBean.create().setMobile(mobile)
-                .setCaptcha(server.lastSmsCode(mobile)).setNick_name(nickname));
-        use(info);
-        return info;
-    }
 
-    private static void use(LoginUserInfo user) {
-        AppPrefs.setAccessToken(user.getToken());
-        SessionHelper.resetSession();
-    }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T call(String method, ParamsBean params) {
-        Object[] out = new Object[2];
-        SpeechRepository.getInstance().sendRequest(PublishSubject.create(),
-                CommonParamsEntity.create().setMethod(method).setParams(params), new DefaultModelCallbacks<T>() {
-                    @Override
-                    public void onSuccess(T data) {
-                        out[0] = data == null ? "" : data;
-                    }
-
-                    @Override
-                    public void onException(BaseModel model) {
-                        out[1] = model.getMsg();
-                    }
-
-                    @Override
-                    public void onError(Throwable t) {
-                        out[1] = t.toString();
-                    }
-                });
-        waitFor(() -> out[0] != null || out[1] != null);
-        assertNull(method, out[1]);
-        return (T) out[0];
-    }
 
     /** The first row of a list screen (or its empty view), once its request has filled it. */
     private static View row(Activity screen) {
@@ -194,12 +164,4 @@ public class MessageCentreTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.yield();
-        }
-    }
 }
