@@ -31,7 +31,7 @@ class SchoolSpeechApp : Application() {
         PushManager.initPush()
         initUmengAndChannel()
         MobSDK.init(this)
-        Aria.init(this)
+        Aria.init(this).appConfig.setUseBroadcast(true)
         MultiDex.install(this)
         SessionHelper.resetSession()
         registerActivityCallbacks()
