@@ -2,8 +2,6 @@ package com.melsanor.school_speech.ui.post;
 
 import static com.melsanor.school_speech.ui.post.ServerSession.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +25,7 @@ import com.melsanor.school_speech.entity.PostCommentEntity;
 import com.melsanor.school_speech.entity.PostDetailEntity;
 import com.melsanor.school_speech.entity.event.PostEvent;
 import com.melsanor.school_speech.ui.state.NoPostStateView;
+import com.melsanor.school_speech.ui.topic.TopicPostActivity;
 import com.mob.MobSDK;
 import com.xueh.picselect.lib.PictureExternalPreviewActivity;
 
@@ -51,6 +50,8 @@ public class PostContentActivityTest {
     /** Logged in as 1002 (阿杰): post 1 is 小林's with comments by 阿杰 and 木子; post 3 is 木子's, whom 阿杰 does not
      * follow; post 5 is 小林's, not yet liked or collected by 阿杰. */
     private ServerSession session;
+    private ActivityController<PostContentActivity> controller;
+    private PostEvent left;
 
     @Before
     public void setUp() {
@@ -63,9 +64,6 @@ public class PostContentActivityTest {
     public void tearDown() {
         session.stop();
     }
-
-    private ActivityController<PostContentActivity> controller;
-    private PostEvent left;
 
     @Subscribe
     public void onPostEvent(PostEvent event) {
@@ -164,7 +162,7 @@ public class PostContentActivityTest {
         // 木子's comment (the newest seeded one comes first after ours): reply to it, then report it
         row(list, 1).performClick();
         send("我也去");
-        PostCommentEntity.ListBean muzi = ((com.chad.library.adapter.base.BaseQuickAdapter<PostCommentEntity.ListBean, ?>) list.getAdapter()).getData().get(1);
+        PostCommentEntity.ListBean muzi = activity.getCommentAdapter().getData().get(1);
         await(() -> muzi.children.list.size() == 1);
         assertEquals("我也去", muzi.children.list.get(0).comment.content);
         row(list, 1).findViewById(R.id.iv_comment_poin).performClick();
@@ -208,10 +206,7 @@ public class PostContentActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
                 .putExtra("TYPE", 1).putExtra("REPORT_ID", "3");
         ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
-        RecyclerView reasons = activity.findViewById(R.id.rv_report);
-        reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        reasons.layout(0, 0, 1080, reasons.getMeasuredHeight());
-        reasons.findViewHolderForAdapterPosition(4).itemView.performClick();
+        row(activity.findViewById(R.id.rv_report), 4).performClick();
         activity.findViewById(R.id.tv_report_post).performClick();
         await(activity::isFinishing);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
@@ -236,8 +231,15 @@ public class PostContentActivityTest {
     }
 
     @Test
-    public void followsAndUnfollowsTheAuthor() throws Exception {
+    public void topicChipOpensTheTopicAndAuthorIsFollowedAndUnfollowed() throws Exception {
         PostContentActivity activity = open("3");
+        TextView topic = view(activity, R.id.tv_post_topic_name);
+        assertEquals("#食堂隐藏菜单#", topic.getText().toString());
+        topic.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopicPostActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(3, opened.getIntExtra("TOPICID", 0));
+
         TextView follow = view(activity, R.id.tv_post_cotent_concern);
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
