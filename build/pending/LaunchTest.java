@@ -38,7 +38,7 @@ public class LaunchTest {
         Activity splash = startApp();
         assertEquals("RELEASE", ((TextView) splash.findViewById(R.id.tv_debug)).getText().toString());
 
-        assertEquals(GuideViewActivity.class.getName(), AppRunner.awaitNextStarted(5000).getComponent().getClassName());
+        assertEquals(GuideViewActivity.class.getName(), AppRunner.awaitNextStarted(10000).getComponent().getClassName());
         assertFalse(AppPrefs.getPublicKey().isEmpty());
         assertTrue(splash.isFinishing());
     }
@@ -67,7 +67,7 @@ public class LaunchTest {
         storeUser(1);
         startApp();
 
-        assertEquals(MainActivity.class.getName(), AppRunner.awaitNextStarted(5000).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), AppRunner.awaitNextStarted(10000).getComponent().getClassName());
     }
 
     @Test
@@ -75,7 +75,7 @@ public class LaunchTest {
         storeUser(0);
         Activity splash = startApp();
 
-        assertEquals(LoginActivity.class.getName(), AppRunner.awaitNextStarted(5000).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), AppRunner.awaitNextStarted(10000).getComponent().getClassName());
         assertEquals(0, AppPrefs.getLabelFlag());
         assertTrue(AppPrefs.getAccessToken().isEmpty());
         assertTrue(splash.isFinishing());

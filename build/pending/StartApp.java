@@ -2,6 +2,8 @@ package com.melsanor.school_speech;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README, "Start"): runs the app from its launcher activity against the local
@@ -50,9 +55,18 @@ public class StartApp {
     }
 
     private static void show(Activity activity) {
+        // One frame, so the screen is laid out as it is drawn.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         System.out.println("== " + activity.getClass().getName());
-        for (String text : AppRunner.visibleTexts(activity)) {
-            System.out.println("   | " + text);
+        for (View view : all(activity.getWindow().getDecorView())) {
+            if (view instanceof TextView && onScreen(view)) {
+                TextView text = (TextView) view;
+                if (text.getText().length() > 0) {
+                    System.out.println("   | " + text.getText());
+                } else if (text.getHint() != null && text.getHint().length() > 0) {
+                    System.out.println("   | [" + text.getHint() + "]");
+                }
+            }
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
@@ -67,7 +81,7 @@ public class StartApp {
             return false;
         }
         if (pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
-            pager.setCurrentItem(pager.getCurrentItem() + 1);
+            pager.setCurrentItem(pager.getCurrentItem() + 1, false);
             System.out.println("-- swipe to page " + (pager.getCurrentItem() + 1));
             show(activity);
             return true;
@@ -93,6 +107,10 @@ public class StartApp {
                 open.remove(controller);
             }
         }
+    }
+
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
     private static <V extends View> V find(View root, Class<V> type) {
