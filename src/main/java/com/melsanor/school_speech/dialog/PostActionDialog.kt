@@ -14,6 +14,7 @@ import com.melsanor.school_common_lib.session.UserManager
 import com.melsanor.school_speech.R
 import com.melsanor.school_speech.post.SpeechRepository
 import com.melsanor.school_speech.ui.post.ReportActivity
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Bottom sheet with a single action: delete for the comment's own author, report for anyone else.
@@ -23,19 +24,19 @@ class PostActionDialog(context: Context, userid: Int, commentid: String, callbac
         setContentView(R.layout.dialog_post_layout)
         // Compares against the logged-in user's id, so the user info must already be loaded here.
         if (userid == UserManager.getInstance().userInfo.id.toInt()) {
-            findViewById<TextView>(R.id.tv_item_post).let {
+            findViewById<TextView>(R.id.tv_item_post)!!.let {
                 it.text = "删除"
 
                 it.setOnClickListener {
                     // The sheet closes first so the confirmation dialog is shown on its own.
                     dismiss()
                     val confirmDialog = TwoButtonDialog.newInstance("确定删除吗？", "取消", "确定")
-                    confirmDialog.setConfirmListener(object : TwoButtonDialog.ConfirmListener() {
+                    confirmDialog.setConfirmListener(object : TwoButtonDialog.ConfirmListener {
                         override fun onConfirm() {
                             dismiss()
                             // Only a successful delete reaches callback. With a null callback the
                             // result is dropped.
-                            SpeechRepository.getInstance().sendRequest(io.reactivex.h.a_2.a(),
+                            SpeechRepository.getInstance().sendRequest(PublishSubject.create(),
                                     CommonParamsEntity.create().setMethod("post.comment.delete").setParams(CommonParamsEntity.ParamsBean.create().setComment_id(commentid)),
                                     object : DefaultModelCallbacks<CommonEntity>() {
                                         override fun onSuccess(entity: CommonEntity?) {
@@ -55,7 +56,7 @@ class PostActionDialog(context: Context, userid: Int, commentid: String, callbac
             }
 
         } else {
-            findViewById<TextView>(R.id.tv_item_post).let {
+            findViewById<TextView>(R.id.tv_item_post)!!.let {
                 it.text = "举报"
                 it.setOnClickListener {
                     val intent = Intent(context, ReportActivity::class.java)
