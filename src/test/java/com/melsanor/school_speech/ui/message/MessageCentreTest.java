@@ -50,7 +50,7 @@ import localserver.ApiServer;
 @Config(application = Application.class)
 public class MessageCentreTest {
 
-    private ApiServer server;
+    static ApiServer server;
 
     @Before
     public void setUp() {
@@ -136,7 +136,7 @@ public class MessageCentreTest {
         assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, next(centre).getAction());
     }
 
-    private LoginUserInfo login(String mobile, String nickname) {
+    public static LoginUserInfo login(String mobile, String nickname) {
         call("sms.send", ParamsBean.create().setMobile(mobile));
         LoginUserInfo info = call("user.login", ParamsBean.create().setMobile(mobile)
                 .setCaptcha(server.lastSmsCode(mobile)).setNick_name(nickname));
@@ -144,13 +144,13 @@ public class MessageCentreTest {
         return info;
     }
 
-    private static void use(LoginUserInfo user) {
+    public static void use(LoginUserInfo user) {
         AppPrefs.setAccessToken(user.getToken());
         SessionHelper.resetSession();
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> T call(String method, ParamsBean params) {
+    public static <T> T call(String method, ParamsBean params) {
         Object[] out = new Object[2];
         SpeechRepository.getInstance().sendRequest(PublishSubject.create(),
                 CommonParamsEntity.create().setMethod(method).setParams(params), new DefaultModelCallbacks<T>() {
@@ -175,8 +175,11 @@ public class MessageCentreTest {
     }
 
     /** The first row of a list screen (or its empty view), once its request has filled it. */
-    private static View row(Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.recycler_view);
+    public static View row(Activity screen) {
+        return rowOf(screen.findViewById(R.id.recycler_view));
+    }
+
+    public static View rowOf(RecyclerView list) {
         waitFor(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -186,15 +189,15 @@ public class MessageCentreTest {
         return list.getChildAt(0);
     }
 
-    private static String text(View parent, int id) {
+    public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static Intent next(Activity from) {
+    public static Intent next(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    private static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
