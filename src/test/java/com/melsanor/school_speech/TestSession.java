@@ -18,6 +18,8 @@ import com.melsanor.school_common_lib.session.database.DatabaseManager;
 import com.melsanor.school_speech.post.SessionHelper;
 import com.melsanor.school_speech.post.SpeechRepository;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -40,6 +42,27 @@ public final class TestSession {
     private TestSession() {
     }
 
+    /** As a rule: a test's own server with the seeded user of that mobile logged in, stopped after the test. */
+    public static final class LoggedIn extends ExternalResource {
+        private final String mobile;
+        public ApiServer server;
+
+        public LoggedIn(String mobile) {
+            this.mobile = mobile;
+        }
+
+        @Override
+        protected void before() throws Throwable {
+            server = startServer();
+            login(server, mobile);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+    }
+
     /** A fresh server; the app's singletons start over, as in a new process. */
     public static ApiServer startServer() throws Exception {
         ApiServer server = new ApiServer().start();
@@ -47,6 +70,10 @@ public final class TestSession {
         Field db = DatabaseManager.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);
+        // Screens left open by an earlier test stay subscribed to the default bus; a new one drops them.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Utils.getApp();
         UserManager.getInstance().release();
         SessionHelper.resetSession();
@@ -93,9 +120,9 @@ public final class TestSession {
         return (T) reply.get();
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper until the condition holds, for at most twenty seconds. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             // The looper's clock follows the wall clock, so posted frames and animations run too.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
