@@ -21,6 +21,7 @@ import com.melsanor.school_speech.entity.HomeIndexEntity;
 import com.melsanor.school_speech.entity.PostDetailEntity;
 import com.melsanor.school_speech.ui.MainActivity;
 import com.melsanor.school_speech.ui.home.adapter.HomeContentAdapter;
+import com.melsanor.school_speech.ui.home.adapter.SchoolAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -80,6 +81,12 @@ public class HomeFeedTest {
         ViewPager tabs = find(main.getSupportFragmentManager().getFragments(), HomeFragment.class).getView().findViewById(R.id.home_vp);
         assertEquals(2, tabs.getAdapter().getCount());
         assertEquals(1, tabs.getCurrentItem());
+        // The leaf tab 同校 lists the posts of the user's school.
+        SchoolContentFragment school = find(find(main.getSupportFragmentManager().getFragments(), HomeFragment.class)
+                .getChildFragmentManager().getFragments(), SchoolContentFragment.class);
+        SchoolAdapter schoolFeed = (SchoolAdapter) ((RecyclerView) school.getView().findViewById(R.id.rv_home_content)).getAdapter();
+        TestSession.await(() -> schoolFeed.getData().size() == 10);
+        for (HomeIndexEntity.ListBean item : schoolFeed.getData()) assertEquals("东湖大学", item.user.university_name);
         HomeContentAdapter feed = feed(main);
 
         RecyclerView list = hotTab(main).getView().findViewById(R.id.rv_home_content);
