@@ -19,12 +19,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.melsanor.comm_core.net.BaseModel;
-import com.melsanor.school_common_lib.DefaultModelCallbacks;
-import com.melsanor.school_common_lib.entity.LoginUserInfo;
-import com.melsanor.school_common_lib.entity.params.CommonParamsEntity;
+import com.melsanor.school_common_lib.entity.params.CommonParamsEntity.ParamsBean;
 import com.melsanor.school_common_lib.session.AppPrefs;
 import com.melsanor.school_common_lib.session.UserManager;
+import com.melsanor.school_speech.GatewayCalls;
 import com.melsanor.school_speech.R;
 import com.melsanor.school_speech.entity.IMLoginEntity;
 import com.melsanor.school_speech.post.SessionHelper;
@@ -88,10 +86,9 @@ public class ChatRoomTest {
         // 25 messages on the server: the room shows the newest 20 and pages the other 5 in
         for (int i = 4; i <= 25; i++) server.postGroupMessage(1002, "消息" + i);
         // 21 members: the group info pages them 20 at a time
-        for (int i = 10; i <= 27; i++) login("139000000" + i);
-        LoginUserInfo me = login("13800000001");
-        SessionHelper.onLoginSuccess(me);
-        IMLoginEntity sign = request("im.sign", null);
+        for (int i = 10; i <= 27; i++) GatewayCalls.login(server, "139000000" + i, "同学" + i);
+        SessionHelper.onLoginSuccess(GatewayCalls.login(server, "13800000001", ""));
+        IMLoginEntity sign = GatewayCalls.call("im.sign", ParamsBean.create());
 
         // first tap initialises IM only; the next two log in, and the one while logging in is told to wait
         enter(sign);
@@ -157,9 +154,8 @@ public class ChatRoomTest {
 
     @Test
     public void roomDoesNotOpenOffline() {
-        SessionHelper.onLoginSuccess(login("13800000001"));
-        IMLoginEntity sign = request("im.sign", null);
-        enter(sign);
+        SessionHelper.onLoginSuccess(GatewayCalls.login(server, "13800000001", ""));
+        IMLoginEntity sign = GatewayCalls.call("im.sign", ParamsBean.create());
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         enter(sign);
         idle();
@@ -168,38 +164,8 @@ public class ChatRoomTest {
     }
 
     private void enter(IMLoginEntity sign) {
-        ChatRoomLauncher.enterChatRoom(UserManager.getInstance().getUserInfo().getId() + "", sign.sign, sign.group.group_id, sign.group.name,
-                Integer.parseInt(sign.app_id), 0);
-    }
-
-    private LoginUserInfo login(String mobile) {
-        request("sms.send", CommonParamsEntity.ParamsBean.create().setMobile(mobile));
-        return request("user.login", CommonParamsEntity.ParamsBean.create().setMobile(mobile)
-                .setCaptcha(server.lastSmsCode(mobile)));
-    }
-
-    private <T> T request(String method, CommonParamsEntity.ParamsBean params) {
-        List<T> result = new ArrayList<>();
-        CommonParamsEntity entity = CommonParamsEntity.create().setMethod(method);
-        SpeechRepository.getInstance().sendRequest(PublishSubject.create(),
-                params == null ? entity : entity.setParams(params), new DefaultModelCallbacks<T>() {
-                    @Override
-                    public void onSuccess(T data) {
-                        result.add(data);
-                    }
-
-                    @Override
-                    public void onException(BaseModel model) {
-                        throw new AssertionError(method + ": " + model.getMsg());
-                    }
-
-                    @Override
-                    public void onError(Throwable t) {
-                        throw new AssertionError(method, t);
-                    }
-                });
-        waitFor(() -> !result.isEmpty());
-        return result.get(0);
+        ChatRoomLauncher.enterChatRoom(UserManager.getInstance().getUserInfo().getId() + "", sign.sign,
+                sign.group.group_id, sign.group.name, Integer.parseInt(sign.app_id), 0);
     }
 
     private static String collegeOf(String user) {
