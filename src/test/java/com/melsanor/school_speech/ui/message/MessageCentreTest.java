@@ -43,19 +43,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.subjects.PublishSubject;
-import com.melsanor.school_speech.GatewayCalls;
 import localserver.ApiServer;
-
-import static com.melsanor.school_speech.GatewayCalls.call;
-import static com.melsanor.school_speech.GatewayCalls.use;
-import static com.melsanor.school_speech.GatewayCalls.waitFor;
 
 /** J16: what another user does to my post and person reaches my message centre and its lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MessageCentreTest {
 
-    private ApiServer server;
+    static ApiServer server;
 
     @Before
     public void setUp() {
@@ -76,10 +71,10 @@ public class MessageCentreTest {
 
     @Test
     public void likesCommentsAndFollowsReachTheCentreAndItsLists() {
-        LoginUserInfo a = GatewayCalls.login(server, "13900000001", "小安");
+        LoginUserInfo a = login("13900000001", "小安");
         PostSubmitEntity posted = call("post.submit", ParamsBean.create().setTitle("期末").setContent("一起复习"));
         String postId = posted.post.post_id;
-        LoginUserInfo b = GatewayCalls.login(server, "13900000002", "小北");
+        LoginUserInfo b = login("13900000002", "小北");
         call("post.like", ParamsBean.create().setPost_id(postId));
         call("post.comment.submit", ParamsBean.create().setPost_id(postId).setContent("同去"));
         call("user.follow", ParamsBean.create().setType("1").setFollowed_user_id("" + a.getUser_info().getId()));
@@ -130,7 +125,7 @@ public class MessageCentreTest {
 
     @Test
     public void notificationsOffShowBannerAndPromptOnce() {
-        use(GatewayCalls.login(server, "13900000003", "小西"));
+        use(login("13900000003", "小西"));
         shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
 
@@ -141,12 +136,50 @@ public class MessageCentreTest {
         assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, next(centre).getAction());
     }
 
+    public static LoginUserInfo login(String mobile, String nickname) {
+        call("sms.send", ParamsBean.create().setMobile(mobile));
+        LoginUserInfo info = call("user.login", ParamsBean.create().setMobile(mobile)
+                .setCaptcha(server.lastSmsCode(mobile)).setNick_name(nickname));
+        use(info);
+        return info;
+    }
 
+    public static void use(LoginUserInfo user) {
+        AppPrefs.setAccessToken(user.getToken());
+        SessionHelper.resetSession();
+    }
 
+    @SuppressWarnings("unchecked")
+    public static <T> T call(String method, ParamsBean params) {
+        Object[] out = new Object[2];
+        SpeechRepository.getInstance().sendRequest(PublishSubject.create(),
+                CommonParamsEntity.create().setMethod(method).setParams(params), new DefaultModelCallbacks<T>() {
+                    @Override
+                    public void onSuccess(T data) {
+                        out[0] = data == null ? "" : data;
+                    }
+
+                    @Override
+                    public void onException(BaseModel model) {
+                        out[1] = model.getMsg();
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        out[1] = t.toString();
+                    }
+                });
+        waitFor(() -> out[0] != null || out[1] != null);
+        assertNull(method, out[1]);
+        return (T) out[0];
+    }
 
     /** The first row of a list screen (or its empty view), once its request has filled it. */
-    private static View row(Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.recycler_view);
+    public static View row(Activity screen) {
+        return rowOf(screen.findViewById(R.id.recycler_view));
+    }
+
+    public static View rowOf(RecyclerView list) {
         waitFor(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -156,12 +189,20 @@ public class MessageCentreTest {
         return list.getChildAt(0);
     }
 
-    private static String text(View parent, int id) {
+    public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static Intent next(Activity from) {
+    public static Intent next(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }
 
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.yield();
+        }
+    }
 }
