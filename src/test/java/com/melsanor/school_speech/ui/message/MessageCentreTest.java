@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.subjects.PublishSubject;
+import com.melsanor.school_speech.GatewayCalls;
 import localserver.ApiServer;
 
 /** J16: what another user does to my post and person reaches my message centre and its lists. */
@@ -137,41 +138,15 @@ public class MessageCentreTest {
     }
 
     public static LoginUserInfo login(String mobile, String nickname) {
-        call("sms.send", ParamsBean.create().setMobile(mobile));
-        LoginUserInfo info = call("user.login", ParamsBean.create().setMobile(mobile)
-                .setCaptcha(server.lastSmsCode(mobile)).setNick_name(nickname));
-        use(info);
-        return info;
+        return GatewayCalls.login(server, mobile, nickname);
     }
 
     public static void use(LoginUserInfo user) {
-        AppPrefs.setAccessToken(user.getToken());
-        SessionHelper.resetSession();
+        GatewayCalls.use(user);
     }
 
-    @SuppressWarnings("unchecked")
     public static <T> T call(String method, ParamsBean params) {
-        Object[] out = new Object[2];
-        SpeechRepository.getInstance().sendRequest(PublishSubject.create(),
-                CommonParamsEntity.create().setMethod(method).setParams(params), new DefaultModelCallbacks<T>() {
-                    @Override
-                    public void onSuccess(T data) {
-                        out[0] = data == null ? "" : data;
-                    }
-
-                    @Override
-                    public void onException(BaseModel model) {
-                        out[1] = model.getMsg();
-                    }
-
-                    @Override
-                    public void onError(Throwable t) {
-                        out[1] = t.toString();
-                    }
-                });
-        waitFor(() -> out[0] != null || out[1] != null);
-        assertNull(method, out[1]);
-        return (T) out[0];
+        return GatewayCalls.call(method, params);
     }
 
     /** The first row of a list screen (or its empty view), once its request has filled it. */
@@ -198,11 +173,6 @@ public class MessageCentreTest {
     }
 
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.yield();
-        }
+        GatewayCalls.waitFor(done);
     }
 }
