@@ -1,6 +1,6 @@
 // Stands in for the app's API server: a small HTTP server on a free localhost port that speaks the
 // app's protocol (index.php?r=/api/init, /api/gateway, /post/upload) and serves uploaded files,
-// placeholder images, share pages and the update APK. State lives in memory, seeded from seed.json.
+// placeholder images and share pages; the update APK comes from its DownloadServer. State lives in memory, seeded from seed.json.
 package localserver;
 
 import com.google.gson.Gson;
@@ -47,6 +47,7 @@ public class ApiServer {
     private static final String CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 
     private HttpServer http;
+    private DownloadServer downloads;
     private ExecutorService executor;
     private Store store;
     private Gateway gateway;
@@ -63,7 +64,8 @@ public class ApiServer {
             throw new UncheckedIOException(e);
         }
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        gateway = new Gateway(store, baseUrl);
+        downloads = new DownloadServer(this::apk);
+        gateway = new Gateway(store, baseUrl, downloads.baseUrl());
         StringBuilder key = new StringBuilder();
         for (int i = 0; i < 16; i++) key.append(CHARS.charAt(store.random.nextInt(CHARS.length())));
         aesKey = key.toString();
@@ -82,6 +84,7 @@ public class ApiServer {
     public synchronized void stop() {
         if (http != null) {
             http.stop(0);
+            downloads.stop();
             executor.shutdownNow();
             http = null;
             log("stopped " + baseUrl);
@@ -266,9 +269,6 @@ public class ApiServer {
         } else if (path.startsWith("/img/") && name.endsWith(".png")) {
             send(ex, 200, "image/png", placeholderPng(name), null);
             return;
-        } else if (path.startsWith("/download/") && name.endsWith(".apk")) {
-            send(ex, 200, "application/vnd.android.package-archive", apk(name), name);
-            return;
         } else if (path.startsWith("/share/")) {
             String page = sharePage(path);
             if (page != null) {
@@ -313,14 +313,24 @@ public class ApiServer {
         return out.toByteArray();
     }
 
-    /** The update package: a zip with a manifest naming the version offered by app.booted. */
-    private byte[] apk(String name) throws IOException {
+    /**
+     * The update package app.booted offers, or null for another name: a zip with a manifest naming
+     * the version, and 320 KB of stored bytes so that it downloads for a few seconds.
+     */
+    private byte[] apk(String name) {
+        if (!name.equals("school_speech-" + store.seed.app.version + ".apk")) return null;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
             zip.write(("<manifest package=\"com.melsanor.school_speech\" android:versionName=\"" + store.seed.app.version
                     + "\" xmlns:android=\"http://schemas.android.com/apk/res/android\"/>\n").getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
+            zip.setLevel(0);
+            zip.putNextEntry(new ZipEntry("res/raw/payload"));
+            zip.write(new byte[320 * 1024]);
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         log("download " + name);
         return out.toByteArray();

@@ -74,11 +74,13 @@ final class Gateway {
 
     private final Store s;
     private final String base;
+    private final String downloadBase;
     private final String signSecret;
 
-    Gateway(Store store, String baseUrl) {
+    Gateway(Store store, String baseUrl, String downloadBaseUrl) {
         s = store;
         base = baseUrl;
+        downloadBase = downloadBaseUrl;
         signSecret = store.newToken();
     }
 
@@ -598,7 +600,7 @@ final class Gateway {
         Store.App app = s.seed.app;
         boolean newer = compare(app.version, version) > 0;
         return obj("upgraded", obj("is_upgraded", newer ? 1 : 0, "is_forced", newer ? app.is_forced : 0,
-                "version", app.version, "download_url", base + "download/school_speech-" + app.version + ".apk",
+                "version", app.version, "download_url", apkUrl(),
                 "desc", app.desc, "img_url", url(app.img_url)));
     }
 
@@ -755,7 +757,7 @@ final class Gateway {
     }
 
     private String apkUrl() {
-        return base + "download/school_speech-" + s.seed.app.version + ".apk";
+        return downloadBase + "download/school_speech-" + s.seed.app.version + ".apk";
     }
 
     private Store.User author(Store.Post x) {

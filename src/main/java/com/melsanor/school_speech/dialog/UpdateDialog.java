@@ -122,6 +122,8 @@ public class UpdateDialog extends BaseDialogFragment implements ClickContract.On
         if (task != null && task.getState() == 4) {
             Aria.download(this).load(task.getId()).stop();
 
+        } else if (task != null) {
+            Aria.download(this).load(task.getId()).resume();
         } else {
             Aria.download(this)
                     .load(downloadUrl)
