@@ -8,8 +8,6 @@ import android.arch.lifecycle.Lifecycle;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.Utils;
-import com.melsanor.comm_core.net.BaseModel;
-import com.melsanor.school_common_lib.DefaultModelCallbacks;
 import com.melsanor.school_common_lib.entity.LoginUserInfo;
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity;
 import com.melsanor.school_common_lib.session.AppPrefs;
@@ -26,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.subjects.PublishSubject;
 import localserver.ApiServer;
@@ -93,31 +90,8 @@ public final class TestSession {
     }
 
     /** One gateway call through SpeechRepository, waited for; an error reply fails the test. */
-    @SuppressWarnings("unchecked")
-    public static <T> T call(String method, CommonParamsEntity.ParamsBean params) throws Exception {
-        AtomicReference<Object> reply = new AtomicReference<>();
-        SpeechRepository.getInstance().sendRequest(LIFECYCLE, CommonParamsEntity.create().setMethod(method).setParams(params),
-                new DefaultModelCallbacks<Object>() {
-                    @Override
-                    public void onSuccess(Object data) {
-                        reply.set(data);
-                    }
-
-                    @Override
-                    public void onException(BaseModel model) {
-                        reply.set(new AssertionError(method + ": " + model));
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        reply.set(new AssertionError(method, e));
-                    }
-                });
-        await(() -> reply.get() != null);
-        if (reply.get() instanceof AssertionError) {
-            throw (AssertionError) reply.get();
-        }
-        return (T) reply.get();
+    public static <T> T call(String method, CommonParamsEntity.ParamsBean params) {
+        return GatewayCalls.call(method, params);
     }
 
     /** Runs the main looper until the condition holds, for at most twenty seconds. */

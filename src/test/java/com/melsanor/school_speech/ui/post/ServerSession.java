@@ -13,6 +13,7 @@ import com.melsanor.school_common_lib.entity.LoginUserInfo;
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity;
 import com.melsanor.school_common_lib.entity.params.PostEntity;
 import com.melsanor.school_common_lib.session.AppPrefs;
+import com.melsanor.school_speech.GatewayCalls;
 import com.melsanor.school_speech.entity.PostSubmitEntity;
 import com.melsanor.school_speech.entity.UploadEntity;
 import com.melsanor.school_speech.post.SessionHelper;
@@ -67,15 +68,8 @@ final class ServerSession {
         return post.post.post_id;
     }
 
-    @SuppressWarnings("unchecked")
     <T> T call(String method, CommonParamsEntity.ParamsBean params) {
-        AtomicReference<Object> out = new AtomicReference<>();
-        SpeechRepository.getInstance().sendRequest(PublishSubject.create(),
-                CommonParamsEntity.create().setMethod(method).setParams(params), callbacks(out));
-        await(() -> out.get() != null);
-        if (out.get() instanceof BaseModel) throw new AssertionError(method + ": " + ((BaseModel<?>) out.get()).getMsg());
-        if (out.get() instanceof Throwable) throw new AssertionError(method, (Throwable) out.get());
-        return (T) out.get();
+        return GatewayCalls.call(method, params);
     }
 
     private static <T> DefaultModelCallbacks<T> callbacks(AtomicReference<Object> out) {
