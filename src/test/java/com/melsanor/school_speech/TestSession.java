@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.arch.lifecycle.Lifecycle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.blankj.utilcode.util.Utils;
 import com.melsanor.school_common_lib.entity.LoginUserInfo;
@@ -92,6 +94,14 @@ public final class TestSession {
     /** One gateway call through SpeechRepository, waited for; an error reply fails the test. */
     public static <T> T call(String method, CommonParamsEntity.ParamsBean params) {
         return GatewayCalls.call(method, params);
+    }
+
+    /** The fragment of that type the screen shows, or null. */
+    public static <T extends Fragment> T shown(FragmentActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds, for at most twenty seconds. */

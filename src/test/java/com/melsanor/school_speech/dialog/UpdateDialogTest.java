@@ -1,6 +1,7 @@
 package com.melsanor.school_speech.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -52,18 +52,11 @@ public class UpdateDialogTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private static UpdateDialog shown(FragmentActivity screen) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UpdateDialog) return (UpdateDialog) f;
-        }
-        return null;
-    }
-
     @Test
     public void updateDownloadsWithProgressPausesResumesAndStartsTheInstall() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSession.await(() -> shown(main) != null);
-        View dialog = shown(main).getView();
+        TestSession.await(() -> TestSession.shown(main, UpdateDialog.class) != null);
+        View dialog = TestSession.shown(main, UpdateDialog.class).getView();
         assertEquals("1.4.0", ((TextView) dialog.findViewById(R.id.tv_app_updata_v)).getText().toString());
         assertEquals("1. 话题广场改版\n2. 修复若干问题", ((TextView) dialog.findViewById(R.id.tv_updata_content)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_updata_cancel).getVisibility());
@@ -93,7 +86,7 @@ public class UpdateDialogTest {
         assertEquals(apk.getCanonicalPath(), new File(install.get().getData().getPath()).getCanonicalPath());
         assertTrue(apk.length() > 320 * 1024);
         assertTrue(progress.getProgress() >= paused);
-        assertTrue(shown(main) == null);
+        assertNull(TestSession.shown(main, UpdateDialog.class));
     }
 
     @Test
@@ -108,6 +101,6 @@ public class UpdateDialogTest {
         UpdateDialog.newInstance(offer).show(screen.getSupportFragmentManager(), null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        assertEquals(View.GONE, shown(screen).getView().findViewById(R.id.iv_updata_cancel).getVisibility());
+        assertEquals(View.GONE, TestSession.shown(screen, UpdateDialog.class).getView().findViewById(R.id.iv_updata_cancel).getVisibility());
     }
 }

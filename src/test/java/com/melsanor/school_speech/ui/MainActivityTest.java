@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.melsanor.comm_core.weight.navigation.CommNavigationBar;
@@ -44,13 +43,6 @@ public class MainActivityTest {
     @Rule
     public final TestSession.LoggedIn session = new TestSession.LoggedIn("13800000001");
 
-    private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        return null;
-    }
-
     @Test
     public void mainShowsTwoTabsTheAdvertOnceAndTheUpdateAndSwitchesToProfile() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -59,11 +51,11 @@ public class MainActivityTest {
         assertEquals("刷新", bar.getTextViewList().get(0).getText().toString());
         assertEquals("我的", bar.getTextViewList().get(1).getText().toString());
 
-        TestSession.await(() -> shown(main, AdDialog.class) != null);
-        shown(main, AdDialog.class).getView().findViewById(R.id.iv_updata_cancel).performClick();
+        TestSession.await(() -> TestSession.shown(main, AdDialog.class) != null);
+        TestSession.shown(main, AdDialog.class).getView().findViewById(R.id.iv_updata_cancel).performClick();
         // The close is logged, after which the server no longer offers the advert as unread.
         TestSession.await(() -> TestSession.<AdEntity>call("advertising.info", CommonParamsEntity.ParamsBean.create()).is_read == 1);
-        TestSession.await(() -> shown(main, UpdateDialog.class) != null);
+        TestSession.await(() -> TestSession.shown(main, UpdateDialog.class) != null);
 
         ((View) bar.getTextViewList().get(1).getParent()).performClick();
         assertEquals(1, bar.getmViewPager().getCurrentItem());
