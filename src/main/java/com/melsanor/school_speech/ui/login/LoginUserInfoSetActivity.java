@@ -77,6 +77,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
                             // Step 1 is what initData later checks, through getLoginStep() !=
                             // 0, to show the saved head image on this screen.
                             AppPrefs.setLoginStep(1);
+                            AppPrefs.setUserInfoFlag(loginUserInfo.getUser_info().getIs_user_info());
                             UserManager.getInstance().updateHeadImgUrl(loginUserInfo.getUser_info().getHead_img_url());
                             UserManager.getInstance().updateNickname(loginUserInfo.getUser_info().getNickname());
                             UserManager.getInstance().updateUniversityName(loginUserInfo.getUser_info().getUniversity_name());

@@ -3,7 +3,6 @@ package com.melsanor.school_speech.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +36,6 @@ import java.util.List;
 
 /** J10: the home tabs from home.index and a tab's feed from home.morev2. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HomeFeedTest {
 
     @Rule

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -39,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,7 +59,6 @@ import localserver.ApiServer;
  * and the resend countdown run on a test clock.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginFlowTest {
 
     protected ApiServer server;
@@ -318,7 +315,7 @@ public class LoginFlowTest {
         return server.lastSmsCode(mobile);
     }
 
-    protected static void typeCode(Activity activity, String code) {
+    public static void typeCode(Activity activity, String code) {
         SecurityCodeView codeView = activity.findViewById(R.id.scv_login_code_input);
         for (int i = 0; i < codeView.getChildCount(); i++) {
             if (codeView.getChildAt(i) instanceof EditText) {
@@ -334,7 +331,7 @@ public class LoginFlowTest {
         assertStarts(LoginUserInfoSetActivity.class, nextStarted(login));
     }
 
-    protected static View row(ViewGroup list, int position) {
+    public static View row(ViewGroup list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

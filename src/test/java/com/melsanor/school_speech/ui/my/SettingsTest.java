@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 
@@ -26,12 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** J18: feedback is sent (empty feedback is not), and log-out leads to the log-in screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SettingsTest {
 
     private final MessageCentreTest session = new MessageCentreTest();

@@ -6,7 +6,6 @@ import static com.melsanor.school_speech.ui.message.MessageCentreTest.text;
 import static com.melsanor.school_speech.ui.message.MessageCentreTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +37,6 @@ import io.reactivex.schedulers.TestScheduler;
 
 /** J17: the profile tab shows my counts, posts and collections; another user's page follows them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UserCenterTest {
 
     private final MessageCentreTest session = new MessageCentreTest();

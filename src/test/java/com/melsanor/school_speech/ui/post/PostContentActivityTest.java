@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
-import com.melsanor.comm_core.statemanager.manager.StateManager;
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity;
 import com.melsanor.school_speech.R;
 import com.melsanor.school_speech.dialog.BottomShareDialog;
@@ -24,9 +22,7 @@ import com.melsanor.school_speech.dialog.TwoButtonDialog;
 import com.melsanor.school_speech.entity.PostCommentEntity;
 import com.melsanor.school_speech.entity.PostDetailEntity;
 import com.melsanor.school_speech.entity.event.PostEvent;
-import com.melsanor.school_speech.ui.state.NoPostStateView;
 import com.melsanor.school_speech.ui.topic.TopicPostActivity;
-import com.mob.MobSDK;
 import com.xueh.picselect.lib.PictureExternalPreviewActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,13 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11-J13: a post's detail, its comments and replies, and what one does with the post, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PostContentActivityTest {
     /** Logged in as 1002 (阿杰): post 1 is 小林's with comments by 阿杰 and 木子; post 3 is 木子's, whom 阿杰 does not
      * follow; post 5 is 小林's, not yet liked or collected by 阿杰. */
@@ -55,8 +49,6 @@ public class PostContentActivityTest {
 
     @Before
     public void setUp() {
-        MobSDK.init(RuntimeEnvironment.getApplication());
-        StateManager.register("NONE", NoPostStateView.class);
         session = new ServerSession("13800000002");
     }
 

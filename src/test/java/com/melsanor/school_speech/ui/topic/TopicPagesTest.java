@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -33,7 +31,6 @@ import localserver.ApiServer;
 
 /** J15: the topic square, a topic's page with its hot and new tabs, and a post written from that page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TopicPagesTest {
 
     private ApiServer server;

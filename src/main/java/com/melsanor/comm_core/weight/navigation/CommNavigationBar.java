@@ -1,6 +1,6 @@
 /*
- * Stand-in for the bottom navigation bar library that MainActivity's main_cnb is (no registry serves it):
- * tabs over a ViewPager of the fragments, with the add view at its position.
+ * The app's bottom navigation bar, MainActivity's main_cnb: tabs over a ViewPager of the fragments,
+ * with the add view at its position.
  */
 package com.melsanor.comm_core.weight.navigation;
 
