@@ -1,6 +1,7 @@
 // Stands in for the app's API server: a small HTTP server on a free localhost port that speaks the
 // app's protocol (index.php?r=/api/init, /api/gateway, /post/upload) and serves uploaded files,
 // placeholder images and share pages; the update APK comes from its DownloadServer. State lives in memory, seeded from seed.json.
+// It also hosts the IM service's side of the chat group (im/join, im/members, im/send), which the IM SDK stand-in calls.
 package localserver;
 
 import com.google.gson.Gson;
@@ -28,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -103,18 +105,6 @@ public class ApiServer {
         }
     }
 
-    /** Adds a text message from a user to the chat group's history (what the IM service would keep). */
-    public void postGroupMessage(long userId, String text) {
-        synchronized (store) {
-            Store.ChatMessage m = new Store.ChatMessage();
-            m.seq = store.messages.size() + 1;
-            m.user_id = userId;
-            m.text = text;
-            m.time = System.currentTimeMillis() / 1000;
-            store.messages.add(m);
-        }
-    }
-
     /** Starts a server and keeps it running; prints its base URL. */
     public static void main(String[] args) throws InterruptedException {
         ApiServer server = new ApiServer().start();
@@ -137,6 +127,8 @@ public class ApiServer {
                 json(ex, gatewayCall(ex));
             } else if (path.endsWith("/index.php") && route.equals("/post/upload")) {
                 json(ex, upload(ex));
+            } else if (path.startsWith("/im/") && ex.getRequestMethod().equals("POST")) {
+                json(ex, imCall(ex, path.substring(4)));
             } else if (ex.getRequestMethod().equals("GET")) {
                 serveFile(ex, path);
             } else {
@@ -203,10 +195,20 @@ public class ApiServer {
         String method = request.has("method") ? request.get("method").getAsString() : "";
         JsonObject params = request.has("params") && request.get("params").isJsonObject() ? request.getAsJsonObject("params") : null;
         String token = ex.getRequestHeaders().getFirst("X-Api-Key");
+        return answer(method, () -> gateway.call(method, new Gateway.Params(params), token, ex.getRequestHeaders().getFirst("DEVICE")));
+    }
+
+    /** Plain JSON body {identifier, usersig, group_id, text}; answers plain {err, msg, data} as the gateway does. */
+    private Map<String, Object> imCall(HttpExchange ex, String op) throws IOException {
+        JsonObject params = GSON.fromJson(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8), JsonObject.class);
+        return answer("im/" + op, () -> gateway.im(op, new Gateway.Params(params)));
+    }
+
+    private Map<String, Object> answer(String method, Supplier<Object> call) {
         try {
             Object data;
             synchronized (store) {
-                data = gateway.call(method, new Gateway.Params(params), token, ex.getRequestHeaders().getFirst("DEVICE"));
+                data = call.get();
             }
             log(method + " ok");
             return envelope(0, "", data);

@@ -254,14 +254,20 @@ final class Gateway {
         return obj();
     }
 
-    /** Who I follow (following), my fans, or the follow notices (new followers, marked read). */
+    /** Who I follow (following), my fans, or who followed me by my follow notices (marked read); newest first. */
     private Object userList(Store.User me, Params p, boolean following, boolean notices) {
         List<Store.Follow> rows = new ArrayList<>();
-        for (int i = s.follows.size() - 1; i >= 0; i--) {
-            Store.Follow f = s.follows.get(i);
-            if (following ? f.from == me.id : f.to == me.id) rows.add(f);
+        if (notices) {
+            for (Store.Notice n : s.noticesFor(me.id, "follow")) {
+                n.read.add(me.id);
+                rows.add(new Store.Follow(n.from, me.id, n.created));
+            }
+        } else {
+            for (int i = s.follows.size() - 1; i >= 0; i--) {
+                Store.Follow f = s.follows.get(i);
+                if (following ? f.from == me.id : f.to == me.id) rows.add(f);
+            }
         }
-        if (notices) for (Store.Notice n : s.noticesFor(me.id, "follow")) n.read.add(me.id);
         List<Object> list = new ArrayList<>();
         for (Store.Follow f : page(rows, p.num("start", 0), p.num("limit", 10))) {
             Store.User u = s.users.get(following ? f.to : f.from);
@@ -697,20 +703,48 @@ final class Gateway {
     private Map<String, Object> groupView() {
         Store.Group g = s.seed.group;
         return obj("id", g.id, "group_id", g.group_id, "name", g.name, "notification", g.notification,
-                "member_num", String.valueOf(s.users.size()), "introduction", "", "status", 1, "is_deleted", 0);
+                "member_num", String.valueOf(g.members.size()), "introduction", "", "status", 1, "is_deleted", 0);
     }
 
     private Object imSign(Store.User me) {
-        String sign;
+        return obj("app_id", s.seed.app.im_app_id, "sign", userSig(me.id), "group", groupView());
+    }
+
+    /** The UserSig the IM service takes from a user: an HMAC of the IM app id and the user id. */
+    private String userSig(long userId) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(signSecret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            sign = java.util.Base64.getEncoder().encodeToString(
-                    mac.doFinal((s.seed.app.im_app_id + ":" + me.id).getBytes(StandardCharsets.UTF_8)));
+            return java.util.Base64.getEncoder().encodeToString(
+                    mac.doFinal((s.seed.app.im_app_id + ":" + userId).getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        return obj("app_id", s.seed.app.im_app_id, "sign", sign, "group", groupView());
+    }
+
+    /**
+     * The IM service's side of the group, which the IM SDK stand-in calls at im/{op} as the user its UserSig names:
+     * join the group, list its members, or send it a text, which joins the history that im.group.chat-list pages.
+     */
+    Object im(String op, Params p) {
+        Store.User me = s.users.get(Long.parseLong("0" + p.str("identifier").replaceAll("\\D", "")));
+        if (me == null || !p.str("usersig").equals(userSig(me.id))) throw new ApiError(70003, "userSig invalid");
+        Store.Group g = s.seed.group;
+        if (!p.str("group_id").equals(g.group_id)) throw new ApiError(10010, "group not found");
+        if (op.equals("join")) {
+            g.members.add(me.id);
+            return obj();
+        }
+        if (!g.members.contains(me.id)) throw new ApiError(10007, "not a group member");
+        if (op.equals("members")) return obj("members", new ArrayList<>(g.members));
+        if (!op.equals("send")) throw new ApiError(404, "unknown call " + op);
+        Store.ChatMessage m = new Store.ChatMessage();
+        m.seq = s.messages.size() + 1;
+        m.user_id = me.id;
+        m.text = p.str("text");
+        m.time = System.currentTimeMillis() / 1000;
+        s.messages.add(m);
+        return obj("seq", m.seq, "time", m.time);
     }
 
     private Object chatList(Store.User me, Params p) {
@@ -729,9 +763,9 @@ final class Gateway {
 
     private Object members(Params p) {
         if (p.num("group_id", -1) != s.seed.group.id) throw new ApiError(1, "群聊不存在");
-        List<Store.User> all = new ArrayList<>(s.users.values());
+        List<Long> all = new ArrayList<>(s.seed.group.members);
         List<Object> list = new ArrayList<>();
-        for (Store.User u : page(all, p.num("start", 0), p.num("limit", 20))) list.add(userBrief(u));
+        for (long id : page(all, p.num("start", 0), p.num("limit", 20))) list.add(userBrief(s.users.get(id)));
         return obj("total", String.valueOf(all.size()), "start", String.valueOf(p.num("start", 0)),
                 "limit", String.valueOf(p.num("limit", 20)), "list", list);
     }

@@ -122,6 +122,8 @@ final class Store {
         String group_id = "";
         String name = "";
         String notification = "";
+        /** The IM group's members: the seed's, then each user who joins through the IM service. */
+        Set<Long> members = new LinkedHashSet<>();
     }
 
     /** kind: system, like, collect, comment, follow. */

@@ -1,5 +1,6 @@
-// Stand-in for Tencent IM SDK (imsdk): a conversation. A message sent is kept here, answered as sent and handed to
-// every message listener; messages from others count as unread for a user until that user reads them.
+// Stand-in for Tencent IM SDK (imsdk): a conversation (the app's are groups). A message sent goes to the IM service
+// (TIMManager.request), which numbers it in the group's history; then it is kept here, answered as sent and handed to
+// every message listener. Messages from others count as unread for a user until that user reads them.
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
@@ -46,22 +47,18 @@ public class TIMConversation {
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> callBack) {
         TIMManager manager = TIMManager.getInstance();
         String self = manager.getLoginUser();
-        int error = manager.readyError();
-        if (error == 0 && type == TIMConversationType.Group && !TIMGroupManager.getInstance().isMember(peer, self)) {
-            error = TIMManager.ERR_NOT_GROUP_MEMBER;
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < msg.getElementCount(); i++) {
+            if (msg.getElement(i) instanceof TIMTextElem) text.append(((TIMTextElem) msg.getElement(i)).getText());
         }
-        if (error != 0) {
-            TIMManager.fail(callBack, error);
-        } else {
+        manager.request("send", peer, text.toString(), callBack::onError, data -> {
             msg.conversation = this;
             msg.sender = self;
-            msg.seq = messages.size() + 1;
-            msg.timestamp = System.currentTimeMillis() / 1000;
+            msg.seq = data.get("seq").getAsLong();
+            msg.timestamp = data.get("time").getAsLong();
             messages.add(msg);
-            TIMManager.post(() -> {
-                callBack.onSuccess(msg);
-                manager.deliver(Collections.singletonList(msg));
-            });
-        }
+            callBack.onSuccess(msg);
+            manager.deliver(Collections.singletonList(msg));
+        });
     }
 }

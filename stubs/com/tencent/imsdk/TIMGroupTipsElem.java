@@ -1,5 +1,5 @@
 // Stand-in for Tencent IM SDK (imsdk): a group notice (a member joined or left, the group changed).
-// The in-process service of this stand-in sends none: its groups are the ones joined in this process.
+// The IM service of this stand-in sends none.
 package com.tencent.imsdk;
 
 public class TIMGroupTipsElem extends TIMElem {

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melsanor.school_common_lib.entity.LoginUserInfo;
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity.ParamsBean;
 import com.melsanor.school_common_lib.session.AppPrefs;
 import com.melsanor.school_common_lib.session.UserManager;
@@ -28,7 +29,15 @@ import com.melsanor.school_speech.entity.IMLoginEntity;
 import com.melsanor.school_speech.post.SessionHelper;
 import com.melsanor.school_speech.post.SpeechRepository;
 import com.melsanor.school_speech.ui.my.OtherUserActivity;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMFriendshipManager;
+import com.tencent.imsdk.TIMGroupManager;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMSdkConfig;
+import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.qcloud.tim.uikit.TUIKit;
@@ -42,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -83,12 +93,14 @@ public class ChatRoomTest {
 
     @Test
     public void entersRoomSeesHistorySendsAndOpensGroupInfo() {
-        // 25 messages on the server: the room shows the newest 20 and pages the other 5 in
-        for (int i = 4; i <= 25; i++) server.postGroupMessage(1002, "消息" + i);
-        // 21 members: the group info pages them 20 at a time
-        for (int i = 10; i <= 27; i++) GatewayCalls.login(server, "139000000" + i, "同学" + i);
+        // 25 messages in the room: it shows the newest 20 and pages the other 5 in
+        joinAndSay("13800000002", 22);
+        // 21 members (the seed's 3 and 18 who join): the group info pages them 20 at a time
+        for (int i = 10; i <= 27; i++) joinAndSay("139000000" + i, 0);
         SessionHelper.onLoginSuccess(GatewayCalls.login(server, "13800000001", ""));
         IMLoginEntity sign = GatewayCalls.call("im.sign", ParamsBean.create());
+        // the home label's count
+        assertEquals("21", sign.group.member_num);
 
         // first tap initialises IM only; the next two log in, and the one while logging in is told to wait
         enter(sign);
@@ -97,15 +109,11 @@ public class ChatRoomTest {
         enter(sign);
         idle();
         assertEquals("正在努力登录中，请稍等", ShadowToast.getTextOfLatestToast());
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<ChatActivity> room = openRoom();
+        ChatActivity chat = room.get();
         assertEquals("（计算机学院 2019级）", collegeOf("1001"));
-
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
         ChatLayout layout = chat.findViewById(R.id.chat_layout);
         MessageLayout messages = layout.getMessageLayout();
-        waitFor(() -> messages.getAdapter().getItemCount() == 20);
-        assertEquals("校园聊天室(1)", layout.getTitleBar().getMiddleTitle().getText().toString());
         // scrolled to the top, the room asks the server for the messages before its oldest one
         messages.scrollToPosition(0);
         waitFor(() -> messages.findViewHolderForAdapterPosition(0) != null);
@@ -115,8 +123,7 @@ public class ChatRoomTest {
 
         find(layout, EditText.class).setText("下课一起吃饭");
         find(layout, Button.class).performClick();
-        idle();
-        assertEquals(26, messages.getAdapter().getItemCount());
+        waitFor(() -> messages.getAdapter().getItemCount() == 26);
         assertEquals("下课一起吃饭", textAt(messages, 25));
 
         // a tap on another member's avatar opens that member's page
@@ -150,6 +157,14 @@ public class ChatRoomTest {
         Intent user = shadowOf(group).getNextStartedActivity();
         assertEquals(OtherUserActivity.class.getName(), user.getComponent().getClassName());
         assertEquals(1002, user.getIntExtra("USERID", 0));
+
+        // back from the room, then the bubble again: the message sent is the newest of the room's history
+        layout.getTitleBar().getChildAt(0).performClick();
+        assertTrue(chat.isFinishing());
+        room.pause().stop().destroy();
+        enter(sign);
+        MessageLayout reopened = ((ChatLayout) openRoom().get().findViewById(R.id.chat_layout)).getMessageLayout();
+        assertEquals("下课一起吃饭", textAt(reopened, 19));
     }
 
     @Test
@@ -161,6 +176,60 @@ public class ChatRoomTest {
         idle();
         assertEquals(app.getString(R.string.str_no_net_prompts), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The room ChatRoomLauncher opens, once its newest 20 messages and its member count show. */
+    private ActivityController<ChatActivity> openRoom() {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<ChatActivity> room = Robolectric.buildActivity(ChatActivity.class, started).setup();
+        ChatLayout layout = room.get().findViewById(R.id.chat_layout);
+        waitFor(() -> layout.getMessageLayout().getAdapter().getItemCount() == 20);
+        waitFor(() -> layout.getTitleBar().getMiddleTitle().getText().toString().equals("校园聊天室(21)"));
+        return room;
+    }
+
+    /** A user who signs in, joins the room through the IM service as the app does and says 消息4, 消息5, ... there. */
+    private void joinAndSay(String mobile, int says) {
+        LoginUserInfo user = GatewayCalls.login(server, mobile, "同学" + mobile.substring(9));
+        IMLoginEntity sign = GatewayCalls.call("im.sign", ParamsBean.create());
+        Answers answers = new Answers();
+        TIMManager.getInstance().init(app, new TIMSdkConfig(Integer.parseInt(sign.app_id)));
+        TIMManager.getInstance().login(user.getUser_info().getId() + "", sign.sign, answers);
+        waitFor(() -> answers.count == 1);
+        TIMGroupManager.getInstance().applyJoinGroup(sign.group.group_id, "", answers);
+        waitFor(() -> answers.count == 2);
+        TIMConversation room = TIMManager.getInstance().getConversation(TIMConversationType.Group, sign.group.group_id);
+        for (int i = 0; i < says; i++) {
+            TIMTextElem text = new TIMTextElem();
+            text.setText("消息" + (i + 4));
+            TIMMessage msg = new TIMMessage();
+            msg.addElement(text);
+            room.sendMessage(msg, answers);
+        }
+        waitFor(() -> answers.count == 2 + says);
+        ChatRoomLauncher.logoutChat();
+    }
+
+    /** Counts the IM stand-in's answers; an error fails the test. */
+    private static final class Answers implements TIMCallBack, TIMValueCallBack<TIMMessage> {
+        int count;
+
+        @Override
+        public void onError(int code, String desc) {
+            throw new AssertionError(code + " " + desc);
+        }
+
+        @Override
+        public void onSuccess() {
+            count++;
+        }
+
+        @Override
+        public void onSuccess(TIMMessage sent) {
+            count++;
+        }
     }
 
     private void enter(IMLoginEntity sign) {

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melsanor.comm_core.net.BaseModel;
 import com.melsanor.school_common_lib.DefaultModelCallbacks;
 import com.melsanor.school_common_lib.entity.LoginUserInfo;
@@ -72,7 +73,8 @@ public class MessageCentreTest {
 
     @Test
     public void likesCommentsAndFollowsReachTheCentreAndItsLists() {
-        LoginUserInfo a = login("13900000001", "小安");
+        // 小林 of the seed, whose fans 阿杰 and 木子 followed before
+        LoginUserInfo a = login("13800000001", "");
         PostSubmitEntity posted = call("post.submit", ParamsBean.create().setTitle("期末").setContent("一起复习"));
         String postId = posted.post.post_id;
         LoginUserInfo b = login("13900000002", "小北");
@@ -112,6 +114,9 @@ public class MessageCentreTest {
                 .putExtra(MessageAttentionActivity.EXTRA_TYPE, MessageAttentionActivity.TYPE_NEW_ATTENTION);
         Activity followers = Robolectric.buildActivity(MessageAttentionActivity.class, fans).setup().get();
         TextView button = row(followers).findViewById(R.id.tv_message_new_attention_click);
+        // the new followers are who followed since: 小北 alone
+        RecyclerView list = followers.findViewById(R.id.recycler_view);
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
         assertEquals("关注TA", button.getText().toString());
         button.performClick();
         waitFor(() -> button.getText().toString().equals("已关注"));
