@@ -3,6 +3,8 @@ package com.melsanor.school_speech;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.melsanor.comm_core.net.BaseModel;
 import com.melsanor.school_common_lib.DefaultModelCallbacks;
 import com.melsanor.school_common_lib.entity.LoginUserInfo;
@@ -12,6 +14,7 @@ import com.melsanor.school_common_lib.session.AppPrefs;
 import com.melsanor.school_speech.post.SessionHelper;
 import com.melsanor.school_speech.post.SpeechRepository;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -23,6 +26,16 @@ import localserver.ApiServer;
 public final class GatewayCalls {
 
     private GatewayCalls() {
+    }
+
+    /** Points the app at the server and makes the key handshake, from a plain screen that requests' loading dialogs show over. */
+    public static void handshake(ApiServer server) {
+        System.setProperty("school_speech.base_url", server.baseUrl());
+        AppPrefs.setPublicKey("");
+        SessionHelper.resetSession();
+        Robolectric.buildActivity(Activity.class).setup();
+        SpeechRepository.getInstance().initApp(PublishSubject.create());
+        waitFor(() -> !AppPrefs.getPublicKey().isEmpty());
     }
 
     public static LoginUserInfo login(ApiServer server, String mobile, String nickname) {

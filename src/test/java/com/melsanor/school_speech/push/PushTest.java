@@ -7,19 +7,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
 import com.melsanor.comm_core.net.HttpUtils;
 import com.melsanor.comm_core.web.WebViewActivity;
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity.ParamsBean;
-import com.melsanor.school_common_lib.session.AppPrefs;
 import com.melsanor.school_speech.AppRunner;
 import com.melsanor.school_speech.GatewayCalls;
 import com.melsanor.school_speech.entity.RemindEntity;
-import com.melsanor.school_speech.post.SessionHelper;
-import com.melsanor.school_speech.post.SpeechRepository;
 import com.melsanor.school_speech.push.jpush.MyJPushMessageReceiver;
 import com.melsanor.school_speech.ui.GuideViewActivity;
 import com.melsanor.school_speech.ui.message.MessageActivity;
@@ -35,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.jpush.android.api.JPushInterface;
-import io.reactivex.subjects.PublishSubject;
 import localserver.ApiServer;
 
 /** J21: the push registration reaches the DEVICE header; opening a notification opens its screen; the badge. */
@@ -48,11 +43,7 @@ public class PushTest {
     @Before
     public void setUp() {
         server = AppRunner.server();
-        System.setProperty("school_speech.base_url", server.baseUrl());
-        SessionHelper.resetSession();
-        Robolectric.buildActivity(Activity.class).setup();
-        SpeechRepository.getInstance().initApp(PublishSubject.create());
-        waitFor(() -> !AppPrefs.getPublicKey().isEmpty());
+        GatewayCalls.handshake(server);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -21,13 +20,11 @@ import android.widget.TextView;
 
 import com.melsanor.school_common_lib.entity.LoginUserInfo;
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity.ParamsBean;
-import com.melsanor.school_common_lib.session.AppPrefs;
 import com.melsanor.school_common_lib.session.UserManager;
 import com.melsanor.school_speech.GatewayCalls;
 import com.melsanor.school_speech.R;
 import com.melsanor.school_speech.entity.IMLoginEntity;
 import com.melsanor.school_speech.post.SessionHelper;
-import com.melsanor.school_speech.post.SpeechRepository;
 import com.melsanor.school_speech.ui.my.OtherUserActivity;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversation;
@@ -61,7 +58,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import io.reactivex.subjects.PublishSubject;
 import localserver.ApiServer;
 
 /** J22: the group chat room, from the home screen's chat bubble (ChatRoomLauncher) to the group info. */
@@ -74,13 +70,8 @@ public class ChatRoomTest {
     @Before
     public void setUp() {
         server = new ApiServer().start();
-        System.setProperty("school_speech.base_url", server.baseUrl());
         app = RuntimeEnvironment.getApplication();
-        // requests show their loading dialog over the top activity
-        Robolectric.buildActivity(Activity.class).setup();
-        SessionHelper.resetSession();
-        SpeechRepository.getInstance().initApp(PublishSubject.create());
-        waitFor(() -> !AppPrefs.getPublicKey().isEmpty());
+        GatewayCalls.handshake(server);
     }
 
     @After

@@ -25,8 +25,6 @@ import com.melsanor.school_common_lib.session.AppPrefs;
 import com.melsanor.school_speech.R;
 import com.melsanor.school_speech.entity.PostSubmitEntity;
 import com.melsanor.school_speech.entity.UserFollowAndFansEntity;
-import com.melsanor.school_speech.post.SessionHelper;
-import com.melsanor.school_speech.post.SpeechRepository;
 import com.melsanor.school_speech.ui.post.PostContentActivity;
 import com.melsanor.school_speech.ui.topic.TopicPostActivity;
 
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-import io.reactivex.subjects.PublishSubject;
 import com.melsanor.school_speech.GatewayCalls;
 import localserver.ApiServer;
 
@@ -54,12 +51,7 @@ public class MessageCentreTest {
     @Before
     public void setUp() {
         server = new ApiServer().start();
-        System.setProperty("school_speech.base_url", server.baseUrl());
-        SessionHelper.resetSession();
-        // the screen the calls of both users are made from (requests show their loading dialog on the top activity)
-        Robolectric.buildActivity(Activity.class).setup();
-        SpeechRepository.getInstance().initApp(PublishSubject.create());
-        waitFor(() -> !AppPrefs.getPublicKey().isEmpty());
+        GatewayCalls.handshake(server);
     }
 
     @After

@@ -1,6 +1,6 @@
 package com.melsanor.school_speech.ui.post;
 
-import static com.melsanor.school_speech.ui.post.ServerSession.await;
+import static com.melsanor.school_speech.GatewayCalls.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +66,7 @@ public class PostContentActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostContentActivity.class).putExtra("Post_id", postId);
         controller = Robolectric.buildActivity(PostContentActivity.class, intent).setup();
         PostContentActivity activity = controller.get();
-        await(() -> activity.getContentLoaded() && activity.getCommentLoaded() && comments(activity).getAdapter().getItemCount() > 0);
+        waitFor(() -> activity.getContentLoaded() && activity.getCommentLoaded() && comments(activity).getAdapter().getItemCount() > 0);
         return activity;
     }
 
@@ -131,10 +131,10 @@ public class PostContentActivityTest {
         TextView expand = row(replies, 2).findViewById(R.id.tv_expansion_comment);
         assertEquals("展开1条", expand.getText().toString());
         expand.performClick();
-        await(() -> replies.getAdapter().getItemCount() == 3);
+        waitFor(() -> replies.getAdapter().getItemCount() == 3);
 
         view(activity, R.id.layer_post_more_comment).performClick();
-        await(() -> comments(activity).getAdapter().getItemCount() == 11);
+        waitFor(() -> comments(activity).getAdapter().getItemCount() == 11);
         assertEquals(View.GONE, view(activity, R.id.layer_post_more_comment).getVisibility());
         assertEquals("评论1", ((TextView) row(comments(activity), 10).findViewById(R.id.tv_comment_content)).getText().toString());
     }
@@ -147,7 +147,7 @@ public class PostContentActivityTest {
 
         view(activity, R.id.et_post_comment).performClick();
         send("同去同去");
-        await(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("评论发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals(3, detail("1").post.commented_num);
 
@@ -155,7 +155,7 @@ public class PostContentActivityTest {
         row(list, 1).performClick();
         send("我也去");
         PostCommentEntity.ListBean muzi = activity.getCommentAdapter().getData().get(1);
-        await(() -> muzi.children.list.size() == 1);
+        waitFor(() -> muzi.children.list.size() == 1);
         assertEquals("我也去", muzi.children.list.get(0).comment.content);
         row(list, 1).findViewById(R.id.iv_comment_poin).performClick();
         Dialog action = ShadowDialog.getLatestDialog();
@@ -173,7 +173,7 @@ public class PostContentActivityTest {
         action.findViewById(R.id.tv_item_post).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         shown(activity, TwoButtonDialog.class).getView().findViewById(R.id.tv_right).performClick();
-        await(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(3, detail("1").post.commented_num);
 
         // leaving hands the count shown on to the lists that hold this post
@@ -200,7 +200,7 @@ public class PostContentActivityTest {
         ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
         row(activity.findViewById(R.id.rv_report), 4).performClick();
         activity.findViewById(R.id.tv_report_post).performClick();
-        await(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -208,10 +208,10 @@ public class PostContentActivityTest {
     public void likeCollectAndShareReachTheServer() {
         PostContentActivity activity = open("5");
         view(activity, R.id.layer_post_like).performClick();
-        await(() -> detail("5").post.liked_num == 2);
+        waitFor(() -> detail("5").post.liked_num == 2);
         assertEquals("2", ((TextView) view(activity, R.id.tv_post_like_num)).getText().toString());
         view(activity, R.id.layer_collect_like).performClick();
-        await(() -> detail("5").post.collected_num == 1);
+        waitFor(() -> detail("5").post.collected_num == 1);
         assertEquals("1", ((TextView) view(activity, R.id.tv_post_collect_num)).getText().toString());
 
         view(activity, R.id.iv_post_content_right).performClick();
@@ -219,7 +219,7 @@ public class PostContentActivityTest {
         BottomShareDialog share = shown(activity, BottomShareDialog.class);
         assertEquals(View.VISIBLE, share.getView().findViewById(R.id.ll_report).getVisibility());
         share.getView().findViewById(R.id.ll_weixin_friend).performClick();
-        await(() -> "1".equals(detail("5").post.share_num));
+        waitFor(() -> "1".equals(detail("5").post.share_num));
     }
 
     @Test
@@ -235,14 +235,14 @@ public class PostContentActivityTest {
         TextView follow = view(activity, R.id.tv_post_cotent_concern);
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
-        await(() -> "已关注".contentEquals(follow.getText()));
+        waitFor(() -> "已关注".contentEquals(follow.getText()));
         assertEquals(1, detail("3").is_followed);
 
         Thread.sleep(600); // clicks on one view are throttled for 500 ms
         follow.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         shown(activity, TwoButtonDialog.class).getView().findViewById(R.id.tv_right).performClick();
-        await(() -> "关注".contentEquals(follow.getText()));
+        waitFor(() -> "关注".contentEquals(follow.getText()));
         assertEquals(0, detail("3").is_followed);
     }
 
@@ -263,7 +263,7 @@ public class PostContentActivityTest {
         shown(activity, BottomShareDialog.class).getView().findViewById(R.id.ll_delete).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         shown(activity, TwoButtonDialog.class).getView().findViewById(R.id.tv_right).performClick();
-        await(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertEquals(1, detail(id).post.is_deleted);
 
         PostContentActivity again = open(id);

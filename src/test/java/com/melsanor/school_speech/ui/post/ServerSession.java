@@ -1,10 +1,6 @@
 package com.melsanor.school_speech.ui.post;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
 
 import com.blankj.utilcode.util.Utils;
 import com.melsanor.comm_core.net.BaseModel;
@@ -12,21 +8,18 @@ import com.melsanor.school_common_lib.DefaultModelCallbacks;
 import com.melsanor.school_common_lib.entity.LoginUserInfo;
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity;
 import com.melsanor.school_common_lib.entity.params.PostEntity;
-import com.melsanor.school_common_lib.session.AppPrefs;
 import com.melsanor.school_speech.GatewayCalls;
 import com.melsanor.school_speech.entity.PostSubmitEntity;
 import com.melsanor.school_speech.entity.UploadEntity;
 import com.melsanor.school_speech.post.SessionHelper;
 import com.melsanor.school_speech.post.SpeechRepository;
 
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.subjects.PublishSubject;
 import localserver.ApiServer;
@@ -37,13 +30,7 @@ final class ServerSession {
 
     ServerSession(String mobile) {
         Utils.getApp();
-        // The loading dialog of a request needs a window to show on.
-        Robolectric.buildActivity(Activity.class).setup();
-        System.setProperty("school_speech.base_url", server.baseUrl());
-        AppPrefs.setPublicKey("");
-        SessionHelper.resetSession();
-        SpeechRepository.getInstance().initApp(PublishSubject.create());
-        await(() -> !AppPrefs.getPublicKey().isEmpty());
+        GatewayCalls.handshake(server);
         call("sms.send", CommonParamsEntity.ParamsBean.create().setType("1").setMobile(mobile));
         LoginUserInfo user = call("user.login", CommonParamsEntity.ParamsBean.create().setMobile(mobile)
                 .setCaptcha(server.lastSmsCode(mobile)));
@@ -58,7 +45,7 @@ final class ServerSession {
         }
         AtomicReference<Object> up = new AtomicReference<>();
         SpeechRepository.getInstance().uploadImage(png, PublishSubject.create(), callbacks(up));
-        await(() -> up.get() != null);
+        GatewayCalls.waitFor(() -> up.get() != null);
         PostEntity file = new PostEntity();
         file.file_id = ((UploadEntity) up.get()).file_id;
         file.width = "300";
@@ -89,19 +76,6 @@ final class ServerSession {
                 out.set(e);
             }
         };
-    }
-
-    /** Runs the main looper until done holds (requests answer on it), for at most 10 s. */
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     void stop() {
