@@ -26,6 +26,7 @@ import com.melsanor.school_speech.entity.PostDetailEntity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,18 +40,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import localserver.ApiServer;
-
 /** J14: write a post with pictures, a topic and labels, publish it, then edit it. */
 @RunWith(RobolectricTestRunner.class)
 public class PostActivityTest {
 
-    private ApiServer server;
+    @Rule
+    public final TestSession.LoggedIn session = new TestSession.LoggedIn("13800000001");
 
     @Before
-    public void logIn() throws Exception {
-        server = TestSession.startServer();
-        TestSession.login(server, "13800000001");
+    public void screen() {
         // The loading dialog of the test's own requests shows over this screen.
         Robolectric.buildActivity(Activity.class).setup();
     }
@@ -58,7 +56,6 @@ public class PostActivityTest {
     @After
     public void stop() {
         TopicSelection.INSTANCE.clear();
-        server.stop();
     }
 
     @Test

@@ -17,8 +17,7 @@ import com.melsanor.school_speech.entity.TopicEntity;
 import com.melsanor.school_speech.entity.TopicPostEntity;
 import com.melsanor.school_speech.ui.post.PostActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,24 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import localserver.ApiServer;
-
 /** J15: the topic square, a topic's page with its hot and new tabs, and a post written from that page. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPagesTest {
 
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSession.startServer();
-        TestSession.login(server, "13800000001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSession.LoggedIn session = new TestSession.LoggedIn("13800000001");
 
     private static String firstContent(TopicPostActivity page) {
         List<TopicPostEntity.PostsBean.ListBean> rows = page.getPostAdapter().getData();
