@@ -20,7 +20,9 @@ public class AdDialog extends BaseDialogFragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         dismiss();
-        listener.onAdClicked(AdDialog.this);
+        if (listener != null) {
+            listener.onAdClicked(AdDialog.this);
+        }
         EventTracker.logEventWithUser(getContext(),"ad_details",null);
     }
 
@@ -61,12 +63,14 @@ public class AdDialog extends BaseDialogFragment implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 dismiss();
-                listener.onAdClosed();
+                if (listener != null) {
+                    listener.onAdClosed();
+                }
                 EventTracker.logEventWithUser(getContext(),"ad_close",null);
             }
         });
           ImageLoader.loadImage((ImageView) getView().findViewById(R.id.iv_ad_dialog_img),
-                  adEntity.getImg_url(), 6);
+                  adEntity == null ? null : adEntity.getImg_url(), 6);
 
     }
 

@@ -4,6 +4,7 @@ import static com.melsanor.school_speech.GatewayCalls.call;
 import static com.melsanor.school_speech.GatewayCalls.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,8 @@ public class PushTest {
         assertEquals(PostContentActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("1", post.getStringExtra("Post_id"));
         waitFor(() -> this.<RemindEntity>call("message.notice.remind").notice_num == unread - 1);
+        // one without extras opens none of the earlier notifications' screens
+        assertNotEquals(PostContentActivity.class.getName(), open("{}").getComponent().getClassName());
     }
 
     @Test

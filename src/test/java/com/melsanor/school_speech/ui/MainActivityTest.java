@@ -33,6 +33,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 /** J9: the main host with its two tabs, the server's advert and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -57,6 +60,20 @@ public class MainActivityTest {
         ((View) bar.getTextViewList().get(1).getParent()).performClick();
         assertEquals(1, bar.getmViewPager().getCurrentItem());
         assertEquals("首页", bar.getTextViewList().get(0).getText().toString());
+    }
+
+    @Test
+    public void theAdvertKeptOverARecreatedMainCloses() throws Exception {
+        // the update check waits on this clock, so only the advert is up
+        RxJavaPlugins.setComputationSchedulerHandler(s -> new TestScheduler());
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            TestSession.await(() -> TestSession.shown(controller.get(), AdDialog.class) != null);
+            controller.recreate();
+            TestSession.shown(controller.get(), AdDialog.class).getView().findViewById(R.id.iv_updata_cancel).performClick();
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -75,6 +75,8 @@ public class MyReceiver extends BroadcastReceiver {
                 } else if (messageType == 4) {
                     intent = new Intent(context, TopicPostActivity.class);
                     intent.putExtra("TOPICID", Integer.parseInt(topicId));
+                } else {
+                    intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
                 }
 
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -92,7 +94,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Log.d("jpush", "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            Log.e("jpush", "[MyReceiver] onReceive failed", e);
         }
     }
 
@@ -104,6 +106,8 @@ public class MyReceiver extends BroadcastReceiver {
 
     // 打印所有的 intent extra 数据，并取出推送参数
     private static String bundleToString(Bundle bundle) {
+        postId = messageId = url = topicId = null;
+        messageType = 0;
         StringBuilder sb = new StringBuilder();
         for (String key : bundle.keySet()) {
             if (key.equals("cn.jpush.android.NOTIFICATION_ID")) {

@@ -118,8 +118,8 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
             }
 
             private fun handleUserInfo(data: UserCenterEntity) {
-                // follow() and the avatar preview read mData, so both depend on at least one
-                // successful load first.
+                // follow() and the avatar preview read mData, so both do nothing until one load
+                // succeeds.
                 mData = data
 
                 // Genders other than 1 or 2 leave the sex icon as it was.
@@ -210,6 +210,7 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
         })
         // The avatar is previewed as a one-item list starting at index 0.
         bindClick(requireView().findViewById<CircleImageView>(R.id.civ_my_head)) {
+            if (!::mData.isInitialized) return@bindClick
             val list = ArrayList<LocalMedia>()
             val media = LocalMedia()
             media.setArtwork_master(mData.user_info.head_img_url)
@@ -220,6 +221,7 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
     }
 
     private fun follow() {
+        if (!::mData.isInitialized) return
         val params = CommonParamsEntity.create().setMethod("user.follow").setParams(
                 CommonParamsEntity.ParamsBean.create()
                         .setType(if (mData.getUser_info().is_followed == 0) "1" else "0")

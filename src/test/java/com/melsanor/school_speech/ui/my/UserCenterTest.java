@@ -95,6 +95,18 @@ public class UserCenterTest {
         assertEquals(MessageAttentionActivity.TYPE_MY_FOLLOWS, follows.getStringExtra(MessageAttentionActivity.EXTRA_TYPE));
     }
 
+    @Test
+    public void aPageThatDidNotLoadTakesTapsWithoutACrash() {
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        SessionHelper.onLoginSuccess(login("13900000013", "小东"));
+        Intent gone = new Intent(RuntimeEnvironment.getApplication(), OtherUserActivity.class).putExtra("USERID", 99999);
+        OtherUserActivity page = Robolectric.buildActivity(OtherUserActivity.class, gone).setup().get();
+        tap(page.findViewById(R.id.civ_my_head));
+        tap(page.findViewById(R.id.tv_my_attention));
+        assertEquals("[]", crashes.toString());
+    }
+
     /** The first post title of the profile's tab at index (0 动态, 1 收藏). */
     private static String firstRow(Fragment centre, int index) {
         Fragment tab = centre.getChildFragmentManager().getFragments().get(index);
