@@ -13,8 +13,8 @@ import com.melsanor.comm_core.util.click.ClickHelper;
 import com.melsanor.school_speech.R;
 
 /**
- * Centered two-button prompt; its texts come from static fields, so the latest newInstance call
- * decides what the next built view shows.
+ * Centered two-button prompt; each instance shows the texts its own newInstance call was
+ * given.
  */
 public class MessageDialog extends BaseDialogFragment implements ClickContract.OnViewClickListener {
 
@@ -28,12 +28,9 @@ public class MessageDialog extends BaseDialogFragment implements ClickContract.O
         void onLeftClick();
         void onRightClick();
     }
-    /**
-     * Static, shared by every MessageDialog instance.
-     */
-    private static String content;
-    private static String leftText;
-    private static String rightText;
+    private String content;
+    private String leftText;
+    private String rightText;
 
     private TextView contentView;
     private TextView leftView;
@@ -48,9 +45,9 @@ public class MessageDialog extends BaseDialogFragment implements ClickContract.O
         dialog.setBackCancelable(true);
         dialog.setTouchOutsideCancelable(true);
         dialog.setGravity(Gravity.CENTER);
-        MessageDialog.content = content;
-        MessageDialog.leftText = leftText;
-        MessageDialog.rightText = rightText;
+        dialog.content = content;
+        dialog.leftText = leftText;
+        dialog.rightText = rightText;
         return dialog;
     }
 
@@ -67,10 +64,10 @@ public class MessageDialog extends BaseDialogFragment implements ClickContract.O
         leftView = view.findViewById(R.id.tv_left);
         rightView = view.findViewById(R.id.tv_right);
 
-        // Empty or null content is shown as an empty string.
+        // Empty or null texts are shown as an empty string.
         contentView.setText(DimenUtils.isNotEmpty(content) ? content :"" );
-        leftView.setText(DimenUtils.isNotEmpty(content) ? leftText :"" );
-        rightView.setText(DimenUtils.isNotEmpty(content) ? rightText :"" );
+        leftView.setText(DimenUtils.isNotEmpty(leftText) ? leftText :"" );
+        rightView.setText(DimenUtils.isNotEmpty(rightText) ? rightText :"" );
 
         ClickHelper.bindClick(leftView,this);
         ClickHelper.bindClick(rightView,this);

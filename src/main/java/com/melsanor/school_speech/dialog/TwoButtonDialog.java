@@ -24,13 +24,12 @@ public class TwoButtonDialog extends BaseDialogFragment implements ClickContract
         void onCancel();
     }
     /**
-     * Static, so the texts from the latest newInstance are shown by whichever instance builds its
-     * view next.
+     * Each instance shows the texts its own newInstance was given.
      */
-    private static String content;
+    private String content;
 
-    private static String leftText;
-    private static String rightText;
+    private String leftText;
+    private String rightText;
     ConfirmListener confirmListener;
     CancelListener cancelListener;
 
@@ -40,9 +39,9 @@ public class TwoButtonDialog extends BaseDialogFragment implements ClickContract
         dialog.setBackCancelable(true);
         dialog.setTouchOutsideCancelable(false);
         dialog.setGravity(Gravity.CENTER);
-        TwoButtonDialog.leftText = leftText;
-        TwoButtonDialog.rightText = rightText;
-        TwoButtonDialog.content = content;
+        dialog.leftText = leftText;
+        dialog.rightText = rightText;
+        dialog.content = content;
         return dialog;
     }
 

@@ -296,7 +296,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
         });
         // Evaluates the button once for values already shown, so a fully prefilled profile can
         // commit without any edit.
-        if(!TextUtils.isEmpty(schoolText.getText().toString()) && !TextUtils.isEmpty(sexText.getText().toString())&& !TextUtils.isEmpty(nicknameEdit.getText().toString())&& !TextUtils.isEmpty(joinSchoolTimeText.getText().toString())) {
+        if(!TextUtils.isEmpty(schoolText.getText().toString()) && !TextUtils.isEmpty(sexText.getText().toString())&& nicknameEdit.getText().length() >= 2&& !TextUtils.isEmpty(joinSchoolTimeText.getText().toString())) {
             commitButton.setEnabled(true);
             TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
         }

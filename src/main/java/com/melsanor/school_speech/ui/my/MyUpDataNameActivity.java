@@ -130,7 +130,7 @@ public class MyUpDataNameActivity extends AppCommonActivity {
             // screen open.
             if (dataObj instanceof LoginUserInfo) {
                 finish();
-                EventBusUtils.post(new UserEvent(UserEvent.nickName, nickNameEdit.getText().toString()));
+                EventBusUtils.post(new UserEvent(UserEvent.nickName, nickNameEdit.getText().toString().trim()));
             }
 
     }

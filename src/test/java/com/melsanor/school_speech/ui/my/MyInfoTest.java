@@ -68,7 +68,7 @@ public class MyInfoTest {
         MyUpDataNameActivity name = edit(MyUpDataNameActivity.class, next(info), R.id.et_my_nickname, "  ");
         assertEquals(info.getString(R.string.nick_name_cannot_blank), ShadowToast.getTextOfLatestToast());
         save(name, R.id.et_my_nickname, "小南 ");
-        waitFor(() -> text(root, R.id.tv_my_nickname).equals("小南 "));
+        waitFor(() -> text(root, R.id.tv_my_nickname).equals("小南"));
 
         info.findViewById(R.id.ll_my_update_sign).performClick();
         edit(MySignActivity.class, next(info), R.id.et_my_sign, "爱跑步");
