@@ -144,7 +144,7 @@ public class PostDetailEntity implements Serializable {
      * Paged list of comments. total is kept as a String while start and limit are ints. getTotal
      * gives "" rather than null.
      */
-    public static class CommentsBean {
+    public static class CommentsBean implements Serializable {
 
         public String total;
         public int start;
@@ -175,14 +175,14 @@ public class PostDetailEntity implements Serializable {
          * One top-level comment, its author and its page of replies. The three fields have no
          * getters and may be null.
          */
-        public static class ListBeanX {
+        public static class ListBeanX implements Serializable {
 
             public CommentBean comment;
             public UserBeanX user;
             public ChildrenBean children;
 
 
-            public static class CommentBean {
+            public static class CommentBean implements Serializable {
 
                 public String comment_id;
                 public int user_id;
@@ -233,7 +233,7 @@ public class PostDetailEntity implements Serializable {
              * Same fields and the same null-to-"" getters as the outer UserBean, but a separate
              * type. Converting between the two means copying field by field.
              */
-            public static class UserBeanX {
+            public static class UserBeanX implements Serializable {
 
                 public int id;
                 public int type;
@@ -331,7 +331,7 @@ public class PostDetailEntity implements Serializable {
              * Page of replies. Unlike CommentsBean it has no getters, so total and list can be
              * null and callers must check them.
              */
-            public static class ChildrenBean {
+            public static class ChildrenBean implements Serializable {
 
                 public String total;
                 public int start;
@@ -342,11 +342,11 @@ public class PostDetailEntity implements Serializable {
                  * Plain fields without getters: any String here may be null, and ints read 0 when
                  * absent.
                  */
-                public static class ListBean {
+                public static class ListBean implements Serializable {
                     public CommentBeanX comment;
                     public UserBeanXX user;
 
-                    public static class CommentBeanX {
+                    public static class CommentBeanX implements Serializable {
 
                         public String comment_id;
                         public int user_id;
@@ -359,7 +359,7 @@ public class PostDetailEntity implements Serializable {
 
                     }
 
-                    public static class UserBeanXX {
+                    public static class UserBeanXX implements Serializable {
 
                         public int id;
                         public int type;
@@ -584,7 +584,7 @@ public class PostDetailEntity implements Serializable {
      * Fields are private, so only the accessors reach them. For post_url and post_img, callers
      * must use the getPsot_ and setPsot_ names as they stand. No getter here maps null to "".
      */
-    public static class ShareBean {
+    public static class ShareBean implements Serializable {
 
         private String post_url;
         private String post_img;

@@ -35,7 +35,7 @@ public class ShareHelper {
                              PlatformActionListener actionListener) {
         Platform platform = ShareSDK.getPlatform(platfrom);
 
-        if(platfrom.equalsIgnoreCase(QQ.NAME)){
+        if(QQ.NAME.equalsIgnoreCase(platfrom)){
             if(!platform.isClientValid()){
                 ToastUtils.showShort("请安装QQ客户端");
                 return;
@@ -77,6 +77,9 @@ public class ShareHelper {
         oks.show(MobSDK.getContext());
 
 
+        if (platform == null) {
+            return;
+        }
         if (actionListener != null) {
             platform.setPlatformActionListener(actionListener);
         } else {
@@ -88,7 +91,7 @@ public class ShareHelper {
 
                 @Override
                 public void onError(Platform platform, int i, Throwable throwable) {
-                    Log.e("TAG", throwable.getMessage());
+                    Log.e("TAG", String.valueOf(throwable.getMessage()));
                 }
 
                 @Override
