@@ -169,6 +169,12 @@ public abstract class AppCommonActivity extends TActivity {
             cancelRequests();
             showToast(R.string.str_no_net_prompts);
             LoadingDialog.hide(this);
+            if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+            if (adapter != null && !refresh) {
+                adapter.loadMoreFail();
+            }
 
             return;
         }
@@ -193,6 +199,9 @@ public abstract class AppCommonActivity extends TActivity {
                                 super.onError(throwable);
                                 if (swipeRefreshLayout != null) {
                                     swipeRefreshLayout.setRefreshing(false);
+                                }
+                                if (adapter != null && !refresh) {
+                                    adapter.loadMoreFail();
                                 }
 
                             }
