@@ -175,6 +175,7 @@ public class MyTextView extends AppCompatTextView {
                 // The listener receives expanded as it was before the toggle.
                 foldListener.onFoldStateChanged(expanded);
             }
+            folded = false;
             expanded = !expanded;
             drawn = false;
             invalidate();
@@ -279,8 +280,7 @@ public class MyTextView extends AppCompatTextView {
      * 寻找第二个"#"出现的位置
      */
     public int indexOfSecondHash(String source) {
-        // Requires at least two "#"; with fewer, m.start() is read after a failed find, and
-        // Matcher throws IllegalStateException.
+        // With fewer than two "#" there is no second one, and -1 is returned.
         int times = 0;
         Pattern p = Pattern.compile("#");
         Matcher m = p.matcher(source);
@@ -290,7 +290,7 @@ public class MyTextView extends AppCompatTextView {
                 break;
             }
         }
-        int indexOftwo = m.start();
+        int indexOftwo = times == 2 ? m.start() : -1;
         return indexOftwo;
     }
 }

@@ -27,12 +27,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
     protected void onCreate(Bundle savedInstanceState) {
         /*设置页面默认竖直显示*/
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        // super.onCreate installs the compat view factory, so it runs before the layout is inflated.
+        super.onCreate(savedInstanceState);
         inflater = getLayoutInflater();
         // The layout is inflated without a parent, so its root layout params are not resolved
         // against a container.
         rootView = inflater.inflate(getLayoutId(), null);
         setContentView(rootView);
-        super.onCreate(savedInstanceState);
         // The hooks run in a fixed order after the content view is set: config, views, data,
         // listeners, then onPostInit.
         initConfig();

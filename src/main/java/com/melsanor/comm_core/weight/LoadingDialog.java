@@ -75,6 +75,9 @@ public class LoadingDialog extends Dialog {
         try {
             if (context instanceof Activity && ((Activity) context).isFinishing()) {
 
+                if (instance != null && instance.isShowing()) {
+                    instance.dismiss();
+                }
                 instance = null;
                 return;
             }

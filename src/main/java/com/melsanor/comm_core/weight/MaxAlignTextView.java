@@ -22,7 +22,7 @@ public class MaxAlignTextView extends AppCompatTextView {
 
     private List<String> lines = new ArrayList<String>();  //多行文字，每行存放一段
     private List<Integer> justifiedLines = new ArrayList<Integer>();   //哪些行需要两端都靠齐
-    private int maxLines;   //最大可展示行数
+    private int maxLines = Integer.MAX_VALUE;   //最大可展示行数
 
     private Alignment align = Alignment.ALIGN_LEFT;
 
@@ -36,7 +36,10 @@ public class MaxAlignTextView extends AppCompatTextView {
         //获取最大行数，MAX_VALUE 表示支持最大数据量
         maxLines = align.getInteger(R.styleable.MaxAlignTextView_maxl, Integer.MAX_VALUE);
         this.lineSpacingMultiplier = attrs.getAttributeFloatValue("http://schemas.android.com/apk/res/android", "lineSpacingMultiplier", 1.0f);
-        this.lineSpacingExtra = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.lineSpacingExtra}).getDimensionPixelSize(0, 0);
+        align.recycle();
+        TypedArray spacing = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.lineSpacingExtra});
+        this.lineSpacingExtra = spacing.getDimensionPixelSize(0, 0);
+        spacing.recycle();
     }
 
     public MaxAlignTextView(Context context) {
@@ -50,12 +53,12 @@ public class MaxAlignTextView extends AppCompatTextView {
 
         int mode = MeasureSpec.getMode(heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
+        // Must follow super.onMeasure, because wrapping reads getMeasuredWidth().
+        layoutLines();
         if (mode == MeasureSpec.EXACTLY) {
             setMeasuredDimension(getMeasuredWidth(), height);
         } else {
-            // Must follow super.onMeasure, because wrapping reads getMeasuredWidth().
-            layoutLines();
-            int h = lines.size() * getLineHeight();
+            int h = lines.size() * getLineHeight() + getPaddingTop() + getPaddingBottom();
             if (mode == MeasureSpec.AT_MOST) {
                 // AT_MOST caps the wrapped height at the parent's limit.
                 setMeasuredDimension(getMeasuredWidth(), Math.min(height, h));
@@ -173,7 +176,8 @@ public class MaxAlignTextView extends AppCompatTextView {
             }
             String tmp = para.substring(start, index + 1);
             //测量当前文本宽度，一旦文本宽度大于画布宽度，则开始新的一行绘制，同时下一个字符则开始下一行内容
-            if (paint.measureText(tmp) > lineWidth) {
+            // A line always keeps its first character, even one wider than the line.
+            if (paint.measureText(tmp) > lineWidth && lineBuffer.length() > 0) {
                 lines.add(lineBuffer.toString());
                 lineBuffer = new StringBuilder();
                 start = index;

@@ -56,8 +56,8 @@ public class RsaUtils {
         KeyPairGenerator generator = null;
         try {
             generator = KeyPairGenerator.getInstance("RSA");
-            // Uses a 1024-bit modulus.
-            generator.initialize(1024);
+            // Uses a 2048-bit modulus.
+            generator.initialize(2048);
             KeyPair keyPair = generator.generateKeyPair();
             RSAPublicKey publicKey = (RSAPublicKey) keyPair.getPublic();
             RSAPrivateKey privateKey = (RSAPrivateKey) keyPair.getPrivate();

@@ -10,7 +10,7 @@ import java.io.File;
  * instance.
  */
 public class f {
-    public static f a;
+    public static volatile f a;
     private static boolean d_3;
     protected a_2 b;
     protected static final b_2 c;
@@ -22,19 +22,21 @@ public class f {
     }
 
     public static f a() {
-        if (a == null) {
+        f logger = a;
+        if (logger == null) {
             synchronized (f.class) {
                 // Checked again under the lock so that two threads racing past the first check
                 // create only one instance.
-                if (null == a) {
-                    a = new f();
+                logger = a;
+                if (null == logger) {
+                    a = logger = new f();
                     // Each new instance writes the device-info header line once, before its first
                     // message.
                     d_3 = true;
                 }
             }
         }
-        return a;
+        return logger;
     }
 
     private f() {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -82,6 +83,8 @@ public class DActivityTest {
         ViewGroup frame = (ViewGroup) content.getChildAt(0);
         assertSame(screen.root, frame.getChildAt(0));
         assertNotNull(screen.findViewById(R.id.tv_state_content));
+        // The compat delegate inflates the layout, so its widgets are the compat ones.
+        assertTrue(screen.findViewById(R.id.tv_state_content) instanceof AppCompatTextView);
 
         assertTrue(screen.hasState("RETRY_STATE"));
         assertEquals(View.GONE, screen.root.getVisibility());

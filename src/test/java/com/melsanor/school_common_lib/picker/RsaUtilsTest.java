@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.interfaces.RSAPublicKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Map;
@@ -35,6 +36,7 @@ public class RsaUtilsTest {
                 Base64.decode(RsaUtils.getPublicKeyString(keys), Base64.DEFAULT)));
         PrivateKey privateKey = factory.generatePrivate(new PKCS8EncodedKeySpec(
                 Base64.decode(RsaUtils.getPrivateKeyString(keys), Base64.DEFAULT)));
+        assertEquals(2048, ((RSAPublicKey) publicKey).getModulus().bitLength());
 
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);

@@ -13,8 +13,8 @@ import android.arch.lifecycle.OnLifecycleEvent;
 public interface IBasePresenter extends LifecycleObserver {
 
     /**
-     * MvpActivity also calls this directly from its own onDestroy, so it does not rely on the
-     * annotation alone.
+     * MvpActivity also calls this directly from its own onDestroy when the lifecycle has not
+     * already delivered ON_DESTROY, so it runs once and does not rely on the annotation alone.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestroy(LifecycleOwner lifecycleOwner);

@@ -26,7 +26,9 @@ public abstract class MvpActivity<P extends IBasePresenter> extends DActivity im
         // The presenter is created before super.onCreate, so it already exists when the
         // BaseActivity hooks run.
         presenter = addStateListener(this);
-        getLifecycle().addObserver(presenter);
+        if (presenter != null) {
+            getLifecycle().addObserver(presenter);
+        }
         super.onCreate(savedInstanceState);
     }
 
@@ -34,11 +36,11 @@ public abstract class MvpActivity<P extends IBasePresenter> extends DActivity im
 
     @Override
     protected void onDestroy() {
-        // This emission ends every request composed with RxSchedulers.compose(lifecycleSubject)
-        // before the presenter is torn down.
+        // This emission ends every request composed with RxSchedulers.compose(lifecycleSubject).
         lifecycleSubject.onNext(Lifecycle.Event.ON_DESTROY);
-        // addStateListener may return null, and then there is no presenter to notify.
-        if (presenter != null) {
+        // addStateListener may return null, and then there is no presenter to notify; nor is there
+        // once the lifecycle has already passed ON_DESTROY to the presenter it observes.
+        if (presenter != null && getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
             presenter.onDestroy(this);
         }
         super.onDestroy();

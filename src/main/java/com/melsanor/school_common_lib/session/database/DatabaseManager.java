@@ -24,11 +24,13 @@ public class DatabaseManager {
     public static DatabaseManager getInstance() {
         if (instance == null) {
             synchronized (DatabaseManager.class) {
-                instance = new DatabaseManager();
-                String dbName = "appdata.db";
-                UpgradeOpenHelper openHelper = new UpgradeOpenHelper(Utils.getApp(), dbName, null);
-                org.greenrobot.greendao.database.Database db = openHelper.getWritableDb();
-                daoSession = new DaoMaster(db).newSession();
+                if (instance == null) {
+                    String dbName = "appdata.db";
+                    UpgradeOpenHelper openHelper = new UpgradeOpenHelper(Utils.getApp(), dbName, null);
+                    org.greenrobot.greendao.database.Database db = openHelper.getWritableDb();
+                    daoSession = new DaoMaster(db).newSession();
+                    instance = new DatabaseManager();
+                }
             }
         }
         return instance;

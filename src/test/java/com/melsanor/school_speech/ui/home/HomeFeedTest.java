@@ -1,16 +1,21 @@
 package com.melsanor.school_speech.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity;
 import com.melsanor.school_speech.R;
@@ -104,6 +109,26 @@ public class HomeFeedTest {
         assertEquals(1, first.post.liked_num);
         assertEquals("1", ((android.widget.TextView) list.findViewHolderForAdapterPosition(feed.getHeaderLayoutCount())
                 .itemView.findViewById(R.id.tv_like_num)).getText().toString());
+    }
+
+    /** A long 同校 post that starts with one '#' folds behind 查看全文, and tapping that shows it whole. */
+    @Test
+    public void aLongSchoolPostUnfoldsWhenItsLabelIsTapped() throws Exception {
+        String content = "#" + String.join("\n", java.util.Collections.nCopies(10, "今天也要好好学习。"));
+        TestSession.call("post.submit", CommonParamsEntity.ParamsBean.create().setContent(content).setType("1"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSession.await(() -> find(find(main.getSupportFragmentManager().getFragments(), HomeFragment.class)
+                .getChildFragmentManager().getFragments(), SchoolContentFragment.class) != null);
+        RecyclerView list = find(find(main.getSupportFragmentManager().getFragments(), HomeFragment.class)
+                .getChildFragmentManager().getFragments(), SchoolContentFragment.class).getView().findViewById(R.id.rv_home_content);
+        TestSession.await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        TextView text = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_topic_child_item_content);
+        // The text folds when it is drawn.
+        text.draw(new Canvas());
+        assertTrue(text.getText().toString().endsWith("...查看全文"));
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        text.draw(new Canvas());
+        assertEquals(content + "收缩", text.getText().toString());
     }
 
     @Test
