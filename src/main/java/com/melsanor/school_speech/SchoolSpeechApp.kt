@@ -2,6 +2,7 @@ package com.melsanor.school_speech
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
@@ -26,13 +27,18 @@ import com.umeng.commonsdk.UMConfigure
 import com.xueh.picselect.lib.cockroach.CockroachHelpter
 
 class SchoolSpeechApp : Application() {
+    // Before any class of a secondary dex is loaded (pre-Lollipop), so before onCreate.
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        MultiDex.install(this)
+    }
+
     override fun onCreate() {
         super.onCreate()
         PushManager.initPush()
         initUmengAndChannel()
         MobSDK.init(this)
         Aria.init(this).appConfig.setUseBroadcast(true)
-        MultiDex.install(this)
         SessionHelper.resetSession()
         registerActivityCallbacks()
         initUiDefaults()

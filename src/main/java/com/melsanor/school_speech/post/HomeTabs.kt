@@ -140,11 +140,11 @@ class HomeTabs {
                 // A title that matches none of the branches below logs no event. Only 限时活动 is
                 // compared after trim(), so only that title tolerates surrounding whitespace.
                 if (dataList[position] == "同校") {
-                    EventTracker.logEvent(Utils.getApp(), "home_city")
+                    EventTracker.logEvent(Utils.getApp(), "home_school")
                 } else if (dataList[position] == "推荐") {
                     EventTracker.logEvent(Utils.getApp(), "home_recommend")
                 } else if (dataList[position] == "同城") {
-                    EventTracker.logEvent(Utils.getApp(), "home_school")
+                    EventTracker.logEvent(Utils.getApp(), "home_city")
                 } else if (dataList[position] == "动态") {
                     EventTracker.logEvent(Utils.getApp(), "usr_posts")
                 } else if (dataList[position] == "收藏") {

@@ -24,11 +24,11 @@ public class GuideViewActivity extends TActivity {
 
     private ArrayList<View> pages;
 
-    private static ImageView dotHover0;
-    private static ImageView dotHover1;
-    private static ImageView dotHover2;
+    private ImageView dotHover0;
+    private ImageView dotHover1;
+    private ImageView dotHover2;
 
-    private static TextView jumpGuideText;
+    private TextView jumpGuideText;
 
 
     @Override

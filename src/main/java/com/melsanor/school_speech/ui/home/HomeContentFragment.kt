@@ -119,6 +119,8 @@ class HomeContentFragment : BaseLazyFragment() {
     }
 
     override fun loadData() {
+        // With no user the view setup returned early: no adapter, nothing to load.
+        if (UserManager.getInstance().getUserInfo() == null) return
         requestList()
         requestTopics()
     }
@@ -274,13 +276,14 @@ class HomeContentFragment : BaseLazyFragment() {
                             )
                         }
                     } else {
-                        // With 30 or fewer items shown, new items are appended to the cached list
-                        // if one exists. Otherwise the whole adapter list is saved.
+                        // With 30 or fewer items shown, a load-more appends its items to the cached
+                        // list if one exists. Otherwise (and after a refresh) the whole adapter list
+                        // is saved.
                         val list = HomeIndexCache.loadList(
                             UserManager.getInstance().getUserInfo()!!.id.toInt(),
                             arguments?.getString("TAB_NAME")
                         )
-                        if (list != null) {
+                        if (list != null && loadMore) {
                             list.addAll(dataInfo.list)
                             HomeIndexCache.saveList(
                                 list,
@@ -420,10 +423,11 @@ class HomeContentFragment : BaseLazyFragment() {
                                                         helper: BaseViewHolder,
                                                         item: TopicIndexEntity.TopicsBean.UserBean
                                                     ) {
-                                                        // Only the avatar at position 0 makes view_header
-                                                        // visible.
+                                                        // Only the avatar at position 0 shows view_header;
+                                                        // a recycled row hides it again.
                                                         if (helper.adapterPosition == 0)
                                                             helper.setVisible(R.id.view_header, true)
+                                                        else helper.setGone(R.id.view_header, false)
                                                         ViewUtils.loadImg(helper.getView(R.id.crv_topic_header), item.head_img_url)
                                                     }
                                                 }
@@ -549,6 +553,7 @@ class HomeContentFragment : BaseLazyFragment() {
      */
     override fun onResume() {
         super.onResume()
+        if (UserManager.getInstance().getUserInfo() == null) return
         if (arguments?.getInt("POST_TYPE") == 2 || arguments?.getInt("POST_TYPE") == 1) {
             requestList()
         } else {

@@ -59,6 +59,7 @@ class HomeFragment : KTFragment() {
     private val tabFragments = mutableListOf<Fragment>()
     private var imLogin: IMLoginEntity? = null
     private var groupConversation: TIMConversation? = null
+    private var imEventListener: IMEventListener? = null
     /**
      * Set to 1 while page 0 is selected or after School2Chat, otherwise 0. It is passed to
      * enterChatRoom, and while it is 1 layer_chat stays hidden.
@@ -187,8 +188,8 @@ class HomeFragment : KTFragment() {
                 ToastUtils.showShort(getString(R.string.str_no_net_prompts))
             }
         }
-        //IM会话监听
-        TUIKit.addIMEventListener(object : IMEventListener() {
+        //IM会话监听, removed in onDestroyView
+        imEventListener = object : IMEventListener() {
             override fun onNewMessages(msgs: MutableList<TIMMessage>?) {
                 super.onNewMessages(msgs)
                 // Posts false first to clear the v_dot badge. It then posts true and stops at the
@@ -223,7 +224,8 @@ class HomeFragment : KTFragment() {
                     }
                 }
             }
-        })
+        }
+        TUIKit.addIMEventListener(imEventListener)
     }
 
     /**
@@ -340,6 +342,7 @@ class HomeFragment : KTFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        TUIKit.removeIMEventListener(imEventListener)
     }
 
 }

@@ -1,6 +1,7 @@
 package com.melsanor.school_speech.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -21,6 +22,7 @@ import com.melsanor.school_speech.entity.PostDetailEntity;
 import com.melsanor.school_speech.ui.MainActivity;
 import com.melsanor.school_speech.ui.home.adapter.HomeContentAdapter;
 import com.melsanor.school_speech.ui.home.adapter.SchoolAdapter;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -104,6 +107,12 @@ public class HomeFeedTest {
         assertEquals(1, first.post.liked_num);
         assertEquals("1", ((android.widget.TextView) list.findViewHolderForAdapterPosition(feed.getHeaderLayoutCount())
                 .itemView.findViewById(R.id.tv_like_num)).getText().toString());
+
+        // Choosing 同校 logs the same-school event.
+        UMConfigure.setLogEnabled(true);
+        tabs.setCurrentItem(0);
+        UMConfigure.setLogEnabled(false);
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.equals("event home_school")));
     }
 
     @Test

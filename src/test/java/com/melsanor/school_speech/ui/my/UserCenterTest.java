@@ -19,6 +19,7 @@ import com.melsanor.school_speech.R;
 import com.melsanor.school_speech.entity.PostSubmitEntity;
 import com.melsanor.school_speech.post.SessionHelper;
 import com.melsanor.school_speech.ui.MainActivity;
+import com.melsanor.school_speech.ui.login.LoginActivity;
 import com.melsanor.school_speech.ui.message.MessageAttentionActivity;
 import com.melsanor.school_speech.ui.message.MessageCentreTest;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -93,6 +95,16 @@ public class UserCenterTest {
         tap(mine.findViewById(R.id.layer_my_follow));
         Intent follows = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(MessageAttentionActivity.TYPE_MY_FOLLOWS, follows.getStringExtra(MessageAttentionActivity.EXTRA_TYPE));
+    }
+
+    @Test
+    public void withNoUserAnotherUsersPageOpensLogIn() {
+        SessionHelper.onLogout();
+        Robolectric.buildActivity(OtherUserActivity.class, new Intent(RuntimeEnvironment.getApplication(), OtherUserActivity.class)
+                .putExtra("USERID", 1001)).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(LoginActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The first post title of the profile's tab at index (0 动态, 1 收藏). */
