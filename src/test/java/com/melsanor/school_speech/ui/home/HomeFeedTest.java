@@ -26,6 +26,7 @@ import com.melsanor.school_speech.entity.PostDetailEntity;
 import com.melsanor.school_speech.ui.MainActivity;
 import com.melsanor.school_speech.ui.home.adapter.HomeContentAdapter;
 import com.melsanor.school_speech.ui.home.adapter.SchoolAdapter;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -109,6 +111,12 @@ public class HomeFeedTest {
         assertEquals(1, first.post.liked_num);
         assertEquals("1", ((android.widget.TextView) list.findViewHolderForAdapterPosition(feed.getHeaderLayoutCount())
                 .itemView.findViewById(R.id.tv_like_num)).getText().toString());
+
+        // Choosing 同校 logs the same-school event.
+        UMConfigure.setLogEnabled(true);
+        tabs.setCurrentItem(0);
+        UMConfigure.setLogEnabled(false);
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.equals("event home_school")));
     }
 
     /** A long 同校 post that starts with one '#' folds behind 查看全文, and tapping that shows it whole. */
