@@ -230,10 +230,9 @@ class TopicPostActivity : KTActivity() {
     }
 
     private fun requestShareData() {
-        // Reads TOPICID only as an Int extra, defaulting to 0. Unlike fetchPosts, it does not
-        // consult a String extra.
+        // Reads TOPICID as fetchPosts does: a non-empty String extra, else the Int extra.
         requestData(CommonParamsEntity.create().setMethod("topic.share").setParams(
-                CommonParamsEntity.ParamsBean.create().setTopic_id(intent.getIntExtra("TOPICID", 0))),
+                CommonParamsEntity.ParamsBean.create().setTopic_id(if (TextUtils.isEmpty(intent.getStringExtra("TOPICID"))) intent.getIntExtra("TOPICID", 0) else intent.getStringExtra("TOPICID").toInt())),
                 object : DefaultModelCallbacks<TopicShareEntity>() {
                     override fun onSuccess(data: TopicShareEntity) {
                         var share = data.share
@@ -367,9 +366,16 @@ class TopicPostActivity : KTActivity() {
 
                     override fun onException(model: BaseModel<*>?) {
                         super.onException(model)
-                        // Only the refresh indicator is reset here. The load-more state is left as
-                        // it was.
+                        // A failed page shows the retry row; a failed refresh turns load-more back
+                        // on, as the refresh turned it off.
                         srl_topic.isRefreshing = false
+                        if (isLoadMore) postAdapter.loadMoreFail() else postAdapter.setEnableLoadMore(true)
+                    }
+
+                    override fun onError(t: Throwable) {
+                        super.onError(t)
+                        srl_topic.isRefreshing = false
+                        if (isLoadMore) postAdapter.loadMoreFail() else postAdapter.setEnableLoadMore(true)
                     }
                 }
         )

@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.melsanor.comm_core.weight.commtitle.CommTitleView;
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity;
 import com.melsanor.school_speech.R;
 import com.melsanor.school_speech.TestSession;
+import com.melsanor.school_speech.dialog.BottomShareDialog;
 import com.melsanor.school_speech.entity.TopicEntity;
 import com.melsanor.school_speech.entity.TopicPostEntity;
 import com.melsanor.school_speech.ui.post.PostActivity;
@@ -89,5 +92,24 @@ public class TopicPagesTest {
         TestSession.await(() -> "从话题页发布".equals(firstContent(page)));
         assertEquals("time", page.getTab());
         assertTrue(((TextView) page.findViewById(R.id.tv_topic_post_join_num)).getText().toString().endsWith("人正在关注"));
+    }
+
+    @Test
+    public void aTopicOpenedByItsIdAsTextSharesAndOffersARetryWhenAPageFails() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            TestSession.call("post.submit", CommonParamsEntity.ParamsBean.create().setContent("目标" + i).setType("1").setTopic_ids("1"));
+        }
+        TopicPostActivity page = Robolectric.buildActivity(TopicPostActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TopicPostActivity.class).putExtra("TOPICID", "1")).setup().get();
+        TestSession.await(() -> page.getPostAdapter().getData().size() == 10);
+        ((CommTitleView) page.findViewById(R.id.commtitle)).getRightView().performClick();
+        TestSession.await(() -> TestSession.shown(page, BottomShareDialog.class) != null);
+
+        session.server.stop();
+        RecyclerView posts = page.findViewById(R.id.rv_topic_data);
+        int footer = page.getPostAdapter().getItemCount() - 1;
+        posts.scrollToPosition(footer);
+        TestSession.await(() -> posts.findViewHolderForAdapterPosition(footer) != null
+                && posts.findViewHolderForAdapterPosition(footer).itemView.findViewById(R.id.load_more_fail).getVisibility() == View.VISIBLE);
     }
 }
