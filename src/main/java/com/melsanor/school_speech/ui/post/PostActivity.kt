@@ -42,6 +42,7 @@ import com.melsanor.school_speech.ui.post.adapter.PostAdapter
 import com.xueh.picselect.lib.PicSelector
 import com.xueh.picselect.lib.decoration.GridSpacingItemDecoration
 import com.xueh.picselect.lib.entity.LocalMedia
+import io.reactivex.disposables.Disposable
 import java.io.File
 
 /**
@@ -145,25 +146,30 @@ class PostActivity : KTActivity() {
 
     override fun initListeners() {
         findViewById<EditText>(R.id.et_post_title).let {
+            // Each focus gain watches the text anew; the watch of the focus before is dropped.
+            var titleWatch: Disposable? = null
             addDisposable(RxBindingUtils.focusChanges(it).subscribe {
+                titleWatch?.dispose()
                 if (it) {
                     addDisposable(RxBindingUtils.textChanges(findViewById(R.id.et_post_title)).subscribe {
                         // Shows the characters left, for example 30 - 12 typed = 18. The counter
                         // is blanked when focus leaves.
                         findViewById<TextView>(R.id.tv_post_title_num).text = "${30 - it.length}"
-                    })
+                    }.also { titleWatch = it })
                 } else {
                     findViewById<TextView>(R.id.tv_post_title_num).text = ""
                 }
             })
 
             findViewById<EditText>(R.id.et_post_content).let {
+                var contentWatch: Disposable? = null
                 addDisposable(RxBindingUtils.focusChanges(it).subscribe {
+                    contentWatch?.dispose()
                     if (it) {
                         addDisposable(RxBindingUtils.textChanges(findViewById<EditText>(R.id.et_post_content)).subscribe {
                             findViewById<TextView>(R.id.tv_post_content_num).text =
                                 "${1000 - it.length}"
-                        })
+                        }.also { contentWatch = it })
                     } else {
                         findViewById<TextView>(R.id.tv_post_content_num).text = ""
                     }
@@ -203,10 +209,13 @@ class PostActivity : KTActivity() {
                                             uploadedFileIds.mapIndexed { index, it ->
                                                 PostEntity().also {
                                                     // Ids are index-aligned with selectedMedia. Width
-                                                    // and height come from that item's compressPath.
+                                                    // and height come from that item's compressPath,
+                                                    // or for a picture kept from the edited post, from
+                                                    // that post's file.
+                                                    val kept = getPostData()?.files?.find { f -> f.file_url == selectedMedia[index].compressPath }
                                                     it.file_id = uploadedFileIds[index]
-                                                    it.width = ImageUtils.getSize(selectedMedia[index].compressPath)[0].toString()
-                                                    it.height = ImageUtils.getSize(selectedMedia[index].compressPath)[1].toString()
+                                                    it.width = kept?.width ?: ImageUtils.getSize(selectedMedia[index].compressPath)[0].toString()
+                                                    it.height = kept?.height ?: ImageUtils.getSize(selectedMedia[index].compressPath)[1].toString()
                                                 }
                                             })
                                         .setTopic_ids(topicId)

@@ -103,7 +103,7 @@ class PostContentActivity : KTActivity() {
                           override fun onSuccess(entity: CommonEntity?) {
                              // Children are cleared before the row is removed. Detail is then
                              // reloaded so the counts match the server.
-                             getCommentAdapter().data[helper.adapterPosition].children.list.clear()
+                             getCommentAdapter().data[helper.adapterPosition].children?.list?.clear()
                              remove(helper.adapterPosition)
                              loadDetail()
                           }
@@ -681,7 +681,7 @@ class PostContentActivity : KTActivity() {
                           .apply {
                              // Topic extras are sent only when the post has a topic, and only the
                              // first topic is used.
-                             if (postDetail.post.topics.isNotEmpty()) {
+                             if (!postDetail.post.topics.isNullOrEmpty()) {
                                 putExtra("TOPIC_ID", postDetail.post.topics[0].id.toString())
                                 putExtra("TOPIC_NAME", postDetail.post.topics[0].title)
                              }

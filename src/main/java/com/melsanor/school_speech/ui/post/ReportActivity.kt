@@ -72,11 +72,12 @@ class ReportActivity : KTActivity(){
          */
         override fun onItemClick(parent: ViewGroup, view: View, t: ReportItem, position: Int) {
             val iv_report_state = view.findViewById<ImageView>(R.id.iv_report_state)
+            val wasSelected = t.selected
             adapter.data.forEach {
                 it.selected = false
             }
-            // The toggle reads t after the loop above has reset every flag.
-            t.selected = !t.selected
+            // The toggle reads t's flag from before the loop above reset every flag.
+            t.selected = !wasSelected
             if (t.selected) {
                 val tv_report_post = activity.tv_report_post
                 tv_report_post.apply {
@@ -104,11 +105,12 @@ class ReportActivity : KTActivity(){
                     }
                 }
             } else {
-                // With nothing selected, the button is only restyled grey here.
+                // With nothing selected, the button is grey and submits nothing, as at the start.
                 val tv_report_post = activity.tv_report_post
                 tv_report_post.apply {
                     setBackgroundColor(DimenUtils.getColor(R.color.cl_E8E8E8))
                     setTextColor(DimenUtils.getColor(R.color.cl_999999))
+                    setOnClickListener(null)
                 }
             }
             // Redraw every row so each icon matches its item's selected flag.

@@ -124,6 +124,7 @@ public class PostActivityTest {
                 CommonParamsEntity.ParamsBean.create().setPost_id(fed.post_id)).getPost();
         assertEquals("改到周日了", edited.content);
         assertEquals(2, edited.files.size());
+        assertEquals("40", edited.files.get(0).width);
         assertEquals(2, edited.labels.size());
     }
 

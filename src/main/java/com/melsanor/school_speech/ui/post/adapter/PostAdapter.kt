@@ -71,6 +71,8 @@ class PostAdapter constructor(private var medias: MutableList<LocalMedia>) : Bas
                     if (position!=-1) {
                         medias.removeAt(position)
                         notifyItemRemoved(position)
+                        // From nine pictures to eight the add slot comes back as the last item.
+                        if (medias.size == maxCount - 1) notifyItemInserted(medias.size)
                         // Rebinds the shifted items so that the new first item picks up the cover
                         // label.
                         notifyItemRangeChanged(position, medias.size)
