@@ -137,9 +137,14 @@ public class ChatRoomLauncher {
         TIMGroupManager.getInstance().applyJoinGroup(chatId, "", new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
-                // Only 9508 shows the no-network prompt; all other join errors are silent.
+                // 9508 shows the no-network prompt; 10013 (already a member) counts as joined; other
+                // join errors show their message.
                 if(i == 9508)
                     ToastUtils.showShort(R.string.str_no_net_prompts);
+                else if (i == 10013)
+                    onSuccess();
+                else
+                    ToastUtils.showShort(s);
             }
 
             @Override
