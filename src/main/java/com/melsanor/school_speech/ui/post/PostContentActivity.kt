@@ -184,8 +184,11 @@ class PostContentActivity : KTActivity() {
                      AppPrefs.setReplay("")
                      AppPrefs.setTalk("")
                      ToastUtils.showShort("评论发布成功")
-                     // The reply goes first in the child list, and total rises by one so the
-                     // footer count stays right when notifyItemChanged rebinds the row.
+                     // The reply goes first in the child list (a new one for a comment that had
+                     // none), and total rises by one so the footer count stays right when
+                     // notifyItemChanged rebinds the row.
+                     if (getCommentAdapter().data[position].children == null)
+                        getCommentAdapter().data[position].children = PostCommentEntity.ChildrenBean().apply { list = ArrayList() }
                      getCommentAdapter().data[position].children.list.add(0, dataInfo)
                      getCommentAdapter().data[position].children.total = getCommentAdapter().data[position].children.total + 1
                      commentAdapter.notifyItemChanged(position)
