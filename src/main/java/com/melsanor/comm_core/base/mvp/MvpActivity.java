@@ -25,20 +25,20 @@ public abstract class MvpActivity<P extends IBasePresenter> extends DActivity im
     public void onCreate(Bundle savedInstanceState) {
         // The presenter is created before super.onCreate, so it already exists when the
         // BaseActivity hooks run.
-        presenter = addStateListener(this);
+        presenter = createPresenter(this);
         if (presenter != null) {
             getLifecycle().addObserver(presenter);
         }
         super.onCreate(savedInstanceState);
     }
 
-    protected abstract P addStateListener(IBaseView view);
+    protected abstract P createPresenter(IBaseView view);
 
     @Override
     protected void onDestroy() {
         // This emission ends every request composed with RxSchedulers.compose(lifecycleSubject).
         lifecycleSubject.onNext(Lifecycle.Event.ON_DESTROY);
-        // addStateListener may return null, and then there is no presenter to notify; nor is there
+        // createPresenter may return null, and then there is no presenter to notify; nor is there
         // once the lifecycle has already passed ON_DESTROY to the presenter it observes.
         if (presenter != null && getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
             presenter.onDestroy(this);
