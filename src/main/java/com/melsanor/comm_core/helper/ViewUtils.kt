@@ -25,12 +25,6 @@ object ViewUtils {
     @JvmStatic
     fun isNetworkConnected(): Boolean = NetworkUtils.isConnected()
 
-    /**
-     * True while the network is connected (the name most callers use).
-     */
-    @JvmStatic
-    fun isTablet(): Boolean = NetworkUtils.isConnected()
-
     @JvmStatic
     fun setGone(view: View) {
         view.visibility = View.GONE
@@ -69,8 +63,3 @@ fun loadImg(iv: ImageView, url: String?) = ViewUtils.loadImg(iv, url)
 fun ImageView.loadCircleImg(url: String) = ImageLoader.loadCircleImage(this, url)
 
 fun dpToPx(dp: Float): Float = ViewUtils.dpToPx(dp).toFloat()
-
-/**
- * True while the network is connected (the name its callers use).
- */
-fun isTablet(): Boolean = ViewUtils.isTablet()

@@ -41,9 +41,9 @@ object PostHelper {
         modelCallbacks: DefaultModelCallbacks<CommonEntity>,
         useMax: Boolean = true
     ) {
-        // When ViewUtils.isTablet() is false, the no-network prompt is shown and nothing animates,
+        // Offline, the no-network prompt is shown and nothing animates,
         // changes in the cache or is sent.
-        if (!ViewUtils.isTablet()) {
+        if (!ViewUtils.isNetworkConnected()) {
             ToastUtils.showShort(ResUtils.getString(R.string.str_no_net_prompts))
             return
         }
@@ -154,7 +154,7 @@ object PostHelper {
         mPublishSubject: PublishSubject<Lifecycle.Event>,
         modelCallbacks: DefaultModelCallbacks<CommonEntity>
     ) {
-        if (!ViewUtils.isTablet()) {
+        if (!ViewUtils.isNetworkConnected()) {
             ToastUtils.showShort(ResUtils.getString(R.string.str_no_net_prompts))
             return
         }

@@ -120,11 +120,11 @@ class MainActivity : KTActivity() {
         // Posted to the bar's queue so the no-net view is looked up only after the layout set up
         // above has been attached.
         main_cnb.post {
-            if (!ViewUtils.isTablet()) {
+            if (!ViewUtils.isNetworkConnected()) {
                 ViewUtils.setVisible(state_no_net)
                 val noNetRoot = state_no_net.findViewById<View>(R.id.tv_state_jump)
                 bindClick(noNetRoot, Consumer<Any> {
-                    if (!ViewUtils.isTablet()) {
+                    if (!ViewUtils.isNetworkConnected()) {
                         ToastUtils.showShort(getString(R.string.str_no_net_prompts))
                     } else {
                         // Retrying hides the overlay, reruns the startup requests and posts

@@ -102,9 +102,9 @@ class HomeContentFragment : BaseLazyFragment() {
         homeContentAdapter.disableLoadMoreIfNotFullPage()
         homeContentAdapter.setLoadMoreView(LoadMoreView2())
         homeContentAdapter.setOnLoadMoreListener({
-            // Paging continues only when ViewUtils.isTablet() is true. Otherwise this load-more is
+            // Paging continues only while online. Otherwise this load-more is
             // marked failed and the no-network toast is shown.
-            if (ViewUtils.isTablet()) {
+            if (ViewUtils.isNetworkConnected()) {
                 if (noMoreData) {
                     homeAdapter.loadMoreEnd()
                 } else {
@@ -459,9 +459,9 @@ class HomeContentFragment : BaseLazyFragment() {
             BaseQuickAdapter.OnItemClickListener {
 
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, i: Int) {
-                // Gated like load-more: with ViewUtils.isTablet() false, only a toast is shown.
+                // Gated like load-more: offline, only a toast is shown.
                 // The topic-log request is not awaited before the topic page opens.
-                if (ViewUtils.isTablet()) {
+                if (ViewUtils.isNetworkConnected()) {
                     requestData(
                         CommonParamsEntity.create()
                             .setMethod("topic-log.add")

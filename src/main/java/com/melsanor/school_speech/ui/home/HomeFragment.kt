@@ -12,9 +12,9 @@ import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.ObjectUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.melsanor.comm_core.helper.EventBusUtils
+import com.melsanor.comm_core.helper.ViewUtils
 import com.melsanor.comm_core.helper.dpToPx
 import com.melsanor.comm_core.helper.gone
-import com.melsanor.comm_core.helper.isTablet
 import com.melsanor.comm_core.helper.visible
 import com.melsanor.comm_core.weight.navigation.FragmentListAdapter
 import com.melsanor.intl.greapp.base.KTFragment
@@ -77,9 +77,9 @@ class HomeFragment : KTFragment() {
     }
 
     private fun loadHomeIndex() {
-        // When isTablet() is false, only the cached entity is used, so an empty cache leaves the
+        // Offline, only the cached entity is used, so an empty cache leaves the
         // tabs unbuilt.
-        if (!isTablet()) {
+        if (!ViewUtils.isNetworkConnected()) {
             val entity = HomeIndexCache.loadEntity()
             if (entity != null) {
                 setupTabs(entity)
@@ -172,7 +172,7 @@ class HomeFragment : KTFragment() {
             startActivityChecked(MessageActivity::class.java)
         })
         bindClick(requireView().findViewById<RelativeLayout>(R.id.layer_chat)) {
-            if (isTablet()) {
+            if (ViewUtils.isNetworkConnected()) {
                 imLogin?.apply {
                     val groupId = group?.group_id
                     if (groupId != null) {

@@ -52,7 +52,7 @@ class SchoolContentFragment : BaseLazyFragment() {
         adapter.bindToRecyclerView(recycler)
         adapter.setLoadMoreView(LoadMoreView2())
         adapter.setOnLoadMoreListener({
-            if (!ViewUtils.isTablet()) {
+            if (!ViewUtils.isNetworkConnected()) {
                 adapter.loadMoreFail()
                 ToastUtils.showShort(getString(R.string.str_no_net_prompts))
             } else if (noMoreData) {

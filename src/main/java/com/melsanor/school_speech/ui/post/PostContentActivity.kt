@@ -257,9 +257,9 @@ class PostContentActivity : KTActivity() {
 
    private fun loadData() {
 
-      // When isTablet() is false the screen is built only from the intent. The same false result
+      // Offline, the screen is built only from the intent. Being offline
       // elsewhere shows str_no_net_prompts.
-      if (ViewUtils.isTablet()) {
+      if (ViewUtils.isNetworkConnected()) {
          loadDetail()
          loadRecommend()
          tv_post_recommend.text = "相关推荐"
@@ -403,7 +403,7 @@ class PostContentActivity : KTActivity() {
                setData(body.post.files, null)
                setDelegate(object : BGABanner.Delegate<View, Any> {
                   override fun onBannerItemClick(banner: BGABanner?, itemView: View?, model: Any?, position: Int) {
-                     if (ViewUtils.isTablet()) {
+                     if (ViewUtils.isNetworkConnected()) {
                         PicturePreviewHelper.openPreview(position, mData)
                      }
                   }
@@ -510,7 +510,7 @@ class PostContentActivity : KTActivity() {
             text = "#" + body.post.topics[0].title + "#"
          }
          bindClick(tv_post_topic_name, {
-            if (ViewUtils.isTablet()) {
+            if (ViewUtils.isNetworkConnected()) {
                // The log result is ignored, and the topic screen opens without waiting for it.
                requestData(CommonParamsEntity.create().setMethod("topic-log.add").setParams(CommonParamsEntity.ParamsBean.create().setTopic_id(body.post.topics[0].id)), object : DefaultModelCallbacks<CommonEntity>() {
                   override fun onSuccess(entity: CommonEntity?) {
@@ -641,7 +641,7 @@ class PostContentActivity : KTActivity() {
 
          mOwnerDialog.setListener(object : BottomShareDialog.ShareListener {
             override fun onShare(bottomDialog: BottomShareDialog, type: String) {
-               if (!ViewUtils.isTablet()) {
+               if (!ViewUtils.isNetworkConnected()) {
                   ToastUtils.showShort(getString(R.string.str_no_net_prompts))
                   return
                }
@@ -677,7 +677,7 @@ class PostContentActivity : KTActivity() {
             }
 
             override fun onEdit(bottomDialog: BottomShareDialog) {
-               if (ViewUtils.isTablet()) {
+               if (ViewUtils.isNetworkConnected()) {
                   // Request code 100 identifies the edit screen's result.
                   startActivityForResult(Intent(this@PostContentActivity, PostActivity::class.java)
                           .putExtra("post_data", postDetail.post as Serializable)

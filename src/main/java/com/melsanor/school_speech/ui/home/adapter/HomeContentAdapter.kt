@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ObjectUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.melsanor.comm_core.helper.isTablet
+import com.melsanor.comm_core.helper.ViewUtils
 import com.melsanor.comm_core.helper.loadImg
 import com.melsanor.comm_core.helper.setGone
 import com.melsanor.comm_core.util.click.ClickHelper
@@ -87,9 +87,9 @@ class HomeContentAdapter(
     private class OpenPostConsumer(private val item: HomeIndexEntity.ListBean, private val adapter: HomeContentAdapter, private val holder: BaseViewHolder) : Consumer<Any> {
         @Throws(Exception::class)
         override fun accept(o: Any) {
-            // On tablets only the post id is sent, so the detail screen gets no prefilled data
+            // Online, only the post id is sent, so the detail screen gets no prefilled data
             // from this list.
-            if (isTablet()) {
+            if (ViewUtils.isNetworkConnected()) {
                 val intent = Intent(ActivityUtils.getTopActivity(), PostContentActivity::class.java)
                 intent.putExtra("Post_id", if (adapter.postType == 2) item.post_id else item.post.post_id)
                 ActivityUtils.startActivity(intent)

@@ -63,9 +63,9 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
         }
         tv_clild.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                // On a tablet only the id is passed. Otherwise a PostDetailEntity is built from
+                // Online, only the id is passed. Otherwise a PostDetailEntity is built from
                 // this row and sent as "Post_data" along with the id.
-                if (ViewUtils.isTablet()){
+                if (ViewUtils.isNetworkConnected()){
                     val intent = Intent(ActivityUtils.getTopActivity(), PostContentActivity::class.java)
                     intent.putExtra("Post_id", item.post.post_id)
                     ActivityUtils.startActivity(intent)
@@ -335,7 +335,7 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
                     }
 
                     override fun onShare(bottomDialog: BottomShareDialog, pat: String) {
-                        if (!ViewUtils.isTablet()){
+                        if (!ViewUtils.isNetworkConnected()){
                             ToastUtils.showShort(DimenUtils.getString(R.string.str_no_net_prompts))
                             return
                         }
