@@ -175,7 +175,7 @@ abstract class DActivity : BaseActivity(), BaseContract.ActivityHooks,
         stateManager.addStateListener(listener)
     }
 
-    open fun hasState(state: String): Boolean = stateManager.hasState(state)
+    open fun showState(state: String): Boolean = stateManager.showState(state)
 
     open fun findViewCached(id: Int): View? {
         if (viewCache == null) {

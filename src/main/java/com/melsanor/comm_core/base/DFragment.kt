@@ -41,7 +41,7 @@ abstract class DFragment : BaseFragment(), BaseContract.ActivityHooks,
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Built from the host activity before super.onCreate; hasState depends on it.
+        // Built from the host activity before super.onCreate; showState depends on it.
         stateManager = StateManager.newInstance(activity, StateRepository(activity))
         super.onCreate(savedInstanceState)
     }
@@ -76,7 +76,7 @@ abstract class DFragment : BaseFragment(), BaseContract.ActivityHooks,
         disposables.add(disposable)
     }
 
-    open fun hasState(state: String): Boolean = stateManager.hasState(state)
+    open fun showState(state: String): Boolean = stateManager.showState(state)
 
 
 

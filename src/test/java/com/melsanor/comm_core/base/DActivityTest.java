@@ -86,9 +86,9 @@ public class DActivityTest {
         // The compat delegate inflates the layout, so its widgets are the compat ones.
         assertTrue(screen.findViewById(R.id.tv_state_content) instanceof AppCompatTextView);
 
-        assertTrue(screen.hasState("RETRY_STATE"));
+        assertTrue(screen.showState("RETRY_STATE"));
         assertEquals(View.GONE, screen.root.getVisibility());
-        assertTrue(screen.hasState("CoreState"));
+        assertTrue(screen.showState("CoreState"));
         assertEquals(View.VISIBLE, screen.root.getVisibility());
 
         // A later setContentView is wrapped the same way.
@@ -97,6 +97,6 @@ public class DActivityTest {
         assertSame(other, ((ViewGroup) content.getChildAt(0)).getChildAt(0));
 
         controller.destroy();
-        assertFalse(screen.hasState("RETRY_STATE"));
+        assertFalse(screen.showState("RETRY_STATE"));
     }
 }

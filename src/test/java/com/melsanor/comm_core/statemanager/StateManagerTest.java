@@ -59,21 +59,21 @@ public class StateManagerTest {
         assertSame(content, frame.getChildAt(0));
         assertEquals(View.VISIBLE, content.getVisibility());
 
-        assertTrue(manager.hasState("RETRY_STATE"));
+        assertTrue(manager.showState("RETRY_STATE"));
         assertEquals(2, frame.getChildCount());
         View state = frame.getChildAt(1);
         assertEquals(View.GONE, content.getVisibility());
         assertEquals(View.VISIBLE, state.getVisibility());
 
         // Showing it again reuses the same view; the content comes back under "CoreState".
-        assertTrue(manager.hasState("RETRY_STATE"));
+        assertTrue(manager.showState("RETRY_STATE"));
         assertEquals(2, frame.getChildCount());
-        assertTrue(manager.hasState(StateManager.CORE_STATE));
+        assertTrue(manager.showState(StateManager.CORE_STATE));
         assertEquals(View.VISIBLE, content.getVisibility());
         assertEquals(View.GONE, state.getVisibility());
 
         // An unknown name changes nothing.
-        assertFalse(manager.hasState("NOT_REGISTERED"));
+        assertFalse(manager.showState("NOT_REGISTERED"));
         assertEquals(View.VISIBLE, content.getVisibility());
         assertEquals(2, frame.getChildCount());
     }
@@ -84,7 +84,7 @@ public class StateManagerTest {
         StateManager manager = manager();
         ViewGroup frame = (ViewGroup) manager.wrap(R.layout.state_data_layout);
         assertEquals(1, frame.getChildCount());
-        manager.hasState("RETRY_STATE");
+        manager.showState("RETRY_STATE");
         List<String> clicks = new ArrayList<>();
         // PostContentActivity adds its listener after switching to the state.
         manager.addStateListener((type, view) -> clicks.add(type));
@@ -92,12 +92,12 @@ public class StateManagerTest {
         assertEquals(Collections.singletonList("RETRY"), clicks);
 
         manager.release();
-        assertFalse(manager.hasState("RETRY_STATE"));
+        assertFalse(manager.showState("RETRY_STATE"));
     }
 
     @Test
     public void nothingSwitchesBeforeContentIsWrapped() {
         StateManager.register("RETRY_STATE", RetryState.class);
-        assertFalse(manager().hasState("RETRY_STATE"));
+        assertFalse(manager().showState("RETRY_STATE"));
     }
 }

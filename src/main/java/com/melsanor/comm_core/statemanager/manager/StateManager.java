@@ -82,7 +82,7 @@ public class StateManager {
      * registered state view. Returns false, changing nothing, for a name not registered or
      * before anything is wrapped.
      */
-    public boolean hasState(String state) {
+    public boolean showState(String state) {
         if (container == null) {
             return false;
         }

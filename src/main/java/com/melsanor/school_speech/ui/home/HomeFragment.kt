@@ -232,7 +232,7 @@ class HomeFragment : KTFragment() {
      * 设置顶导航的标题
      */
     private fun setupTabs(entity: HomeIndexEntity) {
-        hasState("CoreState")
+        showState("CoreState")
         // Tabs built from the cache while offline stay when the network returns (NetEvent): a second
         // set would recreate their pages empty; the pages reload on NetEvent themselves.
         if (tabFragments.isNotEmpty()) return

@@ -353,14 +353,14 @@ class PostContentActivity : KTActivity() {
       // A deleted or unpublished post, or one with status 2, shows the "NONE" state, and a tap on
       // that state closes the screen.
       if (body.post.is_deleted == 1 || body.post.is_published == 0 || body.post.status == 2) {
-         hasState("NONE")
+         showState("NONE")
          addStateListener(object : StateListener {
             override fun onStateClick(type: String?, view: View?) {
                finish()
             }
          })
       } else {
-         hasState("CoreState")
+         showState("CoreState")
       }
       // Every click handler and onDestroy read this copy, so it is replaced on each render.
       postDetail = body
