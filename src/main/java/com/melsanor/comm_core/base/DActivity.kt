@@ -124,14 +124,14 @@ abstract class DActivity : BaseActivity(), BaseContract.ActivityHooks,
     /**
      * 显示加载提示框
      */
-    protected fun showWeight() {
+    protected fun showLoadingDialog() {
         LoadingDialog.displayLocked(this)
     }
 
     /**
      * 隐藏加载提示框
      */
-    protected fun hideWeight() {
+    protected fun hideLoadingDialog() {
         LoadingDialog.hide(this)
     }
 

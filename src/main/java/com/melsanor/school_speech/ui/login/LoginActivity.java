@@ -182,12 +182,12 @@ public class LoginActivity extends AppCommonActivity implements LoginView.LoginC
 
     @Override
     public void showLoading() {
-        showWeight();
+        showLoadingDialog();
     }
 
     @Override
     public void hideLoading() {
-        hideWeight();
+        hideLoadingDialog();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
                         @Override
                         public void onSuccess(Object object) {
                             LoginUserInfo loginUserInfo = (LoginUserInfo) object;
-                            hideWeight();
+                            hideLoadingDialog();
                             // The activity finishes here, but the lines below still run inside
                             // this callback and update the cached user.
                             openActivity(LoginLableActivity.class);
