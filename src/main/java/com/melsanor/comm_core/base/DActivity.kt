@@ -139,10 +139,10 @@ abstract class DActivity : BaseActivity(), BaseContract.ActivityHooks,
      * @Function: startActivityChecked
      * @Description: 检查网络后 启动 Activity 的方法
      */
-    protected fun startActivityChecked(intent: Intent, isCheckNull: Boolean) {
-        // With isCheckNull, starts only when connected; otherwise shows the no-network prompt as a
+    protected fun startActivityChecked(intent: Intent, checkNetwork: Boolean) {
+        // With checkNetwork, starts only when connected; otherwise shows the no-network prompt as a
         // toast and does not start.
-        if (isCheckNull) {
+        if (checkNetwork) {
             if (NetworkUtils.isConnected()) {
                 startActivity(intent)
             } else {
@@ -162,8 +162,8 @@ abstract class DActivity : BaseActivity(), BaseContract.ActivityHooks,
 
     }
 
-    protected fun startActivityChecked(clz: Class<out Activity>, isCheckNull: Boolean) {
-        startActivityChecked(Intent(this, clz), isCheckNull)
+    protected fun startActivityChecked(clz: Class<out Activity>, checkNetwork: Boolean) {
+        startActivityChecked(Intent(this, clz), checkNetwork)
     }
 
     protected fun addDisposable(disposable: Disposable) {
