@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.melsanor.comm_core.util.DimenUtils;
 import com.melsanor.comm_core.util.ImageLoader;
-import com.melsanor.comm_core.utils.PermissionHelper;
+import com.melsanor.comm_core.utils.PhotoSelectHelper;
 import com.melsanor.comm_core.util.TextStyleUtil;
 import com.melsanor.comm_core.util.click.ClickHelper;
 import com.melsanor.school_common_lib.DefaultModelCallbacks;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class LoginUserInfoSetActivity extends AppCommonActivity {
     private View headLayout;
     private List sexList;
-    PermissionHelper photoHelper;
+    PhotoSelectHelper photoHelper;
     private TextView commitButton, sexText, schoolText, joinSchoolTimeText;
     private ImageView headImage;
     private EditText nicknameEdit;
@@ -140,7 +140,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
         commitButton.setEnabled(false);
         nicknameEdit.clearFocus();
         TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_4d999999, R.color.cl_999999, 2);
-        photoHelper = new PermissionHelper(this, new PermissionHelper.Callback() {
+        photoHelper = new PhotoSelectHelper(this, new PhotoSelectHelper.Callback() {
             @Override
             public void onImageResult(boolean isOrigin, File file, Uri fileUri) {
                 // The avatar is uploaded as soon as a photo is chosen, separately from the commit
@@ -305,7 +305,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Forwards camera and album results so PermissionHelper can deliver onImageResult.
+        // Forwards camera and album results so PhotoSelectHelper can deliver onImageResult.
         photoHelper.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.melsanor.comm_core.util.DimenUtils;
 import com.melsanor.comm_core.util.ImageLoader;
-import com.melsanor.comm_core.utils.PermissionHelper;
+import com.melsanor.comm_core.utils.PhotoSelectHelper;
 import com.melsanor.comm_core.util.click.ClickHelper;
 import com.melsanor.school_common_lib.entity.LoginUserInfo;
 import com.melsanor.school_common_lib.entity.UserInfo;
@@ -118,7 +118,7 @@ public class MyInfoActivity extends AppCommonActivity {
         ClickHelper.bindClick(signLayout, this);
         // The picker must exist before the activity-result and permission callbacks below, which
         // forward to it.
-        imagePicker = new PermissionHelper(this, new PermissionHelper.Callback() {
+        imagePicker = new PhotoSelectHelper(this, new PhotoSelectHelper.Callback() {
             @Override
             public void onImageResult(boolean isOrigin, File file, Uri uri) {
                 // The chosen image is sent inline, as its file extension plus the file contents
@@ -177,7 +177,7 @@ public class MyInfoActivity extends AppCommonActivity {
         }
     }
 
-    PermissionHelper imagePicker;
+    PhotoSelectHelper imagePicker;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -28,7 +28,7 @@ import java.util.List;
  * Picks one picture (an avatar) from the camera or the gallery, asking for the storage and camera
  * permissions first. The host forwards onActivityResult and onRequestPermissionsResult here.
  */
-public class PermissionHelper {
+public class PhotoSelectHelper {
 
     public static final int REQUEST_PERMISSION = 0x701;
     public static final int REQUEST_GALLERY = 0x702;
@@ -46,7 +46,7 @@ public class PermissionHelper {
         void onPermissionDenied(int requestCode, List<String> deniedPermissionsList);
     }
 
-    public PermissionHelper(Activity activity, Callback callback) {
+    public PhotoSelectHelper(Activity activity, Callback callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -124,7 +124,7 @@ public class PermissionHelper {
             try (OutputStream out = new FileOutputStream(file)) {
                 ((Bitmap) photo).compress(Bitmap.CompressFormat.JPEG, 90, out);
             } catch (IOException e) {
-                Log.w("PermissionHelper", "cannot save the photo", e);
+                Log.w("PhotoSelectHelper", "cannot save the photo", e);
                 return;
             }
             isOrigin = false;
