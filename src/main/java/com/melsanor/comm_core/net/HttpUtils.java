@@ -12,7 +12,7 @@ public class HttpUtils {
 
     private static final Map<String, String> headers = new ConcurrentHashMap<>();
 
-    public static Map<String, String> getHashMap() {
+    public static Map<String, String> getHeaders() {
         return headers;
     }
 }

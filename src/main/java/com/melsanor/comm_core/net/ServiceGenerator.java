@@ -24,7 +24,7 @@ public class ServiceGenerator {
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(chain -> {
                         Request.Builder builder = chain.request().newBuilder();
-                        for (Map.Entry<String, String> header : HttpUtils.getHashMap().entrySet()) {
+                        for (Map.Entry<String, String> header : HttpUtils.getHeaders().entrySet()) {
                             builder.header(header.getKey(), header.getValue());
                         }
                         return chain.proceed(builder.build());

@@ -82,7 +82,7 @@ public class SessionHelper {
 
         // DEVICE is one semicolon-separated key=value string. The channel comes from Walle and
         // falls back to the CHANNEL meta-data; type and version are fixed values.
-        HttpUtils.getHashMap().put("DEVICE","uuid=" + AppPrefs.getUuid()+
+        HttpUtils.getHeaders().put("DEVICE","uuid=" + AppPrefs.getUuid()+
                 ";channel=" + (  TextUtils.isEmpty(WalleChannelReader.getChannel( Utils.getApp())) ? AppHelper.getMetaDataString( Utils.getApp(),"CHANNEL") :WalleChannelReader.getChannel( Utils.getApp()) )
                 +";melsanor_uuid=" + DeviceIdUtils.getDeviceId( Utils.getApp())+
                 ";push_platform=" + PushRomUtils.getRomName() +
@@ -93,7 +93,7 @@ public class SessionHelper {
                 ";version=" + "1.3.1" +
                 ";"
         );
-        HttpUtils.getHashMap().put("X-Api-Key", AppPrefs.getAccessToken());
+        HttpUtils.getHeaders().put("X-Api-Key", AppPrefs.getAccessToken());
     }
 
 

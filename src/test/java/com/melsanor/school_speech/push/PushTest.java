@@ -51,7 +51,7 @@ public class PushTest {
     public void theAppsJPushRegistrationGoesIntoTheDeviceHeader() {
         String id = JPushInterface.getRegistrationID(app);
         assertFalse(id.isEmpty());
-        String device = HttpUtils.getHashMap().get("DEVICE");
+        String device = HttpUtils.getHeaders().get("DEVICE");
         assertTrue(device, device.contains(";push_platform=jiguang;push_token=" + id + ";"));
         assertTrue(device, device.contains(";jpush_token=" + id + ";"));
     }
