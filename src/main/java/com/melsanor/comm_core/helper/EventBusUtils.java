@@ -19,7 +19,7 @@ public class EventBusUtils {
         EventBus.getDefault().unregister(subscriber);
     }
 
-    public static void post(Object miniAppMsg) {
-        EventBus.getDefault().post(miniAppMsg);
+    public static void post(Object event) {
+        EventBus.getDefault().post(event);
     }
 }
