@@ -61,8 +61,7 @@ public class AppHelper {
         // A new formatter is created on each call because SimpleDateFormat is not safe to share
         // across threads. It uses the default locale.
         SimpleDateFormat dateFormat = new SimpleDateFormat(formatString);
-        String formattedDate = dateFormat.format(date);
-        return formattedDate;
+        return dateFormat.format(date);
 
     }
 
@@ -81,7 +80,7 @@ public class AppHelper {
         }
     }
 
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         boolean enabled = false;
         try {
             // Any exception from the query is reported as false, meaning disabled.
@@ -136,8 +135,7 @@ public class AppHelper {
         obj.put("is_root", DeviceUtils.isDeviceRooted() ? 1 : 0);
         obj.put("network", NetworkInfoHelper.getNetworkType(Utils.getApp()));
         obj.put("operator", NetworkInfoHelper.getOperatorName(Utils.getApp()));
-        obj.put("is_open_push", areNotificationsEnabled2(Utils.getApp()) ? 1 : 0);
-        obj.toString();
+        obj.put("is_open_push", areNotificationsEnabled(Utils.getApp()) ? 1 : 0);
         return obj.toJSONString();
     }
 

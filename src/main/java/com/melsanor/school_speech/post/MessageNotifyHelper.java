@@ -15,7 +15,7 @@ public class MessageNotifyHelper {
      * other count returns false with no prompt.
      */
     public static Boolean checkNotifyPermission(Context context, FragmentManager fragmentManager,int isCount) {
-        boolean isEnable = AppHelper.areNotificationsEnabled2(context);
+        boolean isEnable = AppHelper.areNotificationsEnabled(context);
         if (isEnable) {
             return true;
         } else {
