@@ -17,7 +17,7 @@ public class LoadingDialog extends Dialog {
     private static LoadingDialog instance;
     private boolean dimBehind = false;
 
-    private LoadingDialog(Context context, boolean outside) {
+    private LoadingDialog(Context context, boolean locked) {
         super(context);
         setContentView(R.layout.dialog_progressbar);
 
@@ -36,7 +36,7 @@ public class LoadingDialog extends Dialog {
         }
 
         // 是否点外部能取消 或 是否能按返回键取消
-        if (outside) {
+        if (locked) {
             setCanceledOnTouchOutside(false);
             setCancelable(false);
         }
@@ -52,21 +52,21 @@ public class LoadingDialog extends Dialog {
     /**
      * 显示加载对话框
      *
-     * @param outside true 点外部不能取消, false 点外部可以取消
+     * @param locked true 点外部不能取消, false 点外部可以取消
      */
-    public static void display(Context context, boolean outside) {
+    public static void display(Context context, boolean locked) {
 
         // Showing on a finishing Activity's window fails, so nothing is shown.
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
 
-        // A dialog already showing is kept, and the new outside value is ignored.
+        // A dialog already showing is kept, and the new locked value is ignored.
         if (instance != null && instance.isShowing()) {
             return;
         }
 
-        instance = new LoadingDialog(context, outside);
+        instance = new LoadingDialog(context, locked);
         instance.show();
     }
 
