@@ -32,11 +32,11 @@ public class MaxAlignTextView extends AppCompatTextView {
     public MaxAlignTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTextIsSelectable(false);//禁用文本选择功能
-        TypedArray align = context.obtainStyledAttributes(attrs, R.styleable.MaxAlignTextView);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MaxAlignTextView);
         //获取最大行数，MAX_VALUE 表示支持最大数据量
-        maxLines = align.getInteger(R.styleable.MaxAlignTextView_maxl, Integer.MAX_VALUE);
+        maxLines = attributes.getInteger(R.styleable.MaxAlignTextView_maxl, Integer.MAX_VALUE);
         this.lineSpacingMultiplier = attrs.getAttributeFloatValue("http://schemas.android.com/apk/res/android", "lineSpacingMultiplier", 1.0f);
-        align.recycle();
+        attributes.recycle();
         TypedArray spacing = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.lineSpacingExtra});
         this.lineSpacingExtra = spacing.getDimensionPixelSize(0, 0);
         spacing.recycle();
@@ -94,28 +94,28 @@ public class MaxAlignTextView extends AppCompatTextView {
             float y = textBaseY + getLineHeight() * i;
             String line = lines.get(i);
             float w = paint.measureText(line);
-            float ww = contentWidth - w;
+            float spareWidth = contentWidth - w;
             // Leftover width is split across the length-1 gaps. For example, 300 px of content and
             // 270 px of text over 4 characters gives 10 px per gap.
-            float perWidth = ww / (line.length() - 1);  //每个字符之间留下的空间
+            float perWidth = spareWidth / (line.length() - 1);  //每个字符之间留下的空间
             //段落最后一行不拉伸字符间距，按对齐方式偏移
             if (justifiedLines.contains(i)) {
                 perWidth = 0;
                 if (align == Alignment.ALIGN_CENTER) {
-                    x += ww / 2;
+                    x += spareWidth / 2;
                 } else if (align == Alignment.ALIGN_RIGHT) {
-                    x += ww;
+                    x += spareWidth;
                 }
             }
             //逐个字符绘制
             for (int j = 0; j < line.length(); j++) {
                 String subString = line.substring(0, j);
-                float sw = paint.measureText(subString);
-                float ww1 = j * perWidth;
+                float prefixWidth = paint.measureText(subString);
+                float gapsWidth = j * perWidth;
                 String uchar = line.substring(j, j + 1);
                 // Each character sits after the measured width of its prefix plus j stretched
                 // gaps.
-                canvas.drawText(uchar, x + ww1 + sw, y + paddingTop, paint);
+                canvas.drawText(uchar, x + gapsWidth + prefixWidth, y + paddingTop, paint);
             }
         }
     }
