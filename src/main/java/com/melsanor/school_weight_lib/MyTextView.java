@@ -232,10 +232,9 @@ public class MyTextView extends AppCompatTextView {
             return new SpannableString(sourceText);
         }
         SpannableString displaySpannable;
-        String truncatedText = finalSourceText;
-        int spanStart = truncatedText.length() - collapseText.length();
-        int spanEnd = truncatedText.length();
-        displaySpannable = new SpannableString(truncatedText);
+        int spanStart = finalSourceText.length() - collapseText.length();
+        int spanEnd = finalSourceText.length();
+        displaySpannable = new SpannableString(finalSourceText);
         displaySpannable.setSpan(toggleSpan, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return displaySpannable;
     }
@@ -290,7 +289,6 @@ public class MyTextView extends AppCompatTextView {
                 break;
             }
         }
-        int indexOftwo = times == 2 ? m.start() : -1;
-        return indexOftwo;
+        return times == 2 ? m.start() : -1;
     }
 }
