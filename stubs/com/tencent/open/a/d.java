@@ -6,27 +6,27 @@ import android.os.Environment;
 
 public class d {
 
-    public static class a_2 {
+    public static class a {
         /** Whether level is one of the levels in the mask. */
         public static boolean a(int levels, int level) {
             return (levels & level) == level;
         }
     }
 
-    public static class b_2 {
+    public static class b {
         /** External storage's free space, or null when it is not mounted. */
-        public static c_2 b() {
+        public static c b() {
             if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 return null;
             }
-            return new c_2(Environment.getExternalStorageDirectory().getUsableSpace());
+            return new c(Environment.getExternalStorageDirectory().getUsableSpace());
         }
     }
 
-    public static class c_2 {
+    public static class c {
         private final long available;
 
-        c_2(long available) {
+        c(long available) {
             this.available = available;
         }
 

@@ -11,14 +11,15 @@ import java.io.File;
  */
 public class f {
     public static volatile f a;
-    private static boolean d_3;
-    protected a_2 b;
-    protected static final b_2 c;
+    private static boolean d;
+    protected a b;
+    protected static final b c;
 
     static {
         // Built once at class load and shared by every instance, so the log file location is
         // chosen only once per process.
-        c = new b_2(c(), c_2.m, c_2.g, c_2.h, c_2.c, c_2.i, 10, c_2.e, c_2.n);
+        c = new b(c(), com.tencent.open.a.c.m, com.tencent.open.a.c.g, com.tencent.open.a.c.h,
+                com.tencent.open.a.c.c, com.tencent.open.a.c.i, 10, com.tencent.open.a.c.e, com.tencent.open.a.c.n);
     }
 
     public static f a() {
@@ -32,7 +33,7 @@ public class f {
                     a = logger = new f();
                     // Each new instance writes the device-info header line once, before its first
                     // message.
-                    d_3 = true;
+                    d = true;
                 }
             }
         }
@@ -40,12 +41,12 @@ public class f {
     }
 
     private f() {
-        b = new a_2(c);
+        b = new a(c);
     }
 
     protected void a(int logLevel, String tag, String msg, Throwable tr) {
         // 如果需要的话，先打印一次版本信息
-        if (d_3) {
+        if (d) {
             String deviceInfo = com.tencent.open.utils.e.b();
             if (!TextUtils.isEmpty(deviceInfo)) {
                 deviceInfo = deviceInfo + " SDK_VERSION:3.3.5.lite";
@@ -59,12 +60,12 @@ public class f {
                 this.b.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", deviceInfo,
                         null);
 
-                d_3 = false;
+                d = false;
             }
         }
-        // Every message goes to e.a. Only levels that pass the check against c_2.b also reach b.
+        // Every message goes to e.a. Only levels that pass the check against c.b also reach b.
         e.a.b(logLevel, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
-        if (d.a_2.a(c_2.b, logLevel)) {
+        if (com.tencent.open.a.d.a.a(com.tencent.open.a.c.b, logLevel)) {
             if (null == b) {
                 return;
             }
@@ -77,16 +78,16 @@ public class f {
      */
     protected static File c() {
 
-        String fileNmae = c_2.d;
+        String fileName = com.tencent.open.a.c.d;
 
         boolean makeLogInSD = false;
         try {
-            d.c_2 cardStats = d.b_2.b();
+            d.c cardStats = com.tencent.open.a.d.b.b();
             if (null != cardStats) {
-                // External storage is used only when cardStats.c() exceeds c_2.f. Null stats or
+                // External storage is used only when cardStats.c() exceeds c.f. Null stats or
                 // any exception falls back to the other directory. The file name is the same in
                 // both cases.
-                if (cardStats.c() > c_2.f) {
+                if (cardStats.c() > com.tencent.open.a.c.f) {
                     makeLogInSD = true;
                 }
             }
@@ -94,11 +95,9 @@ public class f {
             e.printStackTrace();
         }
         if (makeLogInSD) {
-            File logFile = new File(Environment.getExternalStorageDirectory(), fileNmae);
-            return logFile;
+            return new File(Environment.getExternalStorageDirectory(), fileName);
         } else {
-            File logFile = new File(com.tencent.open.utils.e.c(), fileNmae);
-            return logFile;
+            return new File(com.tencent.open.utils.e.c(), fileName);
         }
     }
 

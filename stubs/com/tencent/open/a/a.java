@@ -1,5 +1,5 @@
-// Stand-in for the QQ open SDK's internal file tracer (com.tencent.open.a.a, named a_2 where f.java uses it),
-// which no registry serves: it appends each log line to the file its b_2 names.
+// Stand-in for the QQ open SDK's internal file tracer (com.tencent.open.a.a), which no registry serves: it
+// appends each log line to the file its b names.
 package com.tencent.open.a;
 
 import android.util.Log;
@@ -12,12 +12,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class a_2 {
-    private final b_2 config;
+public class a {
+    private final b config;
     private Writer writer;
     private int pending;
 
-    public a_2(b_2 config) {
+    public a(b config) {
         this.config = config;
     }
 

@@ -1,8 +1,8 @@
-// Stand-in for the QQ open SDK's internal log settings (com.tencent.open.a.c, named c_2 where f.java reads it),
-// which no registry serves: the values the logger f reads.
+// Stand-in for the QQ open SDK's internal log settings (com.tencent.open.a.c), which no registry serves: the
+// values the logger f reads.
 package com.tencent.open.a;
 
-public class c_2 {
+public class c {
     /** Levels (bits 1, 2, 4, 8, 16, 32) that also go to the log file: all but 1. */
     public static final int b = 62;
     public static final String c = "openSDK_LOG";
