@@ -29,8 +29,8 @@ public class AppPrefs {
     /**
      * Writes under "phone". No getter exists here; read it with getValue("phone").
      */
-    public static void setPhone(String key) {
-        SPUtils.getInstance().put("phone", key);
+    public static void setPhone(String phone) {
+        SPUtils.getInstance().put("phone", phone);
     }
 
     public static int getLabelFlag() {
@@ -46,8 +46,8 @@ public class AppPrefs {
         return SPUtils.getInstance().getInt("is_user_info", 0);
     }
 
-    public static void setUserInfoFlag(int labelFlag) {
-        SPUtils.getInstance().put("is_user_info", labelFlag);
+    public static void setUserInfoFlag(int userInfoFlag) {
+        SPUtils.getInstance().put("is_user_info", userInfoFlag);
     }
 
     public static int getShowFlag() {
@@ -62,8 +62,8 @@ public class AppPrefs {
         return SPUtils.getInstance().getInt("show2", 10);
     }
 
-    public static void setShowCount(int showFlag) {
-        SPUtils.getInstance().put("show2", showFlag);
+    public static void setShowCount(int showCount) {
+        SPUtils.getInstance().put("show2", showCount);
     }
 
     /**
