@@ -5,7 +5,7 @@ public interface MyTIMValueCallBack<T> {
     /**
      * Failure callback: gets an int code and a message string, with no data.
      */
-    void onError(int i, String s);
+    void onError(int code, String desc);
 
     /**
      * 成功回调
