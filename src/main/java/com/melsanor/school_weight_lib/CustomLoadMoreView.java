@@ -7,7 +7,7 @@ import com.melsanor.school_speech.R;
  * The load-more row of the app's lists: a spinner while loading, "tap to retry" after a failure and
  * a line once everything is shown.
  */
-public class LoadMoreView2 extends LoadMoreView {
+public class CustomLoadMoreView extends LoadMoreView {
 
     @Override
     public int getLayoutId() {

@@ -26,7 +26,7 @@ import com.melsanor.school_speech.R;
 import com.melsanor.school_speech.entity.event.SelectItem;
 import com.melsanor.school_speech.post.SpeechRepository;
 import com.melsanor.school_speech.ui.post.PostActivity;
-import com.melsanor.school_weight_lib.LoadMoreView2;
+import com.melsanor.school_weight_lib.CustomLoadMoreView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -74,7 +74,7 @@ public abstract class AppCommonActivity extends TActivity {
             adapter.setOnLoadMoreListener(() -> showLoading(), recyclerView);
             //第一次进入页面时的动画
             adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
-            adapter.setLoadMoreView(new LoadMoreView2());
+            adapter.setLoadMoreView(new CustomLoadMoreView());
             adapter.setOnItemClickListener(this::onItemClick);
             adapter.setOnItemChildClickListener(this::onItemChildClick);
         }

@@ -39,8 +39,8 @@ import com.melsanor.school_speech.ui.state.MiniStateView
 import com.melsanor.school_speech.ui.state.StateView
 import com.melsanor.school_speech.ui.topic.TopicPostActivity
 import com.melsanor.school_speech.ui.topic.TopicSquareActivity
+import com.melsanor.school_weight_lib.CustomLoadMoreView
 import com.melsanor.school_weight_lib.GridSpaceItemDecoration
-import com.melsanor.school_weight_lib.LoadMoreView2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.dip
@@ -100,7 +100,7 @@ class HomeContentFragment : BaseLazyFragment() {
         homeContentAdapter.bindToRecyclerView(requireView().findViewById(R.id.rv_home_content))
         // BaseQuickAdapter turns load-more off while the items do not fill a screen.
         homeContentAdapter.disableLoadMoreIfNotFullPage()
-        homeContentAdapter.setLoadMoreView(LoadMoreView2())
+        homeContentAdapter.setLoadMoreView(CustomLoadMoreView())
         homeContentAdapter.setOnLoadMoreListener({
             // Paging continues only while online. Otherwise this load-more is
             // marked failed and the no-network toast is shown.

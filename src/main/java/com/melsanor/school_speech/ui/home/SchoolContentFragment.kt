@@ -19,7 +19,7 @@ import com.melsanor.school_speech.entity.event.NetEvent
 import com.melsanor.school_speech.post.HomeIndexCache
 import com.melsanor.school_speech.ui.home.adapter.SchoolAdapter
 import com.melsanor.school_speech.ui.state.StateView
-import com.melsanor.school_weight_lib.LoadMoreView2
+import com.melsanor.school_weight_lib.CustomLoadMoreView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -50,7 +50,7 @@ class SchoolContentFragment : BaseLazyFragment() {
         recycler.layoutManager = LinearLayoutManager(activity)
         val adapter = SchoolAdapter(ArrayList(), lifecycleSubject, childFragmentManager)
         adapter.bindToRecyclerView(recycler)
-        adapter.setLoadMoreView(LoadMoreView2())
+        adapter.setLoadMoreView(CustomLoadMoreView())
         adapter.setOnLoadMoreListener({
             if (!ViewUtils.isNetworkConnected()) {
                 adapter.loadMoreFail()

@@ -40,7 +40,7 @@ import com.melsanor.school_speech.post.ShareHelper
 import com.melsanor.school_speech.ui.my.OtherUserActivity
 import com.melsanor.school_speech.ui.post.PostActivity
 import com.melsanor.school_speech.ui.post.PostContentActivity
-import com.melsanor.school_weight_lib.LoadMoreView2
+import com.melsanor.school_weight_lib.CustomLoadMoreView
 import com.melsanor.school_weight_lib.MyTextView
 import com.melsanor.school_weight_lib.TopicPostLayoutManager
 import com.xueh.picselect.lib.entity.LocalMedia
@@ -77,7 +77,7 @@ class TopicPostActivity : KTActivity() {
         var postAdapter = TopicPostAdapter(R.layout.item_topic_post_layout, null, this)
         postAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.rv_topic_data))
         postAdapter.disableLoadMoreIfNotFullPage()
-        postAdapter.setLoadMoreView(LoadMoreView2())
+        postAdapter.setLoadMoreView(CustomLoadMoreView())
         // Offline, load-more fails at once with a toast and no request is made.
         postAdapter.setOnLoadMoreListener({
             if (ViewUtils.isNetworkConnected()) {
