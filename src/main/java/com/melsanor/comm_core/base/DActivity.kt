@@ -124,14 +124,14 @@ abstract class DActivity : BaseActivity(), BaseContract.ActivityHooks,
     /**
      * 显示加载提示框
      */
-    protected fun showWeight() {
+    protected fun showLoadingDialog() {
         LoadingDialog.displayLocked(this)
     }
 
     /**
      * 隐藏加载提示框
      */
-    protected fun hideWeight() {
+    protected fun hideLoadingDialog() {
         LoadingDialog.hide(this)
     }
 
@@ -139,10 +139,10 @@ abstract class DActivity : BaseActivity(), BaseContract.ActivityHooks,
      * @Function: startActivityChecked
      * @Description: 检查网络后 启动 Activity 的方法
      */
-    protected fun startActivityChecked(intent: Intent, isCheckNull: Boolean) {
-        // With isCheckNull, starts only when connected; otherwise shows the no-network prompt as a
+    protected fun startActivityChecked(intent: Intent, checkNetwork: Boolean) {
+        // With checkNetwork, starts only when connected; otherwise shows the no-network prompt as a
         // toast and does not start.
-        if (isCheckNull) {
+        if (checkNetwork) {
             if (NetworkUtils.isConnected()) {
                 startActivity(intent)
             } else {
@@ -162,8 +162,8 @@ abstract class DActivity : BaseActivity(), BaseContract.ActivityHooks,
 
     }
 
-    protected fun startActivityChecked(clz: Class<out Activity>, isCheckNull: Boolean) {
-        startActivityChecked(Intent(this, clz), isCheckNull)
+    protected fun startActivityChecked(clz: Class<out Activity>, checkNetwork: Boolean) {
+        startActivityChecked(Intent(this, clz), checkNetwork)
     }
 
     protected fun addDisposable(disposable: Disposable) {
@@ -175,7 +175,7 @@ abstract class DActivity : BaseActivity(), BaseContract.ActivityHooks,
         stateManager.addStateListener(listener)
     }
 
-    open fun hasState(state: String): Boolean = stateManager.hasState(state)
+    open fun showState(state: String): Boolean = stateManager.showState(state)
 
     open fun findViewCached(id: Int): View? {
         if (viewCache == null) {

@@ -39,8 +39,8 @@ import com.melsanor.school_speech.ui.state.MiniStateView
 import com.melsanor.school_speech.ui.state.StateView
 import com.melsanor.school_speech.ui.topic.TopicPostActivity
 import com.melsanor.school_speech.ui.topic.TopicSquareActivity
+import com.melsanor.school_weight_lib.CustomLoadMoreView
 import com.melsanor.school_weight_lib.GridSpaceItemDecoration
-import com.melsanor.school_weight_lib.LoadMoreView2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.dip
@@ -100,11 +100,11 @@ class HomeContentFragment : BaseLazyFragment() {
         homeContentAdapter.bindToRecyclerView(requireView().findViewById(R.id.rv_home_content))
         // BaseQuickAdapter turns load-more off while the items do not fill a screen.
         homeContentAdapter.disableLoadMoreIfNotFullPage()
-        homeContentAdapter.setLoadMoreView(LoadMoreView2())
+        homeContentAdapter.setLoadMoreView(CustomLoadMoreView())
         homeContentAdapter.setOnLoadMoreListener({
-            // Paging continues only when ViewUtils.isTablet() is true. Otherwise this load-more is
+            // Paging continues only while online. Otherwise this load-more is
             // marked failed and the no-network toast is shown.
-            if (ViewUtils.isTablet()) {
+            if (ViewUtils.isNetworkConnected()) {
                 if (noMoreData) {
                     homeAdapter.loadMoreEnd()
                 } else {
@@ -459,9 +459,9 @@ class HomeContentFragment : BaseLazyFragment() {
             BaseQuickAdapter.OnItemClickListener {
 
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, i: Int) {
-                // Gated like load-more: with ViewUtils.isTablet() false, only a toast is shown.
+                // Gated like load-more: offline, only a toast is shown.
                 // The topic-log request is not awaited before the topic page opens.
-                if (ViewUtils.isTablet()) {
+                if (ViewUtils.isNetworkConnected()) {
                     requestData(
                         CommonParamsEntity.create()
                             .setMethod("topic-log.add")
