@@ -49,8 +49,8 @@ public class LoginActivity extends AppCommonActivity implements LoginView.LoginC
     }
 
     @Override
-    public <T> void onDataLoaded(T result, boolean secondResult) {
-        super.onDataLoaded(result, secondResult);
+    public <T> void onDataLoaded(T result, boolean refresh) {
+        super.onDataLoaded(result, refresh);
         // The typed code is cleared on every result, whatever its type.
         loginView.clearCode();
         if (result instanceof ThirdInfo) {

@@ -76,14 +76,14 @@ public class LoginLableActivity extends AppCommonActivity {
     }
 
     @Override
-    public void loadData(boolean pullToRefresh) {
-        super.loadData(pullToRefresh);
+    public void loadData(boolean refresh) {
+        super.loadData(refresh);
         requestData(true, CommonParamsEntity.create().setMethod("label.list").setParams(CommonParamsEntity.ParamsBean.create()));
     }
 
     @Override
-    public <T> void onDataLoaded(T result, boolean secondResult) {
-        super.onDataLoaded(result, secondResult);
+    public <T> void onDataLoaded(T result, boolean refresh) {
+        super.onDataLoaded(result, refresh);
         if (result instanceof LableEntity){
             showListData(((LableEntity)result).getLabel_list(), -1, true);
             // All labels arrive in one response, so loading more is turned off.

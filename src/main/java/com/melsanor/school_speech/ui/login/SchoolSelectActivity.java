@@ -63,9 +63,9 @@ public class SchoolSelectActivity extends AppCommonActivity {
     }
 
     @Override
-    public void loadData(boolean isDialog) {
-        super.loadData(isDialog);
-        requestData(isDialog, CommonParamsEntity.create()
+    public void loadData(boolean refresh) {
+        super.loadData(refresh);
+        requestData(refresh, CommonParamsEntity.create()
                 .setMethod("school.list")
                 .setParams(CommonParamsEntity.ParamsBean.create()));
     }

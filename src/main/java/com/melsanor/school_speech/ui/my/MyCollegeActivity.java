@@ -120,8 +120,8 @@ public class MyCollegeActivity extends AppCommonActivity{
      * saved.
      */
     @Override
-    public <T> void onDataLoaded(T result, boolean isCache) {
-        super.onDataLoaded(result, isCache);
+    public <T> void onDataLoaded(T result, boolean refresh) {
+        super.onDataLoaded(result, refresh);
         finish();
         // MySchoolActivity listens for UserEvent.college and stores the value in UserManager.
         EventBusUtils.post(new UserEvent(UserEvent.college, collegeInput.getText().toString()));

@@ -37,8 +37,8 @@ public class MyFeedBackActivity extends AppCommonActivity {
      * Every successful submit shows a toast and closes the screen.
      */
     @Override
-    public <T> void onDataLoaded(T result, boolean isCache) {
-        super.onDataLoaded(result, isCache);
+    public <T> void onDataLoaded(T result, boolean refresh) {
+        super.onDataLoaded(result, refresh);
         showToast("提交成功");
         finish();
     }

@@ -80,16 +80,16 @@ public class MyInfoActivity extends AppCommonActivity {
     }
 
     @Override
-    public void loadData(boolean showLoading) {
-        super.loadData(showLoading);
+    public void loadData(boolean refresh) {
+        super.loadData(refresh);
         requestData(true, CommonParamsEntity.create()
                 .setMethod("user.user-info")
                 .setParams(CommonParamsEntity.ParamsBean.create()));
     }
 
     @Override
-    public <T> void onDataLoaded(T result, boolean isCache) {
-        super.onDataLoaded(result, isCache);
+    public <T> void onDataLoaded(T result, boolean refresh) {
+        super.onDataLoaded(result, refresh);
         showUserInfo(((LoginUserInfo) result).user_info);
     }
 

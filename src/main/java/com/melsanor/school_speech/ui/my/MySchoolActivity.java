@@ -104,8 +104,8 @@ public class MySchoolActivity extends AppCommonActivity {
     }
 
     @Override
-    public <T> void onDataLoaded(T result, boolean isCache) {
-        super.onDataLoaded(result, isCache);
+    public <T> void onDataLoaded(T result, boolean refresh) {
+        super.onDataLoaded(result, refresh);
         // Only a LoginUserInfo response is used. It updates the join date in UserManager and on
         // screen.
         if (result instanceof LoginUserInfo){

@@ -119,8 +119,8 @@ public class MySettingActivity extends AppCommonActivity {
      * has ended and the user goes through the logout redirect.
      */
     @Override
-    public <T> void onDataLoaded(T data, boolean success) {
-        super.onDataLoaded(data, success);
+    public <T> void onDataLoaded(T data, boolean refresh) {
+        super.onDataLoaded(data, refresh);
         LoginRedirector.getInstance().setStrategy(new LogoutRedirect()).redirect(this);
     }
 

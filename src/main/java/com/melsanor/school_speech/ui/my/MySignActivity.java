@@ -114,8 +114,8 @@ public class MySignActivity extends AppCommonActivity {
      * Closes and broadcasts the edited text so other screens can show the new signature.
      */
     @Override
-    public <T> void onDataLoaded(T dataObj, boolean success) {
-        super.onDataLoaded(dataObj, success);
+    public <T> void onDataLoaded(T dataObj, boolean refresh) {
+        super.onDataLoaded(dataObj, refresh);
         finish();
         EventBusUtils.post(new UserEvent(UserEvent.sign,signEditText.getText().toString()));
     }

@@ -124,8 +124,8 @@ public class MyUpDataNameActivity extends AppCommonActivity {
     }
 
     @Override
-    public <T> void onDataLoaded(T dataObj, boolean success) {
-            super.onDataLoaded(dataObj, success);
+    public <T> void onDataLoaded(T dataObj, boolean refresh) {
+            super.onDataLoaded(dataObj, refresh);
             // Only a LoginUserInfo result counts as a saved name; any other result leaves the
             // screen open.
             if (dataObj instanceof LoginUserInfo) {
