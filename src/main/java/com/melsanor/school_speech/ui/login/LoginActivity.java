@@ -109,7 +109,7 @@ public class LoginActivity extends AppCommonActivity implements LoginView.LoginC
             //获取验证码
             try {
                 // A failed toast is swallowed so the countdown still starts.
-                showToast((Object) ((CodeEntity) result).getMsg());
+                showToast(((CodeEntity) result).getMsg());
             } catch (Exception e) {
 
             }
@@ -171,13 +171,13 @@ public class LoginActivity extends AppCommonActivity implements LoginView.LoginC
     }
 
     @Override
-    public void loginThirdParty(String token_app_id, String expires_time, String token, String refresh_token, String third_from, String union_id, String open_id) {
-        requestData(true, CommonParamsEntity.create().setMethod("user.third").setParams(CommonParamsEntity.ParamsBean.create().setExpiresIn(token_app_id).setExpires_time(expires_time).setToken(token).setRefresh_token(refresh_token).setThird_from(third_from).setUnion_id(union_id).setOpen_id(open_id)));
+    public void loginThirdParty(String expires_in, String expires_time, String token, String refresh_token, String third_from, String union_id, String open_id) {
+        requestData(true, CommonParamsEntity.create().setMethod("user.third").setParams(CommonParamsEntity.ParamsBean.create().setExpiresIn(expires_in).setExpires_time(expires_time).setToken(token).setRefresh_token(refresh_token).setThird_from(third_from).setUnion_id(union_id).setOpen_id(open_id)));
     }
 
     @Override
     public void showMessage(String msg) {
-        showToast((Object) msg);
+        showToast(msg);
     }
 
     @Override
