@@ -96,18 +96,18 @@ public class SchoolSelectActivity extends AppCommonActivity {
     @Override
     public void onItemClicked(Object item) {
         super.onItemClicked(item);
-        SchoolListEntity.SchoolBean dataBean = (SchoolListEntity.SchoolBean) item;
+        SchoolListEntity.SchoolBean school = (SchoolListEntity.SchoolBean) item;
         // A non-empty "action" extra means the caller saves the school itself, so only the name is
         // posted back. Otherwise the server is updated first, and the reply is handled in
         // onDataLoaded.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("action"))) {
-            EventBusUtils.post(new UserEvent(UserEvent.school, dataBean.getName()));
+            EventBusUtils.post(new UserEvent(UserEvent.school, school.getName()));
             finish();
         } else {
             requestData(true, CommonParamsEntity.create()
                     .setMethod("user.modify-user")
                     .setParams(CommonParamsEntity.ParamsBean.create()
-                            .setUniversity(dataBean.getName())));
+                            .setUniversity(school.getName())));
         }
     }
 
@@ -116,12 +116,12 @@ public class SchoolSelectActivity extends AppCommonActivity {
         super.initListeners();
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Before the list has loaded, the search action is consumed and does nothing.
                 if (schoolList == null) {
                     return true;
                 }
-                if (keyCode == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     filteredList.clear();
                     for (int i = 0; i < schoolList.size(); i++) {
                         // Matching is a case-sensitive substring test on the name; an empty query
