@@ -175,7 +175,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
         if (!TextUtils.isEmpty(userInfo.getEntrance_at())) {
             joinSchoolTimeText.setText(userInfo.getEntrance_at());
         }
-        n_setSex(userInfo);
+        showSex(userInfo);
         if (!TextUtils.isEmpty(userInfo.getUniversity_name())) {
             schoolText.setText(userInfo.getUniversity_name());
         }
@@ -190,7 +190,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
         }
     }
 
-    private void n_setSex(UserInfo userInfo) {
+    private void showSex(UserInfo userInfo) {
         // Gender 1 maps to "男" and 2 to "女". Any other value leaves the text blank, which keeps
         // commit disabled until a sex is picked.
         sexText.setText(userInfo.getGender() == 1 ? "男" : (userInfo.getGender() == 2 ? "女" : ""));
@@ -205,16 +205,16 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
         ClickHelper.bindClick(joinSchoolLayout, this);
         nicknameEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The same enable rule is repeated in all four watchers, so a change to any field
                 // re-evaluates it. Here the nickname length comes from the new text: "A" keeps the
                 // button disabled, while "AB" enables it if the other three fields are filled.
-                if (arg0.length() >= 2 && !TextUtils.isEmpty(joinSchoolTimeText.getText().toString()) && !TextUtils.isEmpty(sexText.getText().toString()) && !TextUtils.isEmpty(schoolText.getText().toString())) {
+                if (s.length() >= 2 && !TextUtils.isEmpty(joinSchoolTimeText.getText().toString()) && !TextUtils.isEmpty(sexText.getText().toString()) && !TextUtils.isEmpty(schoolText.getText().toString())) {
                     commitButton.setEnabled(true);
                     TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
                 } else {
@@ -224,18 +224,18 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
         sexText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (nicknameEdit.getText().length() >= 2 && !TextUtils.isEmpty(joinSchoolTimeText.getText().toString()) && !TextUtils.isEmpty(sexText.getText().toString()) && !TextUtils.isEmpty(schoolText.getText().toString())) {
                     commitButton.setEnabled(true);
                     TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
@@ -246,18 +246,18 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
         schoolText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (nicknameEdit.getText().length() >= 2 && !TextUtils.isEmpty(joinSchoolTimeText.getText().toString()) && !TextUtils.isEmpty(sexText.getText().toString())&& !TextUtils.isEmpty(schoolText.getText().toString())) {
                     commitButton.setEnabled(true);
                     TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
@@ -268,18 +268,18 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
         joinSchoolTimeText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (nicknameEdit.getText().length() >= 2 && !TextUtils.isEmpty(joinSchoolTimeText.getText().toString()) && !TextUtils.isEmpty(sexText.getText().toString())&& !TextUtils.isEmpty(schoolText.getText().toString())) {
                     commitButton.setEnabled(true);
                     TextStyleUtil.setCornerBackground(commitButton, DimenUtils.dp2px(24.0F), R.color.cl_F5365A, R.color.cl_F5365A, 2);
@@ -290,7 +290,7 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
@@ -330,9 +330,9 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
     public void onEventMainThread(Object event) {
         if (event instanceof UserEvent) {
             UserEvent userEvent = (UserEvent) event;
-            String str = userEvent.getValue();
-            if (userEvent.getKey().equals("school")) {
-                schoolText.setText(str);
+            String value = userEvent.getValue();
+            if (userEvent.getKey().equals(UserEvent.school)) {
+                schoolText.setText(value);
             }
         } else if (event instanceof LoginTimeOut) {
             // A login timeout clears the session before opening the timeout screen and closing
