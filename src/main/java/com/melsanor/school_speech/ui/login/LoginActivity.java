@@ -39,7 +39,7 @@ public class LoginActivity extends AppCommonActivity implements LoginView.LoginC
 
     @Override
     public void initViews(View parentView, Bundle savedInstanceState) {
-        loginView = (LoginView) findView(R.id.rl_login_custom_view);
+        loginView = findView(R.id.rl_login_custom_view);
         loginView.setCallback(this);
         loginView.setLoginType(loginView.modeLogin);
 

@@ -27,7 +27,7 @@ public class LoginBindPhoneActivity extends LoginActivity {
         super.initViews(parentView, savedInstanceState);
         // Reuses the login view in third-party mode and prefills the invite code passed in.
         loginView.setLoginType(loginView.modeThirdParty);
-        EditText tvInviteCode = (EditText) findViewById(R.id.tv_login_invite_code);
+        EditText tvInviteCode = findViewById(R.id.tv_login_invite_code);
         tvInviteCode.setText(getIntent().getStringExtra(KEY_INVITE_CODE));
     }
 

@@ -52,7 +52,7 @@ public class LoginLableActivity extends AppCommonActivity {
     public void initViews(View parentView, Bundle savedInstanceState) {
         super.initViews(parentView, savedInstanceState);
 
-        nextButton = (TextView)findViewById(R.id.tv_login_next);
+        nextButton = findViewById(R.id.tv_login_next);
     }
 
     @Override

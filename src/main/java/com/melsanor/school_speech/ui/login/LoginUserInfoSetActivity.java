@@ -118,17 +118,17 @@ public class LoginUserInfoSetActivity extends AppCommonActivity {
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        headImage = (ImageView) findView(R.id.iv_login_head);
+        headImage = findView(R.id.iv_login_head);
         headLayout = findView(R.id.rl_login_head);
-        commitButton = (TextView) findView(R.id.tv_login_commit);
-        sexText = (TextView) findView(R.id.tv_login_sex);
-        nicknameEdit = (EditText) findView(R.id.et_login_nickname);
+        commitButton = findView(R.id.tv_login_commit);
+        sexText = findView(R.id.tv_login_sex);
+        nicknameEdit = findView(R.id.et_login_nickname);
         schoolLayout = findView(R.id.ll_login_school);
         sexLayout = findView(R.id.ll_login_sex);
         headEditIcon = findView(R.id.iv_login_head_edit);
-        schoolText = (TextView) findView(R.id.tv_login_school);
+        schoolText = findView(R.id.tv_login_school);
         joinSchoolLayout = findView(R.id.ll_login_join_school);
-        joinSchoolTimeText = (TextView) findView(R.id.tv_login_join_school_time);
+        joinSchoolTimeText = findView(R.id.tv_login_join_school_time);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class SchoolSelectActivity extends AppCommonActivity {
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
         super.initViews(view, savedInstanceState);
-        searchEdit = (EditText) findViewById(R.id.et_search_school);
+        searchEdit = findViewById(R.id.et_search_school);
         cancelView = findViewById(R.id.tv_search_cancel);
         TextStyleUtil.applyShape(searchEdit, 4, R.color.white);
     }

@@ -67,8 +67,8 @@ public class MessageActivity extends AppCommonActivity {
         praiseDot = findView(R.id.v_message_zan_dot);
         attentionDot = findView(R.id.v_message_add_dot);
         notifyLayout = findView(R.id.rl_message_notify);
-        timeText = (TextView) findView(R.id.tv_message_time);
-        contentText = (TextView) findView(R.id.tv_message_content);
+        timeText = findView(R.id.tv_message_time);
+        contentText = findView(R.id.tv_message_content);
         notifyDot = findView(R.id.v_message_notify_dot);
     }
 

@@ -37,7 +37,7 @@ public class MessageAttentionActivity extends AppCommonActivity {
     public void initViews(View rootView, Bundle savedInstanceState) {
         super.initViews(rootView, savedInstanceState);
 
-        titleView = (CommTitleView) findView(R.id.commtitle);
+        titleView = findView(R.id.commtitle);
     }
 
     @Override

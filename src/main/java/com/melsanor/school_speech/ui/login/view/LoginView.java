@@ -105,7 +105,7 @@ public class LoginView extends RelativeLayout implements ClickContract.OnViewCli
      */
     public void setLoginType(int type) {
         this.loginType = type;
-        TextView view_title = (TextView) findViewById(R.id.tv_login_title);
+        TextView view_title = findViewById(R.id.tv_login_title);
         view_title.setText(type == 1 ? "登录" : "认证手机号");
         findViewById(R.id.tv_login_tip).setVisibility(type == 1 ? GONE : VISIBLE);
         findViewById(R.id.ll_login_third).setVisibility(type == 2 ? GONE : VISIBLE);
@@ -131,7 +131,7 @@ public class LoginView extends RelativeLayout implements ClickContract.OnViewCli
 
         this.userAgreementView = findViewById(R.id.tv_login_user_xieyi);
         this.privacyView = findViewById(R.id.tv_login_user_private);
-        inviteCodeInput = (EditText) findViewById(R.id.tv_login_invite_code);//邀请码
+        inviteCodeInput = findViewById(R.id.tv_login_invite_code);//邀请码
         bindListeners();
 
     }

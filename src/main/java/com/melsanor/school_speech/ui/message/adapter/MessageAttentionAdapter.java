@@ -1,6 +1,5 @@
 package com.melsanor.school_speech.ui.message.adapter;
 
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -41,7 +40,7 @@ public class MessageAttentionAdapter extends BaseQuickAdapter<UserFollowAndFansE
         helper.setText(R.id.tv_message_new_attention_time, item.getCreated_at());
         helper.setText(R.id.tv_message_attention_state, "开始关注你了");
 
-        ImageLoader.loadImage((ImageView) helper.getView(R.id.iv_message_new_attention_img),item.getImg_url());
+        ImageLoader.loadImage(helper.getView(R.id.iv_message_new_attention_img),item.getImg_url());
 
         // Type 1 means already followed (grey button). Any other value shows the pink follow
         // button.

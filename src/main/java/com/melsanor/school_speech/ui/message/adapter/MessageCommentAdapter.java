@@ -1,7 +1,5 @@
 package com.melsanor.school_speech.ui.message.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.melsanor.comm_core.util.ImageLoader;
@@ -45,7 +43,7 @@ public class MessageCommentAdapter extends BaseQuickAdapter<PraiseAndMarkEntity.
             helper.setText(R.id.tv_message_comment_content, item.getContent());
         }
 
-        ImageLoader.loadImage((ImageView) helper.getView(R.id.iv_message_comment_img),item.getHead_img_url());
+        ImageLoader.loadImage(helper.getView(R.id.iv_message_comment_img),item.getHead_img_url());
         // Avatar taps go to the adapter's child-click listener.
         helper.addOnClickListener(R.id.iv_message_comment_img);
     }

@@ -34,10 +34,10 @@ public class MessageNotifyAdapter extends BaseQuickAdapter<MessageNotifyEntity.M
     protected void bindNotifyItem(BaseViewHolder helper, MessageNotifyEntity.MessageListBean.ListBean item){
         helper.setText(R.id.iv_message_notify_time, item.getSend_at());
         helper.setText(R.id.iv_message_notify_content, item.getContent());
-        TextView tv = (TextView)helper.getView(R.id.iv_message_notify_content);
+        TextView tv = helper.getView(R.id.iv_message_notify_content);
         helper.setText(R.id.iv_message_notify_title, item.getTitle());
 
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_message_notify_detailimg);
+        ImageView imageView = helper.getView(R.id.iv_message_notify_detailimg);
         View notifyFMark = helper.getView(R.id.tv_message_notify_click_detail);
 
         // Reset to visible first, because a reused holder may have been hidden by a type-1 item.

@@ -1,7 +1,5 @@
 package com.melsanor.school_speech.ui.message.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.melsanor.comm_core.util.ImageLoader;
@@ -39,7 +37,7 @@ public class MessagePraiseAndMarkAdapter extends BaseQuickAdapter<PraiseAndMarkE
             helper.setText(R.id.tv_message_praise_mark_people,nickname);
         }
         helper.setText(R.id.tv_messagep_raise_mark_state, item.getTitle());
-        ImageLoader.loadImage((ImageView) helper.getView(R.id.iv_message_praise_mark_img),item.getHead_img_url());
+        ImageLoader.loadImage(helper.getView(R.id.iv_message_praise_mark_img),item.getHead_img_url());
         helper.addOnClickListener(R.id.iv_message_praise_mark_img);
     }
 }
