@@ -27,8 +27,8 @@ public class LoginBindPhoneActivity extends LoginActivity {
         super.initViews(parentView, savedInstanceState);
         // Reuses the login view in third-party mode and prefills the invite code passed in.
         loginView.setLoginType(loginView.modeThirdParty);
-        EditText tvInviteCode = findViewById(R.id.tv_login_invite_code);
-        tvInviteCode.setText(getIntent().getStringExtra(KEY_INVITE_CODE));
+        EditText inviteCodeInput = findViewById(R.id.tv_login_invite_code);
+        inviteCodeInput.setText(getIntent().getStringExtra(KEY_INVITE_CODE));
     }
 
     @Override

@@ -37,15 +37,15 @@ public class LoginLableAdapter extends BaseQuickAdapter {
 
     protected void bindLabel(BaseViewHolder helper, final LableEntity.LabelListBean label) {
         helper.setText(R.id.tv_login_lable_name,label.getTitle());
-        ImageView iv_login_lable_img=helper.getView(R.id.iv_login_lable_img);
-        final ImageView iv_login_lable_select=helper.getView(R.id.iv_login_lable_select);
-        ImageLoader.loadImage(iv_login_lable_img,label.getImg_url(),8);
+        ImageView labelImage=helper.getView(R.id.iv_login_lable_img);
+        final ImageView selectIcon=helper.getView(R.id.iv_login_lable_select);
+        ImageLoader.loadImage(labelImage,label.getImg_url(),8);
         // is_followed of 0 means unselected; any other value counts as selected.
         if (label.getIs_followed()==0) {
-            iv_login_lable_select.setImageResource(R.drawable.ic_login_lable_unselect);
+            selectIcon.setImageResource(R.drawable.ic_login_lable_unselect);
             selectedLabelIds.remove(label.getId()+"");
         } else {
-            iv_login_lable_select.setImageResource(R.drawable.ic_login_lable_select);
+            selectIcon.setImageResource(R.drawable.ic_login_lable_select);
             // The contains check keeps each id once when the same row is bound again.
             if(!selectedLabelIds.contains(label.getId()+"")) {
                 selectedLabelIds.add(label.getId() + "");
@@ -57,7 +57,7 @@ public class LoginLableAdapter extends BaseQuickAdapter {
             @Override
             public void onClick(View view) {
                 if(labelClickListener!=null){
-                    labelClickListener.onLabelClick(label,iv_login_lable_select);
+                    labelClickListener.onLabelClick(label,selectIcon);
                 }
             }
         });

@@ -105,8 +105,8 @@ public class LoginView extends RelativeLayout implements ClickContract.OnViewCli
      */
     public void setLoginType(int type) {
         this.loginType = type;
-        TextView view_title = findViewById(R.id.tv_login_title);
-        view_title.setText(type == 1 ? "登录" : "认证手机号");
+        TextView titleView = findViewById(R.id.tv_login_title);
+        titleView.setText(type == 1 ? "登录" : "认证手机号");
         findViewById(R.id.tv_login_tip).setVisibility(type == 1 ? GONE : VISIBLE);
         findViewById(R.id.ll_login_third).setVisibility(type == 2 ? GONE : VISIBLE);
         findViewById(R.id.ll_login_xieyi).setVisibility(type == 2 ? GONE : VISIBLE);

@@ -16,11 +16,11 @@ import com.melsanor.school_speech.ui.message.MessageAttentionActivity;
  */
 public class MessageAttentionAdapter extends BaseQuickAdapter<UserFollowAndFansEntity.UserListBean, BaseViewHolder> {
 
-    String source;
+    String listType;
 
-    public MessageAttentionAdapter(String source){
+    public MessageAttentionAdapter(String listType){
         super(R.layout.message_new_attention_layout);
-        this.source = source;
+        this.listType = listType;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class MessageAttentionAdapter extends BaseQuickAdapter<UserFollowAndFansE
     }
 
     protected void bindAttentionItem(BaseViewHolder helper, UserFollowAndFansEntity.UserListBean item){
-        TextView clickTv = helper.getView(R.id.tv_message_new_attention_click);
+        TextView followButton = helper.getView(R.id.tv_message_new_attention_click);
 
         if(item.getNickname() != null){
             // Nicknames longer than six characters are cut and marked, e.g. "abcdefgh" becomes
@@ -45,19 +45,19 @@ public class MessageAttentionAdapter extends BaseQuickAdapter<UserFollowAndFansE
         // Type 1 means already followed (grey button). Any other value shows the pink follow
         // button.
         if(item.getType() == 1){
-            clickTv.setText("已关注");
-            TextStyleUtil.setSolidStyle(clickTv,11,R.color.cl_F6F6F6,R.color.cl_999999);
+            followButton.setText("已关注");
+            TextStyleUtil.setSolidStyle(followButton,11,R.color.cl_F6F6F6,R.color.cl_999999);
         }else{
-            clickTv.setText("关注TA");
-            TextStyleUtil.setSolidStyle(clickTv,11,R.color.cl_F5365A,R.color.white);
+            followButton.setText("关注TA");
+            TextStyleUtil.setSolidStyle(followButton,11,R.color.cl_F5365A,R.color.white);
         }
 
         // This runs after the type branch, so in the my-follows list it overrides both the state
         // text and the button style. Keep it last.
-        if(source.equals(MessageAttentionActivity.TYPE_MY_FOLLOWS)){
+        if(listType.equals(MessageAttentionActivity.TYPE_MY_FOLLOWS)){
             helper.setText(R.id.tv_message_attention_state,item.getUniversity_name());
-            clickTv.setText("已关注");
-            TextStyleUtil.setSolidStyle(clickTv,11,R.color.cl_F6F6F6,R.color.cl_999999);
+            followButton.setText("已关注");
+            TextStyleUtil.setSolidStyle(followButton,11,R.color.cl_F6F6F6,R.color.cl_999999);
         }
 
         // The button click goes to the adapter's child-click listener, which decides whether to

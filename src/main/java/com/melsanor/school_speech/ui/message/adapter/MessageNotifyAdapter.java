@@ -34,21 +34,21 @@ public class MessageNotifyAdapter extends BaseQuickAdapter<MessageNotifyEntity.M
     protected void bindNotifyItem(BaseViewHolder helper, MessageNotifyEntity.MessageListBean.ListBean item){
         helper.setText(R.id.iv_message_notify_time, item.getSend_at());
         helper.setText(R.id.iv_message_notify_content, item.getContent());
-        TextView tv = helper.getView(R.id.iv_message_notify_content);
+        TextView contentText = helper.getView(R.id.iv_message_notify_content);
         helper.setText(R.id.iv_message_notify_title, item.getTitle());
 
         ImageView imageView = helper.getView(R.id.iv_message_notify_detailimg);
-        View notifyFMark = helper.getView(R.id.tv_message_notify_click_detail);
+        View detailLink = helper.getView(R.id.tv_message_notify_click_detail);
 
         // Reset to visible first, because a reused holder may have been hidden by a type-1 item.
-        notifyFMark.setVisibility(View.VISIBLE);
+        detailLink.setVisibility(View.VISIBLE);
         // Type 1 shows the full text and no "detail" link. Other types show at most two lines plus
         // the link.
         if(item.getType() == 1){
-            tv.setMaxLines(Integer.MAX_VALUE);
-            notifyFMark.setVisibility(View.GONE);
+            contentText.setMaxLines(Integer.MAX_VALUE);
+            detailLink.setVisibility(View.GONE);
         }else{
-            tv.setMaxLines(2);
+            contentText.setMaxLines(2);
         }
 
         // An empty or null image URL hides the image view, so a reused row shows no stale picture.
