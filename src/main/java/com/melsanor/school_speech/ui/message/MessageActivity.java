@@ -20,14 +20,14 @@ import com.melsanor.school_speech.entity.MessageHomeEntity;
  */
 public class MessageActivity extends AppCommonActivity {
 
-    private View praiseDot;
+    private TextView praiseDot;
     private View attentionLayout;
     private View commentLayout;
     private View praiseLayout;
-    private View commentDot;
-    private View attentionDot;
+    private TextView commentDot;
+    private TextView attentionDot;
     private View notifyLayout;
-    private View notifyDot;
+    private TextView notifyDot;
     private TextView timeText;
     private TextView contentText;
     private View openButton;
@@ -118,46 +118,46 @@ public class MessageActivity extends AppCommonActivity {
         if (like_and_collect_num > 0) {
 
             praiseDot.setVisibility(View.VISIBLE);
-            ((TextView)praiseDot).setText("" + like_and_collect_num);
-            ((TextView)praiseDot).setBackgroundResource(R.drawable.message_dot);
+            praiseDot.setText("" + like_and_collect_num);
+            praiseDot.setBackgroundResource(R.drawable.message_dot);
             if (like_and_collect_num > 9) {
-                ((TextView)praiseDot).setBackgroundResource(R.drawable.message_doublesize_dot);
+                praiseDot.setBackgroundResource(R.drawable.message_doublesize_dot);
             }
             if (like_and_collect_num > 99) {
-                ((TextView)praiseDot).setText("99+");
+                praiseDot.setText("99+");
             }
         }
         if (follow_num > 0) {
             attentionDot.setVisibility(View.VISIBLE);
-            ((TextView)attentionDot).setText("" + follow_num);
-            ((TextView)attentionDot).setBackgroundResource(R.drawable.message_dot);
+            attentionDot.setText("" + follow_num);
+            attentionDot.setBackgroundResource(R.drawable.message_dot);
             if (follow_num > 9) {
-                ((TextView)attentionDot).setBackgroundResource(R.drawable.message_doublesize_dot);
+                attentionDot.setBackgroundResource(R.drawable.message_doublesize_dot);
             }
             if (follow_num > 99) {
-                ((TextView)attentionDot).setText("99+");
+                attentionDot.setText("99+");
             }
         }
         if (comment_num > 0) {
             commentDot.setVisibility(View.VISIBLE);
-            ((TextView)commentDot).setText("" + comment_num);
-            ((TextView)commentDot).setBackgroundResource(R.drawable.message_dot);
+            commentDot.setText("" + comment_num);
+            commentDot.setBackgroundResource(R.drawable.message_dot);
             if (comment_num > 9) {
-                ((TextView)commentDot).setBackgroundResource(R.drawable.message_doublesize_dot);
+                commentDot.setBackgroundResource(R.drawable.message_doublesize_dot);
             }
             if (comment_num > 99) {
-                ((TextView)commentDot).setText("99+");
+                commentDot.setText("99+");
             }
         }
         if (message_num > 0) {
             notifyDot.setVisibility(View.VISIBLE);
-            ((TextView)notifyDot).setText("" + message_num);
-            ((TextView)notifyDot).setBackgroundResource(R.drawable.message_dot);
+            notifyDot.setText("" + message_num);
+            notifyDot.setBackgroundResource(R.drawable.message_dot);
             if (message_num > 9) {
-                ((TextView)notifyDot).setBackgroundResource(R.drawable.message_doublesize_dot);
+                notifyDot.setBackgroundResource(R.drawable.message_doublesize_dot);
             }
             if (message_num > 99) {
-                ((TextView)notifyDot).setText("99+");
+                notifyDot.setText("99+");
             }
         }
 
