@@ -51,10 +51,10 @@ public class ChatActivity extends AppCommonActivity {
 
 		// Expects the intent to carry a serializable "chatInfo" extra, as ChatRoomLauncher puts
 		// it. The whole bundle also becomes the fragment's arguments.
-		Bundle param = getIntent().getExtras();
-		chatInfo = (ChatInfo) param.getSerializable("chatInfo");
+		Bundle intentExtras = getIntent().getExtras();
+		chatInfo = (ChatInfo) intentExtras.getSerializable("chatInfo");
 		chatFragment = new ChatFragment();
-		chatFragment.setArguments(param);
+		chatFragment.setArguments(intentExtras);
 
 		//添加C2C单聊或者群聊界面chatFragment
 		getFragmentManager().beginTransaction().replace(R.id.empty_view, chatFragment).commitAllowingStateLoss();
@@ -70,16 +70,16 @@ public class ChatActivity extends AppCommonActivity {
 	 * messages, ChatInfo opens group info, and UserIconEvent opens another user's page.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(Object o) {
-		if (o instanceof EventBean) {
-			EventBean eventBean = (EventBean) o;
+	public void onEventMainThread(Object event) {
+		if (event instanceof EventBean) {
+			EventBean eventBean = (EventBean) event;
 			// Stays empty when the event has no last message. Otherwise the number is sent as
 			// text, e.g. 1024 becomes "1024".
-			String msg_seq = "";
+			String msgSeq = "";
 			if (eventBean.getLastMessage()!=null){
-				msg_seq = eventBean.getLastMessage().getMsg_seq()+"";
+				msgSeq = eventBean.getLastMessage().getMsg_seq()+"";
 			}
-			requestData(CommonParamsEntity.create().setMethod("im.group.chat-list").setParams(CommonParamsEntity.ParamsBean.create().setMsg_seq(msg_seq)
+			requestData(CommonParamsEntity.create().setMethod("im.group.chat-list").setParams(CommonParamsEntity.ParamsBean.create().setMsg_seq(msgSeq)
 							.setGroup_id(chatInfo.getId())),
 					new DefaultModelCallbacks<ChatMessageInfo>() {
 						@Override
@@ -116,20 +116,20 @@ public class ChatActivity extends AppCommonActivity {
 						}
 					});
 
-		} else if (o instanceof ChatInfo) {
+		} else if (event instanceof ChatInfo) {
 			// Shadows the field; the posted ChatInfo supplies the tracked id and name.
-			ChatInfo chatInfo = (ChatInfo) o;
+			ChatInfo chatInfo = (ChatInfo) event;
 			extras.clear();
 			extras.put("groupId", chatInfo.getId()+"");
 			extras.put("groupName", chatInfo.getChatName());
 			EventTracker.logEventWithUser(Utils.getApp(), "group_member", extras );
 			startPage(ChatGroupInfoActivity.class);
-		} else if (o instanceof UserIconEvent) {
-			String id = ((UserIconEvent)o).getFromUser();
+		} else if (event instanceof UserIconEvent) {
+			String userId = ((UserIconEvent)event).getFromUser();
 			// Tapping one's own avatar does nothing. The id must be numeric, because it is parsed
 			// to an int.
-			if (!UserManager.getInstance().getUserInfo().getId().toString().equals(id)) {
-				extras.put("USERID", Integer.parseInt(id));
+			if (!UserManager.getInstance().getUserInfo().getId().toString().equals(userId)) {
+				extras.put("USERID", Integer.parseInt(userId));
 				openActivity(OtherUserActivity.class);
 			}
 		}

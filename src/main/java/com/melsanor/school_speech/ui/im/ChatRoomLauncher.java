@@ -70,7 +70,7 @@ public class ChatRoomLauncher {
         if (TextUtils.isEmpty(TIMManager.getInstance().getLoginUser())){
             TUIKit.login(userId, userSig, new IUIKitCallBack(){
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(Object data) {
                     joinGroup(chatId, groupName);
                 }
 
@@ -136,15 +136,15 @@ public class ChatRoomLauncher {
         // Runs regardless of the profile update's outcome; a failed update does not block joining.
         TIMGroupManager.getInstance().applyJoinGroup(chatId, "", new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 // 9508 shows the no-network prompt; 10013 (already a member) counts as joined; other
                 // join errors show their message.
-                if(i == 9508)
+                if(code == 9508)
                     ToastUtils.showShort(R.string.str_no_net_prompts);
-                else if (i == 10013)
+                else if (code == 10013)
                     onSuccess();
                 else
-                    ToastUtils.showShort(s);
+                    ToastUtils.showShort(desc);
             }
 
             @Override
