@@ -83,7 +83,7 @@ class ChatGroupInfoActivity : KTActivity() {
 
 
   /**
-   * Looked up from the RecyclerView on every access, so it only works after initView has set the
+   * Looked up from the RecyclerView on every access, so it only works after initData has set the
    * adapter.
    */
   val memberAdapter
