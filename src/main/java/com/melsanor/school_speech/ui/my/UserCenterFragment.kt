@@ -47,7 +47,7 @@ import kotlin.math.abs
 class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
 
     private val tabTitles: List<String> = listOf("动态", "收藏")
-    lateinit var mData: UserCenterEntity
+    lateinit var userCenter: UserCenterEntity
 
     companion object {
         /**
@@ -95,10 +95,10 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
         })
     }
 
-    override fun onOffsetChanged(appBarLayout: AppBarLayout, vertical: Int) {
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         // Fully expanded (offset 0) gives alpha 0, and collapsing fades the toolbar in. For
         // example, an offset of -150 with a range of 300 gives alpha 0.5.
-        val percentage = abs(vertical) / appBarLayout.totalScrollRange.toFloat() * 1f
+        val percentage = abs(verticalOffset) / appBarLayout.totalScrollRange.toFloat()
         requireView().findViewById<Toolbar>(R.id.my_toolbar).alpha = percentage
     }
 
@@ -118,9 +118,9 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
             }
 
             private fun handleUserInfo(data: UserCenterEntity) {
-                // follow() and the avatar preview read mData, so both do nothing until one load
-                // succeeds.
-                mData = data
+                // follow() and the avatar preview read userCenter, so both do nothing until one
+                // load succeeds.
+                userCenter = data
 
                 // Genders other than 1 or 2 leave the sex icon as it was.
                 when (data.getUser_info().gender) {
@@ -210,21 +210,21 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
         })
         // The avatar is previewed as a one-item list starting at index 0.
         bindClick(requireView().findViewById<CircleImageView>(R.id.civ_my_head)) {
-            if (!::mData.isInitialized) return@bindClick
+            if (!::userCenter.isInitialized) return@bindClick
             val list = ArrayList<LocalMedia>()
             val media = LocalMedia()
-            media.setArtwork_master(mData.user_info.head_img_url)
-            media.setPath(mData.user_info.head_img_url)
+            media.setArtwork_master(userCenter.user_info.head_img_url)
+            media.setPath(userCenter.user_info.head_img_url)
             list.add(media)
             PicturePreviewHelper.openPreview(0, list)
         }
     }
 
     private fun follow() {
-        if (!::mData.isInitialized) return
+        if (!::userCenter.isInitialized) return
         val params = CommonParamsEntity.create().setMethod("user.follow").setParams(
                 CommonParamsEntity.ParamsBean.create()
-                        .setType(if (mData.getUser_info().is_followed == 0) "1" else "0")
+                        .setType(if (userCenter.getUser_info().is_followed == 0) "1" else "0")
                         .setFollowed_user_id(arguments?.getInt("USERID").toString()))
 
         requestData(params, object : DefaultModelCallbacks<Any>() {
@@ -255,12 +255,12 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
      * views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(net: MyTabEvent) {
+    fun onEventMainThread(event: MyTabEvent) {
         loadUserInfo()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(net: NetEvent) {
+    fun onEventMainThread(event: NetEvent) {
         loadUserInfo()
     }
 
