@@ -77,7 +77,7 @@ public class LoginView extends RelativeLayout implements ClickContract.OnViewCli
         void login(String phoneNum, String code,String inviteCode);
         void loginThirdParty(String expires_in,String expires_time,String access_token,String refresh_token,String  type,String union_id,
                              String vendor_user_id);
-        void showMessage(String str);
+        void showMessage(String msg);
 
         void showLoading();
 
@@ -324,7 +324,7 @@ public class LoginView extends RelativeLayout implements ClickContract.OnViewCli
         // The listener must be set before showUser below starts the flow.
         loginPlatform.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
                 // Type codes sent on: Wechat 1, QQ 2, anything else (Weibo here) 3.
                 String type = loginPlatform.getName().equals(QQ.NAME)?"2":loginPlatform.getName().equals(Wechat.NAME)?"1":"3";
                 String vendor_user_id=platform.getDb().getUserId();
@@ -352,7 +352,7 @@ public class LoginView extends RelativeLayout implements ClickContract.OnViewCli
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 // Errors only hide loading and drop the stored account; no message is shown.
                 LoginView.this.post(new Runnable() {
                     @Override
@@ -365,7 +365,7 @@ public class LoginView extends RelativeLayout implements ClickContract.OnViewCli
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 LoginView.this.post(new Runnable() {
                     @Override
                     public void run() {
