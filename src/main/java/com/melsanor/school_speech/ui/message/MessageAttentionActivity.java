@@ -86,16 +86,15 @@ public class MessageAttentionActivity extends AppCommonActivity {
         super.onItemChildClicked(view, item);
         int id = view.getId();
         if (id == com.melsanor.school_speech.R.id.tv_message_new_attention_click) {
-            UserFollowAndFansEntity.UserListBean data = (UserFollowAndFansEntity.UserListBean) item;
+            UserFollowAndFansEntity.UserListBean user = (UserFollowAndFansEntity.UserListBean) item;
             if (((TextView)view).getText().toString().equals("已关注")) {
-                int user_id = data.getId();
-                extras.put("USERID",user_id);
+                extras.put("USERID",user.getId());
                 openActivity(OtherUserActivity.class);
             } else {
                 requestData(CommonParamsEntity.create().setMethod("user.follow")
                         .setParams(CommonParamsEntity.ParamsBean.create()
-                                .setType(data.getType() == 0? "1":"0")
-                                .setFollowed_user_id("" + data.getId())),
+                                .setType(user.getType() == 0? "1":"0")
+                                .setFollowed_user_id("" + user.getId())),
                         new DefaultModelCallbacks() {
                             @Override
                             public void onSuccess(Object data) {
@@ -116,9 +115,8 @@ public class MessageAttentionActivity extends AppCommonActivity {
     @Override
     public void onItemClicked(Object item) {
         super.onItemClicked(item);
-        UserFollowAndFansEntity.UserListBean data = (UserFollowAndFansEntity.UserListBean) item;
-        int user_id = data.getId();
-        extras.put("USERID",user_id);
+        UserFollowAndFansEntity.UserListBean user = (UserFollowAndFansEntity.UserListBean) item;
+        extras.put("USERID",user.getId());
         openActivity(OtherUserActivity.class);
     }
 

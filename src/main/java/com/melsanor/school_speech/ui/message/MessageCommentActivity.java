@@ -51,8 +51,7 @@ public class MessageCommentActivity extends AppCommonActivity {
         int id = view.getId();
         if (id == R.id.iv_message_comment_img) {
             PraiseAndMarkEntity.ListBean data = (PraiseAndMarkEntity.ListBean) item;
-            int user_id = data.getFrom_user_id();
-            extras.put("USERID",user_id);
+            extras.put("USERID",data.getFrom_user_id());
             openActivity(OtherUserActivity.class);
         }
     }
@@ -60,8 +59,7 @@ public class MessageCommentActivity extends AppCommonActivity {
     @Override
     public void onItemClicked(Object item) {
         super.onItemClicked(item);
-        String post_id = ((PraiseAndMarkEntity.ListBean) item).getPost_id();
-        extras.put("Post_id", post_id);
+        extras.put("Post_id", ((PraiseAndMarkEntity.ListBean) item).getPost_id());
         openActivity(PostContentActivity.class);
     }
 

@@ -42,8 +42,7 @@ public class MessagePraiseAndMarkActivity extends AppCommonActivity {
         PraiseAndMarkEntity.ListBean data = (PraiseAndMarkEntity.ListBean) item;
         int id = view.getId();
         if (id == R.id.iv_message_praise_mark_img) {
-            int user_id = data.getFrom_user_id();
-            extras.put("USERID",user_id);
+            extras.put("USERID",data.getFrom_user_id());
             openActivity(OtherUserActivity.class);
         }
     }
@@ -51,8 +50,7 @@ public class MessagePraiseAndMarkActivity extends AppCommonActivity {
     @Override
     public void onItemClicked(Object item) {
         super.onItemClicked(item);
-        String post_id = ((PraiseAndMarkEntity.ListBean) item).getPost_id();
-        extras.put("Post_id", post_id);
+        extras.put("Post_id", ((PraiseAndMarkEntity.ListBean) item).getPost_id());
         openActivity(PostContentActivity.class);
     }
 
