@@ -66,7 +66,7 @@ public class MessageAttentionActivity extends AppCommonActivity {
     public <T> void onDataLoaded(T data, boolean isRefresh) {
         super.onDataLoaded(data, isRefresh);
         if (listType.equals(TYPE_NEW_ATTENTION)
-                | listType.equals(TYPE_MY_FANS)) {
+                || listType.equals(TYPE_MY_FANS)) {
             showEmptyState(getString(com.melsanor.school_speech.R.string.str_no_fans),
                     getString(com.melsanor.school_speech.R.string.str_send_post),
                     com.melsanor.school_speech.R.drawable.ic_state_no_fans);
