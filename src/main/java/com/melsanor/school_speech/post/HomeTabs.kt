@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import com.blankj.utilcode.util.Utils
 import com.melsanor.comm_core.helper.ViewUtils
 import com.melsanor.school_speech.R
-import com.melsanor.school_speech.b.AppGlobals
+import com.melsanor.school_speech.AppGlobals
 import com.melsanor.school_weight_lib.MySimplePagerTitleView
 import com.melsanor.school_weight_lib.ScaleTransitionPagerTitleView
 import net.lucode.hackware.magicindicator.FragmentContainerHelper
@@ -127,13 +127,13 @@ class HomeTabs {
                 // This animates the indicator with the 2.0-tension overshoot and the 300 ms
                 // duration set in bind.
                 indicatorHelper.handlePageSelected(position)
-                // Titles are matched by exact string, so renaming a tab changes both the global
-                // text and the logged event. The title 推荐 is published as 热门; every other title is
+                // Titles are matched by exact string, so renaming a tab changes both the current
+                // tab name and the logged event. The title 推荐 is published as 热门; every other title is
                 // published unchanged.
                 if (dataList[position]=="推荐"){
-                    AppGlobals.globalText = "热门"
+                    AppGlobals.currentTabName = "热门"
                 }else{
-                    AppGlobals.globalText = dataList[position]
+                    AppGlobals.currentTabName = dataList[position]
                 }
 
 

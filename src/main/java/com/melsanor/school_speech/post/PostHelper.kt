@@ -21,7 +21,7 @@ import com.melsanor.school_common_lib.entity.params.CommonEntity
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity
 import com.melsanor.school_common_lib.session.UserManager
 import com.melsanor.school_speech.R
-import com.melsanor.school_speech.b.AppGlobals
+import com.melsanor.school_speech.AppGlobals
 import com.melsanor.school_speech.entity.HomeIndexEntity
 import com.melsanor.school_speech.entity.event.PostEvent
 import io.reactivex.subjects.PublishSubject
@@ -80,17 +80,17 @@ object PostHelper {
                     }
                 }
 
-                // The cache is keyed by user id and the current globalText. The "动态" and "收藏" tabs
+                // The cache is keyed by user id and the current tab name. The "动态" and "收藏" tabs
                 // are never patched.
-                if (AppGlobals.globalText != "动态" && AppGlobals.globalText != "收藏"
+                if (AppGlobals.currentTabName != "动态" && AppGlobals.currentTabName != "收藏"
                     && ObjectUtils.isNotEmpty(
                         HomeIndexCache.loadList(
-                            UserManager.getInstance().userInfo.id.toInt(), AppGlobals.globalText
+                            UserManager.getInstance().userInfo.id.toInt(), AppGlobals.currentTabName
                         )
                     )
                 ) {
                     val list = HomeIndexCache.loadList(
-                        UserManager.getInstance().userInfo.id.toInt(), AppGlobals.globalText
+                        UserManager.getInstance().userInfo.id.toInt(), AppGlobals.currentTabName
                     )
                     list.forEach {
                         if (it!!.post.post_id == postId) {
@@ -109,15 +109,15 @@ object PostHelper {
                     HomeIndexCache.saveList(
                         list,
                         UserManager.getInstance().userInfo.id.toInt(),
-                        AppGlobals.globalText
+                        AppGlobals.currentTabName
                     )
                 } else {
                     ViewUtils.logError(
                         "AAA",
                         HomeIndexCache.loadList(
                             UserManager.getInstance().userInfo.id.toInt(),
-                            AppGlobals.globalText
-                        )?.toString() + "   ------ " + AppGlobals.globalText
+                            AppGlobals.currentTabName
+                        )?.toString() + "   ------ " + AppGlobals.currentTabName
                     )
                 }
 
@@ -181,13 +181,13 @@ object PostHelper {
                 }
 
                 // As with likes, the "动态" and "收藏" tabs skip the cache update.
-                if ((AppGlobals.globalText != "动态" && AppGlobals.globalText != "收藏")) {
+                if ((AppGlobals.currentTabName != "动态" && AppGlobals.currentTabName != "收藏")) {
                     val isSave = HomeIndexCache.loadList(
-                        UserManager.getInstance().userInfo.id.toInt(), AppGlobals.globalText
+                        UserManager.getInstance().userInfo.id.toInt(), AppGlobals.currentTabName
                     )
                     if (ObjectUtils.isNotEmpty(isSave)) {
                         val list = HomeIndexCache.loadList(
-                            UserManager.getInstance().userInfo.id.toInt(), AppGlobals.globalText
+                            UserManager.getInstance().userInfo.id.toInt(), AppGlobals.currentTabName
                         )
                         list.forEach {
                             if (it!!.post.post_id == postId) {
@@ -205,7 +205,7 @@ object PostHelper {
                         HomeIndexCache.saveList(
                             list,
                             UserManager.getInstance().userInfo.id.toInt(),
-                            AppGlobals.globalText
+                            AppGlobals.currentTabName
                         )
                     }
                 }

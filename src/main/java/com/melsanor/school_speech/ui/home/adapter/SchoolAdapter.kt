@@ -23,7 +23,7 @@ import com.melsanor.school_common_lib.entity.params.CommonEntity
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity
 import com.melsanor.school_common_lib.session.UserManager
 import com.melsanor.school_speech.R
-import com.melsanor.school_speech.b.AppGlobals
+import com.melsanor.school_speech.AppGlobals
 import com.melsanor.school_speech.dialog.BottomShareDialog
 import com.melsanor.school_speech.entity.HomeIndexEntity
 import com.melsanor.school_speech.entity.PostDetailEntity
@@ -356,15 +356,15 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
                                     // when that tab is neither "动态" nor "收藏". It is loaded, every
                                     // entry with this post id gets share_num + 1, and it is saved
                                     // back, so a reload shows the new count.
-                                    if (AppGlobals.globalText!="动态" && AppGlobals.globalText !="收藏"){
-                                        if (ObjectUtils.isNotEmpty(HomeIndexCache.loadList(UserManager.getInstance().getUserInfo().id.toInt(),AppGlobals.globalText))) {
-                                            val newList = HomeIndexCache.loadList(UserManager.getInstance().getUserInfo().id.toInt(),AppGlobals.globalText)
+                                    if (AppGlobals.currentTabName!="动态" && AppGlobals.currentTabName !="收藏"){
+                                        if (ObjectUtils.isNotEmpty(HomeIndexCache.loadList(UserManager.getInstance().getUserInfo().id.toInt(),AppGlobals.currentTabName))) {
+                                            val newList = HomeIndexCache.loadList(UserManager.getInstance().getUserInfo().id.toInt(),AppGlobals.currentTabName)
                                             for (sentEntity in newList) {
                                                 if (sentEntity.getPost().getPost_id() == postid) {
                                                     sentEntity.getPost().share_num++
                                                 }
                                             }
-                                            HomeIndexCache.saveList(newList,UserManager.getInstance().getUserInfo().id.toInt(),AppGlobals.globalText)
+                                            HomeIndexCache.saveList(newList,UserManager.getInstance().getUserInfo().id.toInt(),AppGlobals.currentTabName)
                                         }
                                     }
                                     // The share is reported to the server with method "post.share"
