@@ -166,7 +166,7 @@ public abstract class AppCommonActivity extends TActivity {
     public <T> void requestData(boolean refresh, CommonParamsEntity requestParam) {
 
         if (TextUtils.isEmpty(AppPrefs.getPublicKey())) {
-            cancelRequests();
+            initApp();
             showToast(R.string.str_no_net_prompts);
             LoadingDialog.hide(this);
             if (swipeRefreshLayout != null) {

@@ -36,7 +36,7 @@ public abstract class TActivity extends DActivity {
                 callbacks);
     }
 
-    protected void cancelRequests() {
+    protected void initApp() {
        SpeechRepository.getInstance().initApp(lifecycleSubject);
     }
 

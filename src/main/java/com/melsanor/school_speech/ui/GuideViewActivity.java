@@ -44,7 +44,7 @@ public class GuideViewActivity extends TActivity {
 
     @Override
     public void onPostInit() {
-        cancelRequests();
+        initApp();
         // pages is filled in initData and must be set before this runs; a null list fails once the
         // adapter counts its pages.
         GuidePagerAdapter pagerAdapter = new GuidePagerAdapter(pages);

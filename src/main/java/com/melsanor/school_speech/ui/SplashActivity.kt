@@ -23,7 +23,7 @@ class SplashActivity : KTActivity() {
     }
 
     override fun initData(rootView: View?, savedInstanceState: Bundle?) {
-        cancelRequests()
+        initApp()
         AndPermission.with(this).runtime()
             .permission(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
