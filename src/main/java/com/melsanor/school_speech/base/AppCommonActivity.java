@@ -71,7 +71,7 @@ public abstract class AppCommonActivity extends TActivity {
             recyclerView.setAdapter(adapter);
         }
         if (adapter != null) {
-            adapter.setOnLoadMoreListener(() -> showLoading(), recyclerView);
+            adapter.setOnLoadMoreListener(() -> loadMore(), recyclerView);
             //第一次进入页面时的动画
             adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
             adapter.setLoadMoreView(new LoadMoreView2());
@@ -154,7 +154,7 @@ public abstract class AppCommonActivity extends TActivity {
         onItemChildClicked(view, item);
     }
 
-    private void showLoading() {
+    private void loadMore() {
         loadData(false);
     }
 
@@ -222,8 +222,8 @@ public abstract class AppCommonActivity extends TActivity {
         for (String key : extras.keySet()) {
 
             if (extras.get(key) instanceof Integer) {
-                int posit = (int) extras.get(key);
-                intent.putExtra(key, posit);
+                int value = (int) extras.get(key);
+                intent.putExtra(key, value);
             } else {
                 intent.putExtra(key, extras.get(key).toString());
             }
@@ -236,13 +236,13 @@ public abstract class AppCommonActivity extends TActivity {
     }
 
 
-    public <T> void showListData(List<T> data, int listCountStr, boolean refresh) {
+    public <T> void showListData(List<T> data, int totalCount, boolean refresh) {
 
         loadedCount += 10;
 
         if (refresh) {
             adapter.setNewData(data);
-            if (loadedCount >= listCountStr) {
+            if (loadedCount >= totalCount) {
                 adapter.loadMoreEnd(true);
             }
 
@@ -250,7 +250,7 @@ public abstract class AppCommonActivity extends TActivity {
 
             adapter.addData(data);
             adapter.loadMoreComplete();
-            if (loadedCount >= listCountStr) {
+            if (loadedCount >= totalCount) {
                 adapter.loadMoreEnd();
             }
 
