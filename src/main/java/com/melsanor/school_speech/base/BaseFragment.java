@@ -36,7 +36,7 @@ public abstract class BaseFragment extends DFragment {
         super.onViewCreated(view, savedInstanceState);
         // The subclasses' own view hooks run once the view exists, before its clicks are tracked.
         initData();
-        onViewCreated2(view, savedInstanceState);
+        onViewReady(view, savedInstanceState);
         setupScrollListener();
         EventTracker.bindEvents(activity, view);
     }
@@ -44,7 +44,7 @@ public abstract class BaseFragment extends DFragment {
     public void initData() {
     }
 
-    public void onViewCreated2(View view, Bundle savedInstanceState) {
+    public void onViewReady(View view, Bundle savedInstanceState) {
     }
 
     public void setupScrollListener() {

@@ -62,7 +62,7 @@ class HomeContentFragment : BaseLazyFragment() {
     //自己的主页或是自己的收藏
     private var ownProfile = true
 
-    override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         // With no logged-in user, this opens login, closes MainActivity and stops. The !! reads of
         // user info below rely on this check.
         if (UserManager.getInstance().getUserInfo() == null) {

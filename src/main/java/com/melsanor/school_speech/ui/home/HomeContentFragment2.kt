@@ -34,7 +34,7 @@ class HomeContentFragment2 : KTFragment() {
 
   override fun getLayoutId(): Int = R.layout.fragment_home_content_layout
 
-  override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
+  override fun onViewReady(view: View, savedInstanceState: Bundle?) {
     // Reads back the list stored by newInstance. If the argument is missing, this cast throws.
     val childs = arguments?.getSerializable("CHILD") as List<HomeIndexEntity.TabsBean.ChildrenBean>
     // 1.添加tab标题

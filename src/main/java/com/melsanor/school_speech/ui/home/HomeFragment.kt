@@ -70,7 +70,7 @@ class HomeFragment : KTFragment() {
         return R.layout.fragment_home_layout
     }
 
-    override fun onViewCreated2(v: View, savedInstanceState: Bundle?) {
+    override fun onViewReady(v: View, savedInstanceState: Bundle?) {
         val ivChat: ImageView = requireView().findViewById(R.id.iv_home_chat)
         (ivChat.background as AnimationDrawable).start()
         loadHomeIndex()

@@ -42,7 +42,7 @@ class SchoolContentFragment : BaseLazyFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_child_content_layout
 
-    override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
+    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         val refreshLayout: SwipeRefreshLayout = view.findViewById(R.id.home_content_srl)
         refreshLayout.setColorSchemeColors(ViewUtils.getColor(R.color.cl_F5365A))
         refreshLayout.setOnRefreshListener { requestList() }

@@ -62,7 +62,7 @@ class UserCenterFragment : KTFragment(), AppBarLayout.OnOffsetChangedListener {
         }
     }
 
-    override fun onViewCreated2(inflateView: View, savedInstanceState: Bundle?) {
+    override fun onViewReady(inflateView: View, savedInstanceState: Bundle?) {
         // Tab order must match tabTitles: postType 2 feeds "动态" and postType 1 feeds "收藏". Only an
         // explicit CURRENT_USER false uses the "USERID" argument. A missing bundle compares null
         // to false and falls back to the logged-in user's id.
