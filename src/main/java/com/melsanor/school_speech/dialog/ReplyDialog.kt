@@ -15,14 +15,11 @@ import com.melsanor.school_common_lib.session.AppPrefs
 import com.melsanor.school_speech.R
 import io.reactivex.functions.Consumer
 
-/**
- * Here dismiss names the submit listener, while the dismiss() calls inside still close the dialog.
- */
-class ReplyDialog(context: Context, dismiss: ReplySubmitListener, hint: String = "说点什么") : BottomSheetDialog(context) {
+class ReplyDialog(context: Context, listener: ReplySubmitListener, hint: String = "说点什么") : BottomSheetDialog(context) {
     init {
         setContentView(R.layout.dialog_post_reply_layout)
-        val et_post_replay = findViewById<EditText>(R.id.et_post_replay)!!
-        et_post_replay.setHint(hint)
+        val replyInput = findViewById<EditText>(R.id.et_post_replay)!!
+        replyInput.setHint(hint)
         //软键盘的处理
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
@@ -63,10 +60,10 @@ class ReplyDialog(context: Context, dismiss: ReplySubmitListener, hint: String =
         })
         findViewById<TextView>(R.id.tv_post_replay_send)!!.setOnClickListener(View.OnClickListener {
             KeyboardUtils.hideSoftInput(findViewById<TextView>(R.id.tv_post_replay_send)!!)
-            val replayContent: String = findViewById<EditText>(R.id.et_post_replay)!!.getText().trim().toString()
+            val replyContent: String = findViewById<EditText>(R.id.et_post_replay)!!.getText().trim().toString()
             // For example, "  " enables send (length 2) but trims to empty, so nothing is
             // submitted.
-            if (replayContent.length > 0) dismiss.onSubmit(findViewById<EditText>(R.id.et_post_replay)!!.getText().trim().toString())
+            if (replyContent.length > 0) listener.onSubmit(findViewById<EditText>(R.id.et_post_replay)!!.getText().trim().toString())
         })
     }
 }

@@ -4,6 +4,6 @@ interface ReplySubmitListener {
     /**
      * Receives the reply already trimmed. ReplyDialog never calls it with blank text.
      */
-    fun onSubmit(replayContent: String)
+    fun onSubmit(replyContent: String)
 
 }
