@@ -21,7 +21,7 @@ public class AdDialog extends BaseDialogFragment implements View.OnClickListener
     public void onClick(View v) {
         dismiss();
         if (listener != null) {
-            listener.onAdClicked(AdDialog.this);
+            listener.onAdClicked(this);
         }
         EventTracker.logEventWithUser(getContext(),"ad_details",null);
     }
@@ -36,8 +36,8 @@ public class AdDialog extends BaseDialogFragment implements View.OnClickListener
         return this;
     }
 
-    public static AdDialog newInstance(AdEntity adE) {
-        adEntity = adE;
+    public static AdDialog newInstance(AdEntity entity) {
+        adEntity = entity;
         AdDialog dialog = new AdDialog();
         dialog.setBackCancelable(true);
         dialog.setTouchOutsideCancelable(true);

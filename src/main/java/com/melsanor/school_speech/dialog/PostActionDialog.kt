@@ -19,11 +19,11 @@ import io.reactivex.subjects.PublishSubject
 /**
  * Bottom sheet with a single action: delete for the comment's own author, report for anyone else.
  */
-class PostActionDialog(context: Context, userid: Int, commentid: String, callback: MVPModelCallbacks<CommonEntity>?) : BottomSheetDialog(context) {
+class PostActionDialog(context: Context, authorId: Int, commentId: String, callback: MVPModelCallbacks<CommonEntity>?) : BottomSheetDialog(context) {
     init {
         setContentView(R.layout.dialog_post_layout)
         // Compares against the logged-in user's id, so the user info must already be loaded here.
-        if (userid == UserManager.getInstance().userInfo.id.toInt()) {
+        if (authorId == UserManager.getInstance().userInfo.id.toInt()) {
             findViewById<TextView>(R.id.tv_item_post)!!.let {
                 it.text = "删除"
 
@@ -37,7 +37,7 @@ class PostActionDialog(context: Context, userid: Int, commentid: String, callbac
                             // Only a successful delete reaches callback. With a null callback the
                             // result is dropped.
                             SpeechRepository.getInstance().sendRequest(PublishSubject.create(),
-                                    CommonParamsEntity.create().setMethod("post.comment.delete").setParams(CommonParamsEntity.ParamsBean.create().setComment_id(commentid)),
+                                    CommonParamsEntity.create().setMethod("post.comment.delete").setParams(CommonParamsEntity.ParamsBean.create().setComment_id(commentId)),
                                     object : DefaultModelCallbacks<CommonEntity>() {
                                         override fun onSuccess(entity: CommonEntity?) {
                                             handleSuccess(entity)
@@ -62,7 +62,7 @@ class PostActionDialog(context: Context, userid: Int, commentid: String, callbac
                     val intent = Intent(context, ReportActivity::class.java)
                     // ReportActivity receives TYPE 2 together with the comment id as REPORT_ID.
                     intent.putExtra("TYPE", 2)
-                    intent.putExtra("REPORT_ID", commentid)
+                    intent.putExtra("REPORT_ID", commentId)
                     ActivityUtils.startActivity(intent)
                     dismiss()
                 }

@@ -38,10 +38,10 @@ public class TopicDialog extends BaseDialogFragment implements View.OnClickListe
         return this;
     }
 
-    public static TopicDialog newInstance(List<TopicEntity.TopicsBean.ListBean> tList, String sId) {
-        topicList = tList;
-        if (!TextUtils.isEmpty(sId)) {
-            selectedId = Integer.valueOf(sId);
+    public static TopicDialog newInstance(List<TopicEntity.TopicsBean.ListBean> topics, String topicId) {
+        topicList = topics;
+        if (!TextUtils.isEmpty(topicId)) {
+            selectedId = Integer.valueOf(topicId);
         } else {
             selectedId = 0;
         }
