@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
+import com.arialyy.aria.core.inf.IEntity;
+import com.arialyy.aria.core.listener.ISchedulers;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -43,16 +45,16 @@ public class UpdateDialog extends BaseDialogFragment implements ClickContract.On
     static boolean forceUpdate = false;
 
 
-    public static UpdateDialog newInstance(AppUpdataEntity updataE) {
+    public static UpdateDialog newInstance(AppUpdataEntity entity) {
         UpdateDialog dialog = new UpdateDialog();
 
-        description = updataE.upgraded.desc;
-        forceUpdate = updataE.upgraded.is_forced == 1;
-        versionName = updataE.upgraded.version;
-        if (!StringUtils.isEmpty(updataE.upgraded.download_url))
-            downloadUrl = updataE.upgraded.download_url;
+        description = entity.upgraded.desc;
+        forceUpdate = entity.upgraded.is_forced == 1;
+        versionName = entity.upgraded.version;
+        if (!StringUtils.isEmpty(entity.upgraded.download_url))
+            downloadUrl = entity.upgraded.download_url;
 
-        apkPath = PathUtils.getExternalAppDownloadPath() + File.separator + "version" + updataE.upgraded.version + "APP" + ".apk";
+        apkPath = PathUtils.getExternalAppDownloadPath() + File.separator + "version" + entity.upgraded.version + "APP" + ".apk";
 
         if (forceUpdate) {
             dialog.setBackCancelable(false);
@@ -93,7 +95,7 @@ public class UpdateDialog extends BaseDialogFragment implements ClickContract.On
         Aria.download(this).register();
         Aria.upload(this);
 
-        getActivity().registerReceiver(downloadReceiver, new IntentFilter("ARIA_TASK_INFO_ACTION"));
+        getActivity().registerReceiver(downloadReceiver, new IntentFilter(ISchedulers.ARIA_TASK_INFO_ACTION));
     }
 
     @Override
@@ -117,9 +119,8 @@ public class UpdateDialog extends BaseDialogFragment implements ClickContract.On
     }
 
     private void toggleDownload() {
-        // 4: the download task is running
         DownloadEntity task = Aria.download(this).getFirstDownloadEntity(downloadUrl);
-        if (task != null && task.getState() == 4) {
+        if (task != null && task.getState() == IEntity.STATE_RUNNING) {
             Aria.download(this).load(task.getId()).stop();
 
         } else if (task != null) {
@@ -136,28 +137,27 @@ public class UpdateDialog extends BaseDialogFragment implements ClickContract.On
     BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("ARIA_TASK_INFO_ACTION")) {
-                DownloadEntity entity = intent.getParcelableExtra("ARIA_TASK_ENTITY");
-                int state = intent.getIntExtra("ARIA_TASK_STATE", -1);
-                // 2: started, 8: resumed, 3: stopped, 7: running, 6: complete
-                if (state == 2 || state == 8) {
+            if (intent.getAction().equals(ISchedulers.ARIA_TASK_INFO_ACTION)) {
+                DownloadEntity entity = intent.getParcelableExtra(ISchedulers.TASK_ENTITY);
+                int state = intent.getIntExtra(ISchedulers.TASK_STATE, -1);
+                if (state == ISchedulers.START || state == ISchedulers.RESUME) {
 
                     progressBar.setVisibility(View.VISIBLE);
 
                     statusText.setText("暂停下载");
-                } else if (state == 3) {
+                } else if (state == ISchedulers.STOP) {
 
                     statusText.setText("继续下载");
 
-                } else if (state == 7) {
+                } else if (state == ISchedulers.RUNNING) {
 
                     if (progressBar.getVisibility() != View.VISIBLE) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
-                    progressBar.setProgress(intent.getIntExtra("ARIA_TASK_PERCENT", -1));
+                    progressBar.setProgress(intent.getIntExtra(ISchedulers.TASK_PERCENT, -1));
 
-                } else if (state == 6) {
+                } else if (state == ISchedulers.COMPLETE) {
 
                     if (isUpdateDownload(entity)) {
                         AppUtils.installApp(entity.getFilePath());
@@ -176,9 +176,8 @@ public class UpdateDialog extends BaseDialogFragment implements ClickContract.On
                 || TextUtils.isEmpty(entity.getFilePath()) || !downloadUrl.equals(entity.getUrl())) {
             return false;
         }
-        // 1: the download task is complete
         DownloadEntity task = Aria.download(this).getFirstDownloadEntity(downloadUrl);
-        if (task == null || task.getState() != 1) {
+        if (task == null || task.getState() != IEntity.STATE_COMPLETE) {
             return false;
         }
         File apkDir = new File(apkPath).getParentFile();
