@@ -13,18 +13,18 @@ import java.util.List;
  */
 public  class HomeIndexCache {
 
-    public  static void saveList(List<? extends ListBean> StickList,int channelId, String cacheType){
-        // The key is channelId followed by cacheType, e.g. channel 3 with "stick" gives "3stick";
+    public  static void saveList(List<? extends ListBean> list,int userId, String tabName){
+        // The key is userId followed by tabName, e.g. user 3 with "热门" gives "3热门";
         // loadList must use the same pair.
-        AppPrefs.putValue(channelId+cacheType, GsonUtils.toJson(StickList));
+        AppPrefs.putValue(userId+tabName, GsonUtils.toJson(list));
     }
 
-    public  static List<ListBean> loadList( int channelId, String cacheType){
+    public  static List<ListBean> loadList( int userId, String tabName){
         List<ListBean> homeIndexEntity = null;
         // Missing or unparsable JSON is swallowed and null returned, so callers must treat null
         // like an empty list, as isEmptyList does.
         try {
-            String indexJsonCache = AppPrefs.getValue(channelId+cacheType);
+            String indexJsonCache = AppPrefs.getValue(userId+tabName);
             homeIndexEntity = GsonUtils.fromJson(indexJsonCache,new TypeToken<List<HomeIndexEntity.ListBean>>() {}.getType());
         } catch (Exception e) {
         }
