@@ -37,7 +37,7 @@ object PostHelper {
         view: ImageView,
         action: Int,
         postId: String,
-        mPublishSubject: PublishSubject<Lifecycle.Event>,
+        lifecycleSubject: PublishSubject<Lifecycle.Event>,
         modelCallbacks: DefaultModelCallbacks<CommonEntity>,
         useMax: Boolean = true
     ) {
@@ -124,7 +124,7 @@ object PostHelper {
                 // The request's reply is not passed back to modelCallbacks. The caller already saw
                 // success before it was sent.
                 SpeechRepository.getInstance().sendRequest(
-                    mPublishSubject,
+                    lifecycleSubject,
                     CommonParamsEntity.create().setMethod(
                         if (action == 0) "post.like" else "post.unlike"
                     ).setParams(
@@ -144,14 +144,14 @@ object PostHelper {
     }
 
     /**
-     * This mirrors toggleCollect's like counterpart. Action 0 collects, any other value
+     * This mirrors toggleLike. Action 0 collects, any other value
      * uncollects, and the toast text follows the action.
      */
     fun toggleCollect(
         view: ImageView,
         action: Int,
         postId: String,
-        mPublishSubject: PublishSubject<Lifecycle.Event>,
+        lifecycleSubject: PublishSubject<Lifecycle.Event>,
         modelCallbacks: DefaultModelCallbacks<CommonEntity>
     ) {
         if (!ViewUtils.isTablet()) {
@@ -182,10 +182,10 @@ object PostHelper {
 
                 // As with likes, the "动态" and "收藏" tabs skip the cache update.
                 if ((AppGlobals.currentTabName != "动态" && AppGlobals.currentTabName != "收藏")) {
-                    val isSave = HomeIndexCache.loadList(
+                    val cachedList = HomeIndexCache.loadList(
                         UserManager.getInstance().userInfo.id.toInt(), AppGlobals.currentTabName
                     )
-                    if (ObjectUtils.isNotEmpty(isSave)) {
+                    if (ObjectUtils.isNotEmpty(cachedList)) {
                         val list = HomeIndexCache.loadList(
                             UserManager.getInstance().userInfo.id.toInt(), AppGlobals.currentTabName
                         )
@@ -211,7 +211,7 @@ object PostHelper {
                 }
 
                 SpeechRepository.getInstance().sendRequest(
-                    mPublishSubject,
+                    lifecycleSubject,
                     CommonParamsEntity.create().setMethod(
                         if (action == 0) "post.collect" else "post.uncollect"
                     ).setParams(
