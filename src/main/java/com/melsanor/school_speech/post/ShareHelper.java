@@ -22,20 +22,20 @@ import java.util.HashMap;
 public class ShareHelper {
 
     /**
-     * @param platfrom     分享平台
+     * @param platformName 分享平台
      * @param title        网址分享标题
      * @param titleUrl     网址分享链接
      * @param text         分享内容
      * @param imgUrl       分享图片网址
      * @param url          网址
-     * @param android_url  appdownload链接
+     * @param androidUrl   appdownload链接
      * @param actionListener 回调
      */
-    public static void share(String platfrom, String title, String titleUrl, String text, String imgUrl, String url, String android_url,
+    public static void share(String platformName, String title, String titleUrl, String text, String imgUrl, String url, String androidUrl,
                              PlatformActionListener actionListener) {
-        Platform platform = ShareSDK.getPlatform(platfrom);
+        Platform platform = ShareSDK.getPlatform(platformName);
 
-        if(QQ.NAME.equalsIgnoreCase(platfrom)){
+        if(QQ.NAME.equalsIgnoreCase(platformName)){
             if(!platform.isClientValid()){
                 ToastUtils.showShort("请安装QQ客户端");
                 return;
@@ -47,8 +47,8 @@ public class ShareHelper {
         final OnekeyShare oks = new OnekeyShare();
 
         //指定分享平台
-        if (platfrom != null) {
-            oks.setPlatform(platfrom);
+        if (platformName != null) {
+            oks.setPlatform(platformName);
         }
         // 标题
         oks.setTitle(title);
@@ -57,17 +57,17 @@ public class ShareHelper {
         oks.setTitleUrl(titleUrl);
 
 
-        if (SinaWeibo.NAME.equals(platfrom)){
+        if (SinaWeibo.NAME.equals(platformName)){
             //微博不设置链接，链接拼接到正文中
             oks.setUrl(null);
-            oks.setText(text+"...点击查看完整内容>>["+url+"] ( " +"下载校盐APP，查看更多校园里有意思的事。立即下载 APP: ["+android_url+"] ) ");
+            oks.setText(text+"...点击查看完整内容>>["+url+"] ( " +"下载校盐APP，查看更多校园里有意思的事。立即下载 APP: ["+androidUrl+"] ) ");
         }else {
             oks.setUrl(url);
             oks.setText(text);
         }
 
 
-        if (WechatMoments.NAME.equals(platfrom) |QZone.NAME.equals(platfrom)) {
+        if (WechatMoments.NAME.equals(platformName) |QZone.NAME.equals(platformName)) {
             oks.setTitle(text);
         }
 
