@@ -137,7 +137,7 @@ public class EventTracker {
            return;
        }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             bindings.stream().forEach(new Consumer<EventBinding>() {
                 @Override
                 public void accept(EventBinding eventBinding) {

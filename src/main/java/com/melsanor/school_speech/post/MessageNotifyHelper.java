@@ -10,20 +10,20 @@ import com.melsanor.school_speech.dialog.MessageDialog;
 public class MessageNotifyHelper {
 
     /**
-     * Returns true only when notifications are enabled. Otherwise it prompts only when isCount is
+     * Returns true only when notifications are enabled. Otherwise it prompts only when count is
      * 0 (setting the show flag to 1) or 10 (setting the count to 11 so 10 is not hit again); any
      * other count returns false with no prompt.
      */
-    public static Boolean checkNotifyPermission(Context context, FragmentManager fragmentManager,int isCount) {
+    public static Boolean checkNotifyPermission(Context context, FragmentManager fragmentManager,int count) {
         boolean isEnable = AppHelper.areNotificationsEnabled2(context);
         if (isEnable) {
             return true;
         } else {
-            if (0 == isCount) {//首次登录时  有的话不弹框 没有仅仅弹一次
+            if (0 == count) {//首次登录时  有的话不弹框 没有仅仅弹一次
                 AppPrefs.setShowFlag(1);
                 showNotifyDialog(context, fragmentManager);
             }
-            if (10 == isCount) {//计数为10时弹框一次，并将计数置为11
+            if (10 == count) {//计数为10时弹框一次，并将计数置为11
                 AppPrefs.setShowCount(11);
                 showNotifyDialog(context, fragmentManager);
             }
