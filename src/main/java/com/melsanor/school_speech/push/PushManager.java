@@ -22,7 +22,7 @@ import java.util.List;
 public class PushManager {
 
     public static void initPush() {
-        createNotificationChannel2(Utils.getApp());
+        createNotificationChannel(Utils.getApp());
 
         if (PushRomUtils.isEMUI()) {
             // do nothing
@@ -40,8 +40,8 @@ public class PushManager {
                     "YOUR_OPPO_APP_SECRET",
             new PushCallback() {
                 @Override
-                public void onRegister(int code, String status) {
-                    saveOppoToken(status);
+                public void onRegister(int code, String registerId) {
+                    saveOppoToken(registerId);
                 }
 
                 @Override
@@ -116,7 +116,7 @@ public class PushManager {
         JPushInterface.requestPermission(Utils.getApp());
     }
 
-    public static void createNotificationChannel2(Context context) {
+    public static void createNotificationChannel(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("通知提醒", "通知提醒", NotificationManager.IMPORTANCE_HIGH);
             NotificationManager notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -12,35 +12,35 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     public static int badgeCount = 0;
 
     @Override
-    public void onTagOperatorResult(Context context, JPushMessage notificationMessage) {
-        TagAliasOperatorHelper.getInstance().onTagOperatorResult(context, notificationMessage);
+    public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
+        TagAliasOperatorHelper.getInstance().onTagOperatorResult(context, jPushMessage);
 
-        super.onTagOperatorResult(context, notificationMessage);
+        super.onTagOperatorResult(context, jPushMessage);
     }
 
     @Override
-    public void onCheckTagOperatorResult(Context context, JPushMessage notificationMessage) {
-        TagAliasOperatorHelper.getInstance().onCheckTagOperatorResult(context, notificationMessage);
+    public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {
+        TagAliasOperatorHelper.getInstance().onCheckTagOperatorResult(context, jPushMessage);
 
-        super.onCheckTagOperatorResult(context, notificationMessage);
+        super.onCheckTagOperatorResult(context, jPushMessage);
     }
 
     @Override
-    public void onAliasOperatorResult(Context context, JPushMessage notificationMessage) {
-        TagAliasOperatorHelper.getInstance().onAliasOperatorResult(context, notificationMessage);
+    public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
+        TagAliasOperatorHelper.getInstance().onAliasOperatorResult(context, jPushMessage);
 
-        super.onAliasOperatorResult(context, notificationMessage);
+        super.onAliasOperatorResult(context, jPushMessage);
     }
 
     @Override
-    public void onMobileNumberOperatorResult(Context context, JPushMessage notificationMessage) {
-        TagAliasOperatorHelper.getInstance().onMobileNumberOperatorResult(context, notificationMessage);
+    public void onMobileNumberOperatorResult(Context context, JPushMessage jPushMessage) {
+        TagAliasOperatorHelper.getInstance().onMobileNumberOperatorResult(context, jPushMessage);
 
-        super.onMobileNumberOperatorResult(context, notificationMessage);
+        super.onMobileNumberOperatorResult(context, jPushMessage);
     }
 
     @Override
-    public void onNotifyMessageArrived(Context context, NotificationMessage jPushMessage) {
+    public void onNotifyMessageArrived(Context context, NotificationMessage notificationMessage) {
         badgeCount++;
         JPushInterface.setBadgeNumber(context, badgeCount);
     }

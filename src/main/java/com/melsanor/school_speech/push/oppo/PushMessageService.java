@@ -17,17 +17,17 @@ public class PushMessageService extends PushService {
     }
 
     @Override
-    public void processMessage(Context context, AppMessage reg) {
-        super.processMessage(context, reg);
-        reg.getContent();
+    public void processMessage(Context context, AppMessage appMessage) {
+        super.processMessage(context, appMessage);
+        appMessage.getContent();
 
     }
 
     @Override
-    public void processMessage(Context context, SptDataMessage appMessage) {
+    public void processMessage(Context context, SptDataMessage dataMessage) {
         // Unlike the other overrides, this one gives the SDK the application context rather than
         // the context it was handed.
-        super.processMessage(context.getApplicationContext(), appMessage);
-        appMessage.getContent();
+        super.processMessage(context.getApplicationContext(), dataMessage);
+        dataMessage.getContent();
     }
 }
