@@ -158,7 +158,7 @@ public interface ApiService {
      * the whole PostCommentEntity.
      */
     @POST("index.php?r=/api/gateway")
-    Observable<BaseModel<PostCommentEntity.ListBean>> fetchPostCommentList(@Body RequestBody params);
+    Observable<BaseModel<PostCommentEntity.ListBean>> submitComment(@Body RequestBody params);
 
     @POST("index.php?r=/api/gateway")
     Observable<BaseModel<RemindEntity>> fetchReminders(@Body RequestBody params);

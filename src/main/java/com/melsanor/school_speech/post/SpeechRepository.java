@@ -193,7 +193,7 @@ public class SpeechRepository extends MvpRequestManager {
             executeRequest(((ApiService) getModel()).fetchPostComments(body), lifecycle, commonCallbacks);
         }
         else if(paramsEntity.getMethod().equals("post.comment.submit")){
-            executeRequest(((ApiService) getModel()).fetchPostCommentList(body), lifecycle, commonCallbacks);
+            executeRequest(((ApiService) getModel()).submitComment(body), lifecycle, commonCallbacks);
         }
         else if(paramsEntity.getMethod().equals("post.submit")||paramsEntity.getMethod().equals("post.update")){
             executeRequest(((ApiService) getModel()).submitPost(body), lifecycle, commonCallbacks,false);
