@@ -98,8 +98,7 @@ class HomeTabs {
                     return WrapPagerIndicator(context)
                 }
                 val linePagerIndicator = LinePagerIndicator(context)
-                // line drawn with the exact lineWidth below
-                linePagerIndicator.mode = 2
+                linePagerIndicator.mode = LinePagerIndicator.MODE_EXACTLY
                 // The underline is 12dp wide with 3dp corner radius.
                 linePagerIndicator.lineWidth = ViewUtils.dpToPx(12f).toFloat()
                 linePagerIndicator.roundRadius = ViewUtils.dpToPx(3f).toFloat()
