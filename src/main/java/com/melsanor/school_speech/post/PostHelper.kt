@@ -6,6 +6,7 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.arch.lifecycle.Lifecycle
 import android.graphics.Bitmap
+import android.view.ViewGroup
 import android.widget.ImageView
 import com.blankj.utilcode.util.ObjectUtils
 import com.blankj.utilcode.util.ScreenUtils
@@ -96,11 +97,11 @@ object PostHelper {
                         if (it!!.post.post_id == postId) {
                             // Only action 1 decrements the count. Any other action increments it.
                             if (action == 1) {
-                                it!!.post.is_liked = 0
-                                it!!.post.liked_num = it!!.post.liked_num - 1
+                                it.post.is_liked = 0
+                                it.post.liked_num = it.post.liked_num - 1
                             } else {
-                                it!!.post.is_liked = 1
-                                it!!.post.liked_num = it!!.post.liked_num + 1
+                                it.post.is_liked = 1
+                                it.post.liked_num = it.post.liked_num + 1
                             }
                         }
                     }
@@ -194,11 +195,11 @@ object PostHelper {
                                 // Only action 1 decrements collected_num. Any other action
                                 // increments it.
                                 if (action == 1) {
-                                    it!!.post.is_collected = 0
-                                    it!!.post.collected_num = it!!.post.collected_num - 1
+                                    it.post.is_collected = 0
+                                    it.post.collected_num = it.post.collected_num - 1
                                 } else {
-                                    it!!.post.is_collected = 1
-                                    it!!.post.collected_num = it!!.post.collected_num + 1
+                                    it.post.is_collected = 1
+                                    it.post.collected_num = it.post.collected_num + 1
                                 }
                             }
                         }
@@ -239,7 +240,7 @@ object PostHelper {
             // A missing or "0" width or height cannot give a ratio, which would mean dividing by
             // zero. In that case the bitmap is decoded first so its own dimensions can be used.
             if (file.width.isNullOrEmpty() || file.height.isNullOrEmpty() || file.width == "0" || file.height == "0") {
-                Glide.with(img.context).asBitmap().load(file!!.file_url_thumb_sm)
+                Glide.with(img.context).asBitmap().load(file.file_url_thumb_sm)
                     .apply(RequestOptions())
                     .into(object : SimpleTarget<Bitmap>(480, 800) {
                         override fun onResourceReady(
@@ -257,11 +258,10 @@ object PostHelper {
                                 if (h > ViewUtils.dpToPx(225f)) ViewUtils.dpToPx(225f).toInt()
                                 else h.toInt()
                             params.height = scaleH
-                            // -1 is MATCH_PARENT, so the width fills the parent and only the
-                            // height is computed.
-                            params.width = -1
+                            // The width fills the parent and only the height is computed.
+                            params.width = ViewGroup.LayoutParams.MATCH_PARENT
                             img.layoutParams = params
-                            ViewUtils.loadImg(img, file!!.file_url_thumb_sm)
+                            ViewUtils.loadImg(img, file.file_url_thumb_sm)
                         }
                     })
             } else {
@@ -271,9 +271,9 @@ object PostHelper {
                 val h: Float = file.height.toFloat() * (ScreenUtils.getScreenWidth() / 2 - 15) / file.width.toFloat()
                 val scaleH = if (h > ViewUtils.dpToPx(225f)) ViewUtils.dpToPx(225f).toInt() else h.toInt()
                 params.height = scaleH
-                params.width = -1
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT
                 img.layoutParams = params
-                ViewUtils.loadImg(img, file!!.file_url_thumb_sm)
+                ViewUtils.loadImg(img, file.file_url_thumb_sm)
             }
         }
     }
