@@ -3,12 +3,12 @@ package com.melsanor.school_speech.post
 import android.widget.TextView
 import com.melsanor.comm_core.helper.ViewUtils
 
-fun TextView.setVisibleText(s: String) {
+fun TextView.setVisibleText(text: String) {
     // Only a truly empty string hides the view. Whitespace is still shown.
-    if (s.isEmpty()) {
+    if (text.isEmpty()) {
         ViewUtils.setGone(this)
     } else {
         ViewUtils.setVisible(this)
-        this.text = s
+        this.text = text
     }
 }
