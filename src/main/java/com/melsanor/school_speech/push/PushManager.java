@@ -45,7 +45,7 @@ public class PushManager {
                 }
 
                 @Override
-                public void onSetPushTime(int code, String status) {
+                public void onSetPushTime(int code, String pushTime) {
 
                 }
 
@@ -95,17 +95,17 @@ public class PushManager {
                 }
 
                 @Override
-                public void onGetPushStatus(int i, int i1) {
+                public void onGetPushStatus(int code, int status) {
 
                 }
 
                 @Override
-                public void onGetNotificationStatus(int i, int i1) {
+                public void onGetNotificationStatus(int code, int status) {
 
                 }
 
                 @Override
-                public void onUnRegister(int i) {
+                public void onUnRegister(int code) {
 
                 }
             });
