@@ -20,15 +20,15 @@ public  class HomeIndexCache {
     }
 
     public  static List<ListBean> loadList( int userId, String tabName){
-        List<ListBean> homeIndexEntity = null;
+        List<ListBean> list = null;
         // Missing or unparsable JSON is swallowed and null returned, so callers must treat null
         // like an empty list, as isEmptyList does.
         try {
             String indexJsonCache = AppPrefs.getValue(userId+tabName);
-            homeIndexEntity = GsonUtils.fromJson(indexJsonCache,new TypeToken<List<HomeIndexEntity.ListBean>>() {}.getType());
+            list = GsonUtils.fromJson(indexJsonCache,new TypeToken<List<HomeIndexEntity.ListBean>>() {}.getType());
         } catch (Exception e) {
         }
-        return homeIndexEntity;
+        return list;
     }
 
     public  static void saveEntity(HomeIndexEntity homeIndexEntity){
