@@ -6,6 +6,7 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.arch.lifecycle.Lifecycle
 import android.graphics.Bitmap
+import android.view.ViewGroup
 import android.widget.ImageView
 import com.blankj.utilcode.util.ObjectUtils
 import com.blankj.utilcode.util.ScreenUtils
@@ -21,7 +22,7 @@ import com.melsanor.school_common_lib.entity.params.CommonEntity
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity
 import com.melsanor.school_common_lib.session.UserManager
 import com.melsanor.school_speech.R
-import com.melsanor.school_speech.b.AppGlobals
+import com.melsanor.school_speech.AppGlobals
 import com.melsanor.school_speech.entity.HomeIndexEntity
 import com.melsanor.school_speech.entity.event.PostEvent
 import io.reactivex.subjects.PublishSubject
@@ -37,7 +38,7 @@ object PostHelper {
         view: ImageView,
         action: Int,
         postId: String,
-        mPublishSubject: PublishSubject<Lifecycle.Event>,
+        lifecycleSubject: PublishSubject<Lifecycle.Event>,
         modelCallbacks: DefaultModelCallbacks<CommonEntity>,
         useMax: Boolean = true
     ) {
@@ -80,27 +81,27 @@ object PostHelper {
                     }
                 }
 
-                // The cache is keyed by user id and the current globalText. The "动态" and "收藏" tabs
+                // The cache is keyed by user id and the current tab name. The "动态" and "收藏" tabs
                 // are never patched.
-                if (AppGlobals.globalText != "动态" && AppGlobals.globalText != "收藏"
+                if (AppGlobals.currentTabName != "动态" && AppGlobals.currentTabName != "收藏"
                     && ObjectUtils.isNotEmpty(
                         HomeIndexCache.loadList(
-                            UserManager.getInstance().userInfo.id.toInt(), AppGlobals.globalText
+                            UserManager.getInstance().userInfo.id.toInt(), AppGlobals.currentTabName
                         )
                     )
                 ) {
                     val list = HomeIndexCache.loadList(
-                        UserManager.getInstance().userInfo.id.toInt(), AppGlobals.globalText
+                        UserManager.getInstance().userInfo.id.toInt(), AppGlobals.currentTabName
                     )
                     list.forEach {
                         if (it!!.post.post_id == postId) {
                             // Only action 1 decrements the count. Any other action increments it.
                             if (action == 1) {
-                                it!!.post.is_liked = 0
-                                it!!.post.liked_num = it!!.post.liked_num - 1
+                                it.post.is_liked = 0
+                                it.post.liked_num = it.post.liked_num - 1
                             } else {
-                                it!!.post.is_liked = 1
-                                it!!.post.liked_num = it!!.post.liked_num + 1
+                                it.post.is_liked = 1
+                                it.post.liked_num = it.post.liked_num + 1
                             }
                         }
                     }
@@ -109,22 +110,22 @@ object PostHelper {
                     HomeIndexCache.saveList(
                         list,
                         UserManager.getInstance().userInfo.id.toInt(),
-                        AppGlobals.globalText
+                        AppGlobals.currentTabName
                     )
                 } else {
                     ViewUtils.logError(
                         "AAA",
                         HomeIndexCache.loadList(
                             UserManager.getInstance().userInfo.id.toInt(),
-                            AppGlobals.globalText
-                        )?.toString() + "   ------ " + AppGlobals.globalText
+                            AppGlobals.currentTabName
+                        )?.toString() + "   ------ " + AppGlobals.currentTabName
                     )
                 }
 
                 // The request's reply is not passed back to modelCallbacks. The caller already saw
                 // success before it was sent.
                 SpeechRepository.getInstance().sendRequest(
-                    mPublishSubject,
+                    lifecycleSubject,
                     CommonParamsEntity.create().setMethod(
                         if (action == 0) "post.like" else "post.unlike"
                     ).setParams(
@@ -144,14 +145,14 @@ object PostHelper {
     }
 
     /**
-     * This mirrors toggleCollect's like counterpart. Action 0 collects, any other value
+     * This mirrors toggleLike. Action 0 collects, any other value
      * uncollects, and the toast text follows the action.
      */
     fun toggleCollect(
         view: ImageView,
         action: Int,
         postId: String,
-        mPublishSubject: PublishSubject<Lifecycle.Event>,
+        lifecycleSubject: PublishSubject<Lifecycle.Event>,
         modelCallbacks: DefaultModelCallbacks<CommonEntity>
     ) {
         if (!ViewUtils.isNetworkConnected()) {
@@ -181,37 +182,37 @@ object PostHelper {
                 }
 
                 // As with likes, the "动态" and "收藏" tabs skip the cache update.
-                if ((AppGlobals.globalText != "动态" && AppGlobals.globalText != "收藏")) {
-                    val isSave = HomeIndexCache.loadList(
-                        UserManager.getInstance().userInfo.id.toInt(), AppGlobals.globalText
+                if ((AppGlobals.currentTabName != "动态" && AppGlobals.currentTabName != "收藏")) {
+                    val cachedList = HomeIndexCache.loadList(
+                        UserManager.getInstance().userInfo.id.toInt(), AppGlobals.currentTabName
                     )
-                    if (ObjectUtils.isNotEmpty(isSave)) {
+                    if (ObjectUtils.isNotEmpty(cachedList)) {
                         val list = HomeIndexCache.loadList(
-                            UserManager.getInstance().userInfo.id.toInt(), AppGlobals.globalText
+                            UserManager.getInstance().userInfo.id.toInt(), AppGlobals.currentTabName
                         )
                         list.forEach {
                             if (it!!.post.post_id == postId) {
                                 // Only action 1 decrements collected_num. Any other action
                                 // increments it.
                                 if (action == 1) {
-                                    it!!.post.is_collected = 0
-                                    it!!.post.collected_num = it!!.post.collected_num - 1
+                                    it.post.is_collected = 0
+                                    it.post.collected_num = it.post.collected_num - 1
                                 } else {
-                                    it!!.post.is_collected = 1
-                                    it!!.post.collected_num = it!!.post.collected_num + 1
+                                    it.post.is_collected = 1
+                                    it.post.collected_num = it.post.collected_num + 1
                                 }
                             }
                         }
                         HomeIndexCache.saveList(
                             list,
                             UserManager.getInstance().userInfo.id.toInt(),
-                            AppGlobals.globalText
+                            AppGlobals.currentTabName
                         )
                     }
                 }
 
                 SpeechRepository.getInstance().sendRequest(
-                    mPublishSubject,
+                    lifecycleSubject,
                     CommonParamsEntity.create().setMethod(
                         if (action == 0) "post.collect" else "post.uncollect"
                     ).setParams(
@@ -239,7 +240,7 @@ object PostHelper {
             // A missing or "0" width or height cannot give a ratio, which would mean dividing by
             // zero. In that case the bitmap is decoded first so its own dimensions can be used.
             if (file.width.isNullOrEmpty() || file.height.isNullOrEmpty() || file.width == "0" || file.height == "0") {
-                Glide.with(img.context).asBitmap().load(file!!.file_url_thumb_sm)
+                Glide.with(img.context).asBitmap().load(file.file_url_thumb_sm)
                     .apply(RequestOptions())
                     .into(object : SimpleTarget<Bitmap>(480, 800) {
                         override fun onResourceReady(
@@ -257,11 +258,10 @@ object PostHelper {
                                 if (h > ViewUtils.dpToPx(225f)) ViewUtils.dpToPx(225f).toInt()
                                 else h.toInt()
                             params.height = scaleH
-                            // -1 is MATCH_PARENT, so the width fills the parent and only the
-                            // height is computed.
-                            params.width = -1
+                            // The width fills the parent and only the height is computed.
+                            params.width = ViewGroup.LayoutParams.MATCH_PARENT
                             img.layoutParams = params
-                            ViewUtils.loadImg(img, file!!.file_url_thumb_sm)
+                            ViewUtils.loadImg(img, file.file_url_thumb_sm)
                         }
                     })
             } else {
@@ -271,9 +271,9 @@ object PostHelper {
                 val h: Float = file.height.toFloat() * (ScreenUtils.getScreenWidth() / 2 - 15) / file.width.toFloat()
                 val scaleH = if (h > ViewUtils.dpToPx(225f)) ViewUtils.dpToPx(225f).toInt() else h.toInt()
                 params.height = scaleH
-                params.width = -1
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT
                 img.layoutParams = params
-                ViewUtils.loadImg(img, file!!.file_url_thumb_sm)
+                ViewUtils.loadImg(img, file.file_url_thumb_sm)
             }
         }
     }
