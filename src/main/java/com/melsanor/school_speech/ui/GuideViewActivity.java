@@ -33,13 +33,13 @@ public class GuideViewActivity extends TActivity {
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        dotHover0 = (ImageView) findView(R.id.dot_hover0);
-        dotHover1 = (ImageView) findView(R.id.dot_hover1);
-        dotHover2 = (ImageView) findView(R.id.dot_hover2);
+        dotHover0 = findView(R.id.dot_hover0);
+        dotHover1 = findView(R.id.dot_hover1);
+        dotHover2 = findView(R.id.dot_hover2);
 
-        jumpGuideText = (TextView) findView(R.id.jumpGuideText);
+        jumpGuideText = findView(R.id.jumpGuideText);
 
-        viewPager = (ViewPager) findView(R.id.viewpager);
+        viewPager = findView(R.id.viewpager);
     }
 
     @Override
@@ -47,8 +47,7 @@ public class GuideViewActivity extends TActivity {
         cancelRequests();
         // pages is filled in initData and must be set before this runs; a null list fails once the
         // adapter counts its pages.
-        GuidePagerAdapter pagerAdapter = new GuidePagerAdapter(pages);
-        viewPager.setAdapter(pagerAdapter);
+        viewPager.setAdapter(new GuidePagerAdapter(pages));
     }
 
     @Override
@@ -58,17 +57,16 @@ public class GuideViewActivity extends TActivity {
 
     @Override
     public void initData(View view, Bundle savedInstanceState) {
-        getLayoutInflater();
-        LayoutInflater mLi = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         // With a null parent, each page's root layout_ attributes are dropped and ViewPager
         // supplies its own sizing.
-        View p0 = mLi.inflate(R.layout.guide_page_0, null);
-        View p1 = mLi.inflate(R.layout.guide_page_1, null);
-        View p2 = mLi.inflate(R.layout.guide_page_2, null);
+        View page0 = inflater.inflate(R.layout.guide_page_0, null);
+        View page1 = inflater.inflate(R.layout.guide_page_1, null);
+        View page2 = inflater.inflate(R.layout.guide_page_2, null);
         pages = new ArrayList<>();
-        pages.add(p0);
-        pages.add(p1);
-        pages.add(p2);
+        pages.add(page0);
+        pages.add(page1);
+        pages.add(page2);
     }
 
     @Override
@@ -145,9 +143,9 @@ public class GuideViewActivity extends TActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // 页卡视图与 instantiateItem 返回的对象是否为同一个
-            return arg0 == arg1;
+            return view == object;
         }
     }
 }
