@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.melsanor.comm_core.helper.EventBusUtils
@@ -18,7 +17,6 @@ import com.melsanor.intl.greapp.base.KTActivity
 import com.melsanor.intl.greapp.base.KTFragment
 import com.melsanor.school_common_lib.DefaultModelCallbacks
 import com.melsanor.school_common_lib.entity.event.LoginTimeOut
-import com.melsanor.school_common_lib.entity.params.CommonEntity
 import com.melsanor.school_common_lib.entity.params.CommonParamsEntity
 import com.melsanor.school_common_lib.session.AppPrefs
 import com.melsanor.school_common_lib.session.UserManager
@@ -97,7 +95,7 @@ class MainActivity : KTActivity() {
             .setAddPosition(2)
             .setOnTabSelectListener { v, position ->
                 if (position == 0) {
-                    ((main_cnb.textViewList[0]) as TextView).text = "刷新"
+                    main_cnb.textViewList[0].text = "刷新"
                     // 当前页不是“我的”时，通知首页刷新
                     if (main_cnb.getmViewPager().currentItem != 1) {
                         EventBusUtils.post(
@@ -107,7 +105,7 @@ class MainActivity : KTActivity() {
 
                     EventTracker.logEvent(this, "home")
                 } else if (position == 2) {
-                    ((main_cnb.textViewList[0]) as TextView).text = "首页"
+                    main_cnb.textViewList[0].text = "首页"
                     EventBusUtils.post(
                         MyTabEvent()
                     )
@@ -122,15 +120,14 @@ class MainActivity : KTActivity() {
         main_cnb.post {
             if (!ViewUtils.isTablet()) {
                 ViewUtils.setVisible(state_no_net)
-                val noNetRoot = state_no_net.findViewById<View>(R.id.tv_state_jump)
-                bindClick(noNetRoot, Consumer<Any> {
+                val retryView = state_no_net.findViewById<View>(R.id.tv_state_jump)
+                bindClick(retryView, Consumer<Any> {
                     if (!ViewUtils.isTablet()) {
                         ToastUtils.showShort(getString(R.string.str_no_net_prompts))
                     } else {
                         // Retrying hides the overlay, reruns the startup requests and posts
                         // NetEvent so other subscribers can reload as well.
-                        var view = findViewById<View>(R.id.state_no_net)
-                        ViewUtils.setGone(view)
+                        ViewUtils.setGone(findViewById<View>(R.id.state_no_net))
                         loadStartupData()
                         EventBusUtils.post(
                             NetEvent()
@@ -211,8 +208,8 @@ class MainActivity : KTActivity() {
             CommonParamsEntity.create()
                 .setMethod("advertising.info"),
             object : DefaultModelCallbacks<Any>() {
-                override fun onSuccess(`object`: Any?) {
-                    showAd(`object` as AdEntity)
+                override fun onSuccess(data: Any?) {
+                    showAd(data as AdEntity)
                 }
             })
 
@@ -227,8 +224,8 @@ class MainActivity : KTActivity() {
                     CommonParamsEntity.create()
                         .setMethod("app.booted"),
                     object : DefaultModelCallbacks<Any>() {
-                        override fun onSuccess(`object`: Any?) {
-                            showUpdate(`object` as AppUpdataEntity)
+                        override fun onSuccess(data: Any?) {
+                            showUpdate(data as AppUpdataEntity)
                         }
                     }
                 )
@@ -243,11 +240,11 @@ class MainActivity : KTActivity() {
     }
 
 
-    private fun showUpdate(`object`: AppUpdataEntity) {
+    private fun showUpdate(update: AppUpdataEntity) {
         // Only is_upgraded == 1 opens the dialog. Any other value shows nothing.
-        if(`object`.upgraded.is_upgraded==1){
+        if(update.upgraded.is_upgraded==1){
 
-            UpdateDialog.newInstance(`object`).show(supportFragmentManager,null)
+            UpdateDialog.newInstance(update).show(supportFragmentManager,null)
 
         }
     }
@@ -270,8 +267,7 @@ class MainActivity : KTActivity() {
                     requestData(CommonParamsEntity.create().setMethod("advertising.log")
                             .setParams(CommonParamsEntity.ParamsBean.create().setAdvertising_id(data.advertising_id).setType("1")),
                             object : DefaultModelCallbacks<Any>() {
-                                override fun onSuccess(`object`: Any?) {
-                                    var j = `object` as CommonEntity
+                                override fun onSuccess(result: Any?) {
                                 }
                             })
                 }
@@ -297,8 +293,7 @@ class MainActivity : KTActivity() {
                     requestData(CommonParamsEntity.create().setMethod("advertising.log")
                             .setParams(CommonParamsEntity.ParamsBean.create().setAdvertising_id(data.advertising_id).setType("0")),
                             object : DefaultModelCallbacks<Any>() {
-                                override fun onSuccess(`object`: Any?) {
-                                    var j = `object` as CommonEntity
+                                override fun onSuccess(result: Any?) {
                                 }
                             })
 

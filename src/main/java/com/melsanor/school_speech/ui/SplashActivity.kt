@@ -50,8 +50,7 @@ class SplashActivity : KTActivity() {
             })
             .start()
         val tvDebug: TextView = findViewById(R.id.tv_debug)
-        val str = "release".toUpperCase()
-        tvDebug.text = str
+        tvDebug.text = "release".toUpperCase()
 
     }
 
@@ -59,7 +58,6 @@ class SplashActivity : KTActivity() {
         // The theme has to be set before super.onCreate to take effect on the window.
         setTheme(R.style.SchoolSpeech_App)
         super.onCreate(savedInstanceState)
-        val intent = intent
         // A front-brought launch means the task already exists, so the splash closes instead of
         // running again.
         if (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0) {
