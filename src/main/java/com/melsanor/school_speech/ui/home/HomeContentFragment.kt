@@ -149,7 +149,7 @@ class HomeContentFragment : BaseLazyFragment() {
             // 首页
             method = "home.morev2"
         }
-        val paramsBean = CommonParamsEntity.create()
+        val params = CommonParamsEntity.create()
                 .setMethod(method)
                 .setParams(
                         CommonParamsEntity.ParamsBean.create()
@@ -168,11 +168,11 @@ class HomeContentFragment : BaseLazyFragment() {
                                 .setLimit("10")
                                 .setStart(if (loadMore) homeAdapter.getData().size.toString() else "0")
                 )
-        requestData(paramsBean, object : DefaultModelCallbacks<Any>() {
-            override fun onSuccess(o: Any) {
-                val dataInfo = o as HomeIndexEntity
-                val homeRefreshLayout1 = requireView().findViewById<SwipeRefreshLayout>(R.id.home_content_srl)
-                homeRefreshLayout1.isRefreshing = false
+        requestData(params, object : DefaultModelCallbacks<Any>() {
+            override fun onSuccess(data: Any) {
+                val dataInfo = data as HomeIndexEntity
+                val refreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.home_content_srl)
+                refreshLayout.isRefreshing = false
                 // POST_TYPE 1 (collections) and 2 (my posts) page by server total. Other types use
                 // the home list, merge and cache rules.
                 if ((arguments?.getInt("POST_TYPE") == 2 || arguments?.getInt("POST_TYPE") == 1)) {
@@ -307,8 +307,8 @@ class HomeContentFragment : BaseLazyFragment() {
             override fun onException(model: BaseModel<*>?) {
                 super.onException(model)
                 //设置Refresh
-                val homeRefreshLayout3 = requireView().findViewById<SwipeRefreshLayout>(R.id.home_content_srl)
-                homeRefreshLayout3.isRefreshing = false
+                val refreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.home_content_srl)
+                refreshLayout.isRefreshing = false
                 // Load-more is marked failed but stays enabled, so the user can retry it.
                 homeAdapter.loadMoreFail()
                 homeAdapter.setEnableLoadMore(true)
@@ -357,8 +357,8 @@ class HomeContentFragment : BaseLazyFragment() {
                 // The callback can arrive after the view is gone, and requireView() throws then.
                 // So this returns early when there is no view.
                 if (this@HomeContentFragment.view?.findViewById<SwipeRefreshLayout>(R.id.home_content_srl) == null) return
-                val homeRefreshLayout3 = requireView().findViewById<SwipeRefreshLayout>(R.id.home_content_srl)
-                homeRefreshLayout3.isRefreshing = false
+                val refreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.home_content_srl)
+                refreshLayout.isRefreshing = false
                 homeAdapter.loadMoreComplete()
             }
         })
@@ -377,8 +377,8 @@ class HomeContentFragment : BaseLazyFragment() {
 
     inner class TopicHeaderCallback : DefaultModelCallbacks<Any>() {
 
-        override fun onSuccess(o: Any) {
-            bindTopics(o as TopicIndexEntity)
+        override fun onSuccess(data: Any) {
+            bindTopics(data as TopicIndexEntity)
         }
 
         fun bindTopics(data: TopicIndexEntity) {
@@ -458,7 +458,7 @@ class HomeContentFragment : BaseLazyFragment() {
         inner class TopicItemClickListener(private val entity: TopicIndexEntity) :
             BaseQuickAdapter.OnItemClickListener {
 
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
                 // Gated like load-more: with ViewUtils.isTablet() false, only a toast is shown.
                 // The topic-log request is not awaited before the topic page opens.
                 if (ViewUtils.isTablet()) {
@@ -469,12 +469,12 @@ class HomeContentFragment : BaseLazyFragment() {
                                 CommonParamsEntity.ParamsBean
                                     .create()
                                     .setTopic_id(
-                                        (adapter.data[i] as TopicIndexEntity.TopicsBean).topic.id
+                                        (adapter.data[position] as TopicIndexEntity.TopicsBean).topic.id
                                     )
                             ),
                         object : DefaultModelCallbacks<Any>() {
-                            override fun onSuccess(o: Any) {
-                                onLogged(o as CommonEntity)
+                            override fun onSuccess(data: Any) {
+                                onLogged(data as CommonEntity)
                             }
 
                             // The logging response is ignored.
@@ -482,7 +482,7 @@ class HomeContentFragment : BaseLazyFragment() {
                         }
                     )
                     startActivity(Intent(activity, TopicPostActivity::class.java).apply {
-                        putExtra("TOPICID", (adapter.data[i] as TopicIndexEntity.TopicsBean).topic.id)
+                        putExtra("TOPICID", (adapter.data[position] as TopicIndexEntity.TopicsBean).topic.id)
                     })
                 } else {
                     ToastUtils.showShort(getString(R.string.str_no_net_prompts))
@@ -509,14 +509,14 @@ class HomeContentFragment : BaseLazyFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMyTabEvent(net: MyTabEvent) {
+    fun onMyTabEvent(event: MyTabEvent) {
         if (arguments?.getInt("POST_TYPE") == 2 || arguments?.getInt("POST_TYPE") == 1) {
             requestList()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onHomeTabEvent(net: HomeTabEvent) {
+    fun onHomeTabEvent(event: HomeTabEvent) {
         // Profile lists ignore this event. A home tab scrolls up and reloads only while it is the
         // visible page.
         if (arguments?.getInt("POST_TYPE") == 2 || arguments?.getInt("POST_TYPE") == 1) return
@@ -529,7 +529,7 @@ class HomeContentFragment : BaseLazyFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun getPostContent(post: PostEvent) {
+    fun onPostEvent(post: PostEvent) {
         if (arguments?.getInt("POST_TYPE") == 2 || arguments?.getInt("POST_TYPE") == 1) return
         homeAdapter.data.forEach {
             PostHelper.syncPost(it, post)
@@ -541,10 +541,10 @@ class HomeContentFragment : BaseLazyFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(o: Any) {
+    fun onEventMainThread(event: Any) {
         when {
-            o is NetEvent -> loadData()
-            o is SelectItem -> loadData()
+            event is NetEvent -> loadData()
+            event is SelectItem -> loadData()
         }
     }
 
@@ -572,16 +572,16 @@ class HomeContentFragment : BaseLazyFragment() {
          * fall back to empty strings or 0.
          */
         fun newInstance(
-            content: String = "",
-            paterTab: String = "",
+            childTab: String = "",
+            parentTab: String = "",
             postType: Int = 0,
             userId: Int = 0,
             tabName: String = ""
         ): HomeContentFragment {
             val fragment = HomeContentFragment()
             val args = Bundle()
-            args.putString("CONTENT_TAB_ID", content)
-            args.putString("PATER_TAB_ID", paterTab)
+            args.putString("CONTENT_TAB_ID", childTab)
+            args.putString("PATER_TAB_ID", parentTab)
             args.putInt("POST_TYPE", postType)
             args.putInt("USER_ID", userId)
             args.putString("TAB_NAME", tabName)

@@ -15,13 +15,13 @@ import java.io.Serializable
 class HomeContentFragment2 : KTFragment() {
 
   companion object {
-    fun newInstance(Paterid: String, childs: List<HomeIndexEntity.TabsBean.ChildrenBean>, tabName: String): HomeContentFragment2 {
+    fun newInstance(parentTab: String, children: List<HomeIndexEntity.TabsBean.ChildrenBean>, tabName: String): HomeContentFragment2 {
       val fragment = HomeContentFragment2()
       val bundle = Bundle()
-      bundle.putString("PATERID", Paterid)
+      bundle.putString("PATERID", parentTab)
       bundle.putString("PATER_NAME", tabName)
       // The list passed in must itself be Serializable, such as an ArrayList, or this cast throws.
-      bundle.putSerializable("CHILD", childs as Serializable)
+      bundle.putSerializable("CHILD", children as Serializable)
       fragment.arguments = bundle
       return fragment
     }
@@ -36,18 +36,18 @@ class HomeContentFragment2 : KTFragment() {
 
   override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
     // Reads back the list stored by newInstance. If the argument is missing, this cast throws.
-    val childs = arguments?.getSerializable("CHILD") as List<HomeIndexEntity.TabsBean.ChildrenBean>
+    val children = arguments?.getSerializable("CHILD") as List<HomeIndexEntity.TabsBean.ChildrenBean>
     // 1.添加tab标题
 
     val tabTitles = ArrayList<String>()
     val fragments = ArrayList<Fragment>()
 
-    for (i in 0 until childs.size) {
-      tabTitles.add(childs[i].name)
+    for (i in 0 until children.size) {
+      tabTitles.add(children[i].name)
       fragments.add(
-          HomeContentFragment.newInstance(childs[i].tab,
+          HomeContentFragment.newInstance(children[i].tab,
               arguments?.getString("PATERID") ?: "",
-              tabName = childs[i].name)
+              tabName = children[i].name)
       )
     }
     // Keeps every child page alive so switching tabs never recreates them. With 6 children the

@@ -177,10 +177,10 @@ class HomeFragment : KTFragment() {
                     val groupId = group?.group_id
                     if (groupId != null) {
                         ChatRoomLauncher.enterChatRoom(
-                            UserManager.getInstance().getUserInfo()!!.id!!.toString() + "",
+                            UserManager.getInstance().getUserInfo()!!.id!!.toString(),
                             sign,
                             groupId,
-                            group?.name, imLogin!!.app_id.toInt(), chatMode
+                            group?.name, app_id.toInt(), chatMode
                         )
                     }
                 }
@@ -275,15 +275,15 @@ class HomeFragment : KTFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(select: Any) {
-        if (select is SelectItem) {
+    fun onEventMainThread(event: Any) {
+        if (event is SelectItem) {
             requireView().findViewById<ViewPager>(R.id.home_vp)
                 ?.setCurrentItem(0)
-        } else if (select is NetEvent) {
+        } else if (event is NetEvent) {
             loadHomeIndex()
-        } else if (select is Boolean) {
+        } else if (event is Boolean) {
             view?.findViewById<View>(R.id.v_dot)
-                ?.visibility = if (select) View.VISIBLE else View.GONE
+                ?.visibility = if (event) View.VISIBLE else View.GONE
         }
     }
 
@@ -311,7 +311,7 @@ class HomeFragment : KTFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onHomeRefresh(state: HomeRefresh) = loadImLogin()
+    fun onHomeRefresh(event: HomeRefresh) = loadImLogin()
 
     override fun onResume() {
         super.onResume()

@@ -11,6 +11,6 @@ class ProfileCallback : TIMValueCallBack<List<TIMUserProfile>> {
     override fun onSuccess(data: List<TIMUserProfile>) {
     }
 
-    override fun onError(i: Int, s: String) {
+    override fun onError(code: Int, desc: String) {
     }
 }
