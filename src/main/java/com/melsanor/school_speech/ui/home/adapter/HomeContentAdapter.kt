@@ -87,8 +87,8 @@ class HomeContentAdapter(
     private class OpenPostConsumer(private val item: HomeIndexEntity.ListBean, private val adapter: HomeContentAdapter, private val holder: BaseViewHolder) : Consumer<Any> {
         @Throws(Exception::class)
         override fun accept(o: Any) {
-            // On tablets only the post id is sent, so the detail screen gets no prefilled data
-            // from this list.
+            // With a network connection only the post id is sent, so the detail screen gets no
+            // prefilled data from this list.
             if (isTablet()) {
                 val intent = Intent(ActivityUtils.getTopActivity(), PostContentActivity::class.java)
                 intent.putExtra("Post_id", if (adapter.postType == 2) item.post_id else item.post.post_id)
@@ -120,14 +120,14 @@ class HomeContentAdapter(
                     bean.topics = topicBeans
 
                     for (topicBean in item.topics) {
-                        val topicBean1 = PostDetailEntity.PostBean.TopicBean()
-                        topicBean1.title = topicBean.title
+                        val detailTopic = PostDetailEntity.PostBean.TopicBean()
+                        detailTopic.title = topicBean.title
                         // topic_id is narrowed with toInt() before it is stored as the detail
                         // topic id.
-                        topicBean1.id = topicBean.topic_id.toInt()
-                        topicBeans.add(topicBean1)
+                        detailTopic.id = topicBean.topic_id.toInt()
+                        topicBeans.add(detailTopic)
                     }
-                    val filesBeanList = java.util.ArrayList<PostDetailEntity.FilesBean>()
+                    val filesBeanList = ArrayList<PostDetailEntity.FilesBean>()
 
                     val filesBean = PostDetailEntity.FilesBean()
 
@@ -145,12 +145,12 @@ class HomeContentAdapter(
                         bean.files = filesBeanList
                     }
 
-                    val labelsBeanList = java.util.ArrayList<PostDetailEntity.LabelsBean>()
+                    val labelsBeanList = ArrayList<PostDetailEntity.LabelsBean>()
                     for (labelsBean in item.labels) {
-                        val labelsBean1 = PostDetailEntity.LabelsBean()
-                        labelsBean1.title = labelsBean.title
-                        labelsBean1.label_id = labelsBean.label_id
-                        labelsBeanList.add(labelsBean1)
+                        val detailLabel = PostDetailEntity.LabelsBean()
+                        detailLabel.title = labelsBean.title
+                        detailLabel.label_id = labelsBean.label_id
+                        labelsBeanList.add(detailLabel)
                     }
 
                     bean.labels = labelsBeanList
@@ -190,35 +190,35 @@ class HomeContentAdapter(
                     bean.topics = topicBeans
 
                     for (topicBean in item.post.getTopics()) {
-                        val topicBean1 = PostDetailEntity.PostBean.TopicBean()
-                        topicBean1.title = topicBean.title
-                        topicBean1.id = topicBean.topic_id.toInt()
-                        topicBeans.add(topicBean1)
+                        val detailTopic = PostDetailEntity.PostBean.TopicBean()
+                        detailTopic.title = topicBean.title
+                        detailTopic.id = topicBean.topic_id.toInt()
+                        topicBeans.add(detailTopic)
                     }
-                    val filesBeanList = java.util.ArrayList<PostDetailEntity.FilesBean>()
+                    val filesBeanList = ArrayList<PostDetailEntity.FilesBean>()
 
                     // Every file is copied here, but each one still uses the small thumbnail URL
                     // for all three URL fields. With no files, bean.files is left unset.
                     if (item.post.files != null && item.post.files.size > 0) {
                         for (filesBean in item.post.files) {
-                            val filesBean1 = PostDetailEntity.FilesBean()
-                            filesBean1.file_id = filesBean.file_id
-                            filesBean1.file_url = filesBean.file_url_thumb_sm
-                            filesBean1.file_url_thumb_md = filesBean.file_url_thumb_sm
-                            filesBean1.file_url_thumb_sm = filesBean.file_url_thumb_sm
-                            filesBean1.width = filesBean.width
-                            filesBean1.height = filesBean.height
-                            filesBeanList.add(filesBean1)
+                            val detailFile = PostDetailEntity.FilesBean()
+                            detailFile.file_id = filesBean.file_id
+                            detailFile.file_url = filesBean.file_url_thumb_sm
+                            detailFile.file_url_thumb_md = filesBean.file_url_thumb_sm
+                            detailFile.file_url_thumb_sm = filesBean.file_url_thumb_sm
+                            detailFile.width = filesBean.width
+                            detailFile.height = filesBean.height
+                            filesBeanList.add(detailFile)
                         }
                         bean.files = filesBeanList
                     }
 
-                    val labelsBeanList = java.util.ArrayList<PostDetailEntity.LabelsBean>()
+                    val labelsBeanList = ArrayList<PostDetailEntity.LabelsBean>()
                     for (labelsBean in item.post.labels) {
-                        val labelsBean1 = PostDetailEntity.LabelsBean()
-                        labelsBean1.title = labelsBean.title
-                        labelsBean1.label_id = labelsBean.label_id
-                        labelsBeanList.add(labelsBean1)
+                        val detailLabel = PostDetailEntity.LabelsBean()
+                        detailLabel.title = labelsBean.title
+                        detailLabel.label_id = labelsBean.label_id
+                        labelsBeanList.add(detailLabel)
                     }
 
                     bean.labels = labelsBeanList
@@ -253,8 +253,8 @@ class HomeContentAdapter(
                     object : DefaultModelCallbacks<CommonEntity>() {
                         // The local flag and count change only after the request succeeds, so a
                         // failed request leaves them as they were.
-                        override fun onSuccess(o: CommonEntity) {
-                            updateLikeState(o)
+                        override fun onSuccess(data: CommonEntity) {
+                            updateLikeState(data)
                         }
 
                         fun updateLikeState(data: CommonEntity) {

@@ -49,22 +49,22 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
      */
     private val pictures: ArrayList<LocalMedia>
     init {
-        pictures = java.util.ArrayList<LocalMedia>()
+        pictures = ArrayList<LocalMedia>()
     }
     override fun convert(helper: BaseViewHolder, item: HomeIndexEntity.ListBean) {
-        val tv_clild = helper.setText(R.id.tv_topic_item_name, item.user.nickname).setText(R.id.tv_topic_item_school, item.user.college + item.user.entrance_at)
+        val contentView = helper.setText(R.id.tv_topic_item_name, item.user.nickname).setText(R.id.tv_topic_item_school, item.user.college + item.user.entrance_at)
                 .getView<MyTextView>(R.id.tv_topic_child_item_content)
         // With topics, the first topic title is wrapped in '#' before the content: topic "Exam"
         // and content "hi" give "#Exam#hi". Later topics are not shown.
         if (item.post.topics.isEmpty()){
-            tv_clild.text = item.post.content
+            contentView.text = item.post.content
         }else{
-            tv_clild.text = StringBuilder().append('#').append(item.post?.topics?.get(0)?.title).append('#').append(item.post.content).toString()
+            contentView.text = StringBuilder().append('#').append(item.post?.topics?.get(0)?.title).append('#').append(item.post.content).toString()
         }
-        tv_clild.setOnClickListener(object : View.OnClickListener{
+        contentView.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                // On a tablet only the id is passed. Otherwise a PostDetailEntity is built from
-                // this row and sent as "Post_data" along with the id.
+                // With a network connection only the id is passed. Otherwise a PostDetailEntity is
+                // built from this row and sent as "Post_data" along with the id.
                 if (ViewUtils.isTablet()){
                     val intent = Intent(ActivityUtils.getTopActivity(), PostContentActivity::class.java)
                     intent.putExtra("Post_id", item.post.post_id)
@@ -88,14 +88,14 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
                     post.is_published = item.post.is_published
                     post.status = item.post.status
 
-                    val topics = java.util.ArrayList<PostDetailEntity.PostBean.TopicBean>()
+                    val topics = ArrayList<PostDetailEntity.PostBean.TopicBean>()
                     for (topic in item.post.getTopics()) {
-                        var tb = PostDetailEntity.PostBean.TopicBean()
-                        tb.title = topic.title
+                        var detailTopic = PostDetailEntity.PostBean.TopicBean()
+                        detailTopic.title = topic.title
                         // topic_id arrives as a string and must be numeric, or parseInt throws
                         // NumberFormatException inside the click handler.
-                        tb.id = Integer.parseInt(topic.topic_id)
-                        topics.add(tb)
+                        detailTopic.id = Integer.parseInt(topic.topic_id)
+                        topics.add(detailTopic)
                     }
 
                     post.topics = topics
@@ -108,23 +108,23 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
                         post.files = files
 
                         for (filesBean in item.post.files) {
-                            val fb = PostDetailEntity.FilesBean()
-                            fb.file_id = filesBean.file_id
-                            fb.file_url = filesBean.file_url_thumb_sm
-                            fb.file_url_thumb_md = filesBean.file_url_thumb_sm
-                            fb.file_url_thumb_sm = filesBean.file_url_thumb_sm
-                            fb.width = filesBean.width
-                            fb.height = filesBean.height
-                            files.add(fb)
+                            val detailFile = PostDetailEntity.FilesBean()
+                            detailFile.file_id = filesBean.file_id
+                            detailFile.file_url = filesBean.file_url_thumb_sm
+                            detailFile.file_url_thumb_md = filesBean.file_url_thumb_sm
+                            detailFile.file_url_thumb_sm = filesBean.file_url_thumb_sm
+                            detailFile.width = filesBean.width
+                            detailFile.height = filesBean.height
+                            files.add(detailFile)
                         }
                     }
 
-                    val labels = java.util.ArrayList<PostDetailEntity.LabelsBean>()
+                    val labels = ArrayList<PostDetailEntity.LabelsBean>()
                     for (labelsBean in item.post.labels) {
-                        val lb = PostDetailEntity.LabelsBean()
-                        lb.title = labelsBean.title
-                        lb.label_id = labelsBean.label_id
-                        labels.add(lb)
+                        val detailLabel = PostDetailEntity.LabelsBean()
+                        detailLabel.title = labelsBean.title
+                        detailLabel.label_id = labelsBean.label_id
+                        labels.add(detailLabel)
                     }
 
                     post.labels = labels
@@ -139,7 +139,7 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
                     postDetailEntity.post = post
                     postDetailEntity.user = userBean
 
-                    intent.putExtra("Post_data", postDetailEntity as Serializable)
+                    intent.putExtra("Post_data", postDetailEntity)
                     intent.putExtra("Post_id", item.post.getPost_id())
                     ActivityUtils.startActivity(intent)
                 }
@@ -166,8 +166,8 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
                 // The current is_liked value goes to the request. Local state, count and icon
                 // change only in onSuccess, so a failed request leaves the row unchanged.
                 PostHelper.toggleLike(helper.getView<ImageView>(R.id.iv_topic_item_like), item.post.is_liked, item.post.post_id, lifecycleSubject, object : DefaultModelCallbacks<CommonEntity>() {
-                    override fun onSuccess(t: CommonEntity) {
-                        onLiked(t)
+                    override fun onSuccess(data: CommonEntity) {
+                        onLiked(data)
                     }
 
                     private fun onLiked(commonBean: CommonEntity) {
@@ -191,8 +191,8 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
                 // The collect button follows the same rule as like: the local flag and count flip
                 // only after the request succeeds.
                 PostHelper.toggleCollect(helper.getView<ImageView>(R.id.iv_topic_item_collect), item.post.is_collected, item.post.post_id, lifecycleSubject, object : DefaultModelCallbacks<CommonEntity>() {
-                    override fun onSuccess(t: CommonEntity) {
-                        onCollected(t)
+                    override fun onSuccess(data: CommonEntity) {
+                        onCollected(data)
                     }
 
                     private fun onCollected(commonBean: CommonEntity) {
@@ -233,8 +233,8 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
         helper.getView<TextView>(R.id.tv_topic_item_share).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 showShareDialog(item.share.title, item.share.post_url, item.share.desc, item.share.post_img, item.share.andriod_url, item.post.post_id, object : DefaultModelCallbacks<CommonEntity>(){
-                    override fun onSuccess(t: CommonEntity) {
-                        onShared(t)
+                    override fun onSuccess(data: CommonEntity) {
+                        onShared(data)
                     }
 
                     private fun onShared(commonBean: CommonEntity) {
@@ -257,12 +257,12 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
         // A new layout manager and inner adapter are created on every bind. Both read
         // item.post.files directly.
         recyclerView.layoutManager = TopicPostLayoutManager(Utils.getApp())
-        val topicAdapter = object :BaseQuickAdapter<HomeIndexEntity.FilesBean,BaseViewHolder>(R.layout.item_topic_child_layout, item.post.files){
+        val picturesAdapter = object :BaseQuickAdapter<HomeIndexEntity.FilesBean,BaseViewHolder>(R.layout.item_topic_child_layout, item.post.files){
             override fun convert(helper: BaseViewHolder, item: HomeIndexEntity.FilesBean) {
                 ViewUtils.loadImg(helper.getView<ImageView>(R.id.iv_topic_child), item.file_url_thumb_sm, 5)
             }
         }
-        topicAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+        picturesAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // Thumbnails and preview entries are built from the same item.post.files in the
                 // same order, so the tapped position indexes the matching picture.
@@ -280,7 +280,7 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
                 PicturePreviewHelper.openPreview(position, pictures)
             }
         })
-        recyclerView.adapter = topicAdapter
+        recyclerView.adapter = picturesAdapter
     }
 
     /**
@@ -322,7 +322,7 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
      * The edit, delete and report callbacks are empty, so only sharing has any effect. listener is
      * called only after the server accepts the "post.share" request.
      */
-    fun showShareDialog(title: String, psot_url: String, desc: String, psot_img: String, andriod_url: String, postid: String, listener: DefaultModelCallbacks<CommonEntity>?) {
+    fun showShareDialog(title: String, url: String, desc: String, imgUrl: String, androidUrl: String, postId: String, listener: DefaultModelCallbacks<CommonEntity>?) {
         BottomShareDialog.newInstance(false, true)
                 .setListener(object : BottomShareDialog.ShareListener {
                     override fun onEdit(bottomDialog: BottomShareDialog) {
@@ -334,24 +334,24 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
                     override fun onReport(bottomDialog: BottomShareDialog) {
                     }
 
-                    override fun onShare(bottomDialog: BottomShareDialog, pat: String) {
+                    override fun onShare(bottomDialog: BottomShareDialog, platformName: String) {
                         if (!ViewUtils.isTablet()){
                             ToastUtils.showShort(DimenUtils.getString(R.string.str_no_net_prompts))
                             return
                         }
-                        // psot_url is passed in two argument positions of ShareHelper.share.
-                        ShareHelper.share(pat, title, psot_url, desc, psot_img, psot_url, andriod_url, object : PlatformActionListener {
+                        // url is passed in two argument positions of ShareHelper.share.
+                        ShareHelper.share(platformName, title, url, desc, imgUrl, url, androidUrl, object : PlatformActionListener {
                             override fun onError(platform: Platform?, i: Int, throwable: Throwable?) {
                             }
 
                             override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any>?) {
                                 // No success message is shown for WeChat.
-                                if (pat != Wechat.NAME) {
+                                if (platformName != Wechat.NAME) {
                                     ToastUtils.showShort("分享成功")
                                 }
-                                // With an empty postid, neither the cache nor the server is
+                                // With an empty postId, neither the cache nor the server is
                                 // updated.
-                                if (postid.length > 0) {
+                                if (postId.length > 0) {
                                     // The cached list for the current global tab is updated only
                                     // when that tab is neither "动态" nor "收藏". It is loaded, every
                                     // entry with this post id gets share_num + 1, and it is saved
@@ -359,9 +359,9 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
                                     if (AppGlobals.globalText!="动态" && AppGlobals.globalText !="收藏"){
                                         if (ObjectUtils.isNotEmpty(HomeIndexCache.loadList(UserManager.getInstance().getUserInfo().id.toInt(),AppGlobals.globalText))) {
                                             val newList = HomeIndexCache.loadList(UserManager.getInstance().getUserInfo().id.toInt(),AppGlobals.globalText)
-                                            for (sentEntity in newList) {
-                                                if (sentEntity.getPost().getPost_id() == postid) {
-                                                    sentEntity.getPost().share_num++
+                                            for (cachedItem in newList) {
+                                                if (cachedItem.getPost().getPost_id() == postId) {
+                                                    cachedItem.getPost().share_num++
                                                 }
                                             }
                                             HomeIndexCache.saveList(newList,UserManager.getInstance().getUserInfo().id.toInt(),AppGlobals.globalText)
@@ -373,13 +373,13 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
                                     SpeechRepository.getInstance().sendRequest(lifecycleSubject, CommonParamsEntity.create()
                                             .setMethod("post.share")
                                             .setParams(CommonParamsEntity.ParamsBean.create()
-                                                    .setPost_id(postid)),object : DefaultModelCallbacks<CommonEntity>() {
-                                        override fun onSuccess(o: CommonEntity) {
-                                            onShareSuccess(o)
+                                                    .setPost_id(postId)),object : DefaultModelCallbacks<CommonEntity>() {
+                                        override fun onSuccess(data: CommonEntity) {
+                                            onShareSuccess(data)
                                         }
 
-                                        private fun onShareSuccess(subCommentBean: CommonEntity) {
-                                            listener?.onSuccess(subCommentBean)
+                                        private fun onShareSuccess(result: CommonEntity) {
+                                            listener?.onSuccess(result)
                                         }
                                     })
                                 }
