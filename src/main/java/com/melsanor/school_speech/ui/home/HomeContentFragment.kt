@@ -181,14 +181,14 @@ class HomeContentFragment : BaseLazyFragment() {
                         if (arguments?.getInt("POST_TYPE") == 2){
                             homeAdapter.setEmptyView(
                                 MiniStateView(
-                                    1,
+                                    MiniStateView.STATE_MY_POST,
                                     isOwnProfile
                                 )
                             )
                         }else{
                             homeAdapter.setEmptyView(
                                 MiniStateView(
-                                    2,
+                                    MiniStateView.STATE_MY_MARK,
                                     isOwnProfile
                                 )
                             )
@@ -228,9 +228,9 @@ class HomeContentFragment : BaseLazyFragment() {
                     }
                     homeAdapter.setEmptyView(
                         when (arguments?.getString("TAB_NAME")) {
-                            "同校" -> StateView(6)
-                            "热门" -> StateView(7)
-                            else -> StateView(5)
+                            "同校" -> StateView(StateView.STATE_SCHOOL_TAB_EMPTY)
+                            "热门" -> StateView(StateView.STATE_HOT_TAB_EMPTY)
+                            else -> StateView(StateView.STATE_TAB_EMPTY)
                         }
                     )
                     homeAdapter.setEnableLoadMore(false)
@@ -342,9 +342,9 @@ class HomeContentFragment : BaseLazyFragment() {
                     }
                     homeAdapter.setEmptyView(
                         when (arguments?.getString("TAB_NAME")) {
-                            "同校" -> StateView(6)
-                            "热门" -> StateView(7)
-                            else -> StateView(5)
+                            "同校" -> StateView(StateView.STATE_SCHOOL_TAB_EMPTY)
+                            "热门" -> StateView(StateView.STATE_HOT_TAB_EMPTY)
+                            else -> StateView(StateView.STATE_TAB_EMPTY)
                         }
                     )
                     homeAdapter.setEnableLoadMore(true)

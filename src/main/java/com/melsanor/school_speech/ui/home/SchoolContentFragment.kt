@@ -96,7 +96,7 @@ class SchoolContentFragment : BaseLazyFragment() {
                     noMoreData = data.list.size < 10
                     if (noMoreData) schoolAdapter.loadMoreEnd() else schoolAdapter.loadMoreComplete()
                     if (schoolAdapter.data.isEmpty()) {
-                        schoolAdapter.setEmptyView(StateView(if (tabName == "同校") 6 else 5))
+                        schoolAdapter.setEmptyView(StateView(if (tabName == "同校") StateView.STATE_SCHOOL_TAB_EMPTY else StateView.STATE_TAB_EMPTY))
                     } else {
                         HomeIndexCache.saveList(schoolAdapter.data.take(30), userId, tabName)
                     }

@@ -271,7 +271,7 @@ class PostContentActivity : KTActivity() {
             override fun onSuccess(data: PostCommentEntity) {
                if (data.comments.list.isNullOrEmpty()) {
                   ViewUtils.setGone(layer_post_more_comment)
-                  getCommentAdapter().setEmptyView(StateView(2))
+                  getCommentAdapter().setEmptyView(StateView(StateView.STATE_POST_COMMENT_NULL))
                } else {
                   // Only 10 comments are requested here, so the more button is needed only when
                   // the total is above 10.
@@ -291,7 +291,7 @@ class PostContentActivity : KTActivity() {
          val mData = intent?.getSerializableExtra("Post_data") as PostDetailEntity
          renderPost(false, mData)
          ViewUtils.setGone(layer_post_more_comment)
-         getCommentAdapter().setEmptyView(StateView(2))
+         getCommentAdapter().setEmptyView(StateView(StateView.STATE_POST_COMMENT_NULL))
          tv_post_recommend.text = ""
       }
    }

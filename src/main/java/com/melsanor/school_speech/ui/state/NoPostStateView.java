@@ -17,9 +17,9 @@ public class NoPostStateView extends BaseStateView {
         ((ImageView)view.findViewById(R.id.iv_state_nonet)).setImageResource(R.drawable.ic_state_no_school);
         ((TextView)view.findViewById(R.id.tv_state_nonet)).setText("该条动态已经不见了~");
         view.findViewById(R.id.tv_state_cklw).setVisibility(View.GONE);
-        View ivback = view.findViewById(R.id.iv_state_back);
-        ivback.setVisibility(View.VISIBLE);
-        ivback.setOnClickListener(v -> onBackClick(v));
+        View backView = view.findViewById(R.id.iv_state_back);
+        backView.setVisibility(View.VISIBLE);
+        backView.setOnClickListener(v -> onBackClick(v));
     }
 
     /**

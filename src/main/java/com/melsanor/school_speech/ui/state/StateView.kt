@@ -25,13 +25,13 @@ class StateView(var type:Int, isCurrent:Boolean=true):FrameLayout(Utils.getApp()
         if (type in 5..7){
             findViewById<ImageView>(R.id.iv_state_empty).setImageResource(R.drawable.ic_state_no_post)
             when(type){
-                STATE_MYPOST_NULL->findViewById<TextView>(R.id.tv_state_content).setText("发布一条动态，让整个城市都看到！")
-                STATE_OTHER_POST_NULL->findViewById<TextView>(R.id.tv_state_content).setText("还没有校友发布动态，快来抢个沙发！")
-                STATE_MY_COLLECT_NULL->findViewById<TextView>(R.id.tv_state_content).setText("发布一条动态，让整个城市都看到！")
+                STATE_TAB_EMPTY->findViewById<TextView>(R.id.tv_state_content).setText("发布一条动态，让整个城市都看到！")
+                STATE_SCHOOL_TAB_EMPTY->findViewById<TextView>(R.id.tv_state_content).setText("还没有校友发布动态，快来抢个沙发！")
+                STATE_HOT_TAB_EMPTY->findViewById<TextView>(R.id.tv_state_content).setText("发布一条动态，让整个城市都看到！")
             }
             // Only type 5 hides the jump button. Types 6 and 7 offer "去发布", which opens the post
             // screen.
-            if (type==STATE_MYPOST_NULL) {
+            if (type==STATE_TAB_EMPTY) {
                 findViewById<TextView>(R.id.tv_state_jump).setGone()
             } else {
                 findViewById<TextView>(R.id.tv_state_jump).apply {
@@ -50,13 +50,13 @@ class StateView(var type:Int, isCurrent:Boolean=true):FrameLayout(Utils.getApp()
 
     companion object{
 
-        private const val STATE_MYPOST_NULL=5
-        private const val STATE_OTHER_POST_NULL=6
-        private const val STATE_MY_COLLECT_NULL=7
+        const val STATE_TAB_EMPTY=5
+        const val STATE_SCHOOL_TAB_EMPTY=6
+        const val STATE_HOT_TAB_EMPTY=7
         /**
          * The value 2 lies outside 5..7, so it always takes the separate comment branch.
          */
-        private const val STATE_POST_COMMENT_NULL=2
+        const val STATE_POST_COMMENT_NULL=2
 
     }
 
