@@ -60,7 +60,6 @@ import kotlinx.android.synthetic.main.activity_post_content.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.dip
-import java.io.Serializable
 
 class PostContentActivity : KTActivity() {
 
@@ -71,10 +70,9 @@ class PostContentActivity : KTActivity() {
     */
    var contentLoaded: Boolean = false
    /**
-    * Set in the post.recommend callback, not by a comment request; with contentLoaded it gates
-    * jumpToCommentIfRequested.
+    * Set in the post.recommend callback; with contentLoaded it gates jumpToCommentIfRequested.
     */
-   var commentLoaded: Boolean = false
+   var recommendLoaded: Boolean = false
 
    override fun initData(view: View?, savedInstanceState: Bundle?) {
       rv_post_comment.layoutManager = LinearLayoutManager(this)
@@ -115,11 +113,11 @@ class PostContentActivity : KTActivity() {
                val rvChild = helper.getView<RecyclerView>(R.id.rv_child_comment)
                rvChild.layoutManager = LinearLayoutManager(ViewUtils.getApplication())
                val adapter = object : BaseQuickAdapter<PostCommentEntity.ListBean, BaseViewHolder>(R.layout.item_comment_child_layout, item.children.list) {
-                  override fun convert(helper: BaseViewHolder, itemT: PostCommentEntity.ListBean) {
+                  override fun convert(helper: BaseViewHolder, child: PostCommentEntity.ListBean) {
                      SpanUtils.with(helper.getView<TextView>(R.id.tv_comment_child))
-                             .append(itemT.user.nickname)
+                             .append(child.user.nickname)
                              .setForegroundColor(Color.parseColor("#348df4"))
-                             .append(":" + itemT.comment.content)
+                             .append(":" + child.comment.content)
                              .setForegroundColor(DimenUtils.getColor(R.color.cl_333333)).create()
                      helper.setOnClickListener(R.id.iv_comment_child) {
                         val callback = object : DefaultModelCallbacks<CommonEntity>() {
@@ -128,7 +126,7 @@ class PostContentActivity : KTActivity() {
                               loadDetail()
                            }
                         }
-                        PostActionDialog(this@PostContentActivity, itemT.user.id, itemT.comment.comment_id, callback).show()
+                        PostActionDialog(this@PostContentActivity, child.user.id, child.comment.comment_id, callback).show()
                      }
                   }
                }
@@ -203,10 +201,9 @@ class PostContentActivity : KTActivity() {
       // Guarded so a repeated initData does not stack a second spacing decoration.
       if (rv_post_recommend.itemDecorationCount == 0) {
 
-         val dp_80 = rv_post_recommend.context.dip(80)
-         rv_post_recommend.addItemDecoration(GridSpaceItemDecoration(dp_80, 2))
+         rv_post_recommend.addItemDecoration(GridSpaceItemDecoration(rv_post_recommend.context.dip(80), 2))
       }
-      // The two columns match the span of 2 given to SpacingItemDecoration.
+      // The two columns match the span of 2 given to GridSpaceItemDecoration.
       rv_post_recommend.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
       rv_post_recommend.adapter = HomeContentAdapter(null, lifecycleSubject = lifecycleSubject)
       loadData()
@@ -216,7 +213,7 @@ class PostContentActivity : KTActivity() {
       return rv_post_comment.adapter as BaseQuickAdapter<PostCommentEntity.ListBean, BaseViewHolder>
    }
 
-   val recommendAdapter2: HomeContentAdapter get() = rv_post_recommend.adapter as HomeContentAdapter
+   val recommendAdapter: HomeContentAdapter get() = rv_post_recommend.adapter as HomeContentAdapter
 
    /**
     * 数据监听
@@ -224,9 +221,9 @@ class PostContentActivity : KTActivity() {
     * @param post
     */
    @Subscribe(threadMode = ThreadMode.MAIN)
-   fun getPostContent(post: PostEvent) {
+   fun onPostEvent(post: PostEvent) {
       // Applies each PostEvent to every recommended card through PostHelper.syncPost.
-      for (bean in recommendAdapter2.data) {
+      for (bean in recommendAdapter.data) {
          PostHelper.syncPost(bean, post)
       }
    }
@@ -236,14 +233,14 @@ class PostContentActivity : KTActivity() {
       AppPrefs.setReplay("")
       AppPrefs.setTalk("")
       if (ObjectUtils.isNotEmpty(postDetail.post)) {
-         val bean = postDetail.post
+         val post = postDetail.post
          // The tag holds the count because at zero the text shows the word "评论" instead of a
          // number. postDetail.post is only non-empty after renderPost has run, so the tag has been
          // set by then.
-         bean!!.commented_num = tv_post_comment_num.tag.toString().toInt()
+         post.commented_num = tv_post_comment_num.tag.toString().toInt()
          // Sends the final comment count out as a PostEvent so other subscribers can update their
          // copy of this post.
-         EventBusUtils.post(PostEvent(bean))
+         EventBusUtils.post(PostEvent(post))
       }
       super.onDestroy()
       // onDestroy runs on the main thread, so runOnUiThread runs the task immediately. Glide
@@ -288,8 +285,8 @@ class PostContentActivity : KTActivity() {
       } else {
          // The cast throws if the "Post_data" extra is absent. This branch requests no detail,
          // comments or recommendations, so both jump flags stay false.
-         val mData = intent?.getSerializableExtra("Post_data") as PostDetailEntity
-         renderPost(false, mData)
+         val postData = intent?.getSerializableExtra("Post_data") as PostDetailEntity
+         renderPost(false, postData)
          ViewUtils.setGone(layer_post_more_comment)
          getCommentAdapter().setEmptyView(StateView(StateView.STATE_POST_COMMENT_NULL))
          tv_post_recommend.text = ""
@@ -304,18 +301,18 @@ class PostContentActivity : KTActivity() {
                       .create()
                       .setPost_id(intent.getStringExtra("Post_id"))
                       .setLimit("50")
-                      .setStart(recommendAdapter2.data.size.toString())), object : DefaultModelCallbacks<HomeIndexEntity>() {
+                      .setStart(recommendAdapter.data.size.toString())), object : DefaultModelCallbacks<HomeIndexEntity>() {
 
                  override fun onSuccess(dataInfo: HomeIndexEntity) {
-                    commentLoaded = true
+                    recommendLoaded = true
                     jumpToCommentIfRequested()
                     // The current post is removed from its own recommendations. group_recommend is
                     // hidden only when no card has been added yet.
                     val list = dataInfo.pagination.list.filter { bean -> bean.post.post_id != intent.getStringExtra("Post_id") }
                     if (list.isNotEmpty()) {
                        ViewUtils.setVisible(group_recommend)
-                       recommendAdapter2.addData(list)
-                    } else if (recommendAdapter2.data.size <= 0) {
+                       recommendAdapter.addData(list)
+                    } else if (recommendAdapter.data.size <= 0) {
                        ViewUtils.setGone(group_recommend)
                     }
                  }
@@ -329,13 +326,13 @@ class PostContentActivity : KTActivity() {
     */
    private fun jumpToCommentIfRequested() {
       when {
-         commentLoaded && contentLoaded -> when {
+         recommendLoaded && contentLoaded -> when {
             intent.getBooleanExtra("Jump2Comment", false) -> layer_post_comment.performClick()
          }
       }
    }
 
-   private fun loadDetail(isFocus: Boolean = false) {
+   private fun loadDetail(keepBanner: Boolean = false) {
       requestData(CommonParamsEntity
               .create()
               .setMethod("post.detail")
@@ -344,12 +341,12 @@ class PostContentActivity : KTActivity() {
          override fun onSuccess(data: PostDetailEntity) {
             contentLoaded = true
             jumpToCommentIfRequested()
-            renderPost(isFocus, data)
+            renderPost(keepBanner, data)
          }
       })
    }
 
-   private fun renderPost(isFocus: Boolean, body: PostDetailEntity) {
+   private fun renderPost(keepBanner: Boolean, body: PostDetailEntity) {
       // A deleted or unpublished post, or one with status 2, shows the "NONE" state, and a tap on
       // that state closes the screen.
       if (body.post.is_deleted == 1 || body.post.is_published == 0 || body.post.status == 2) {
@@ -365,14 +362,14 @@ class PostContentActivity : KTActivity() {
       // Every click handler and onDestroy read this copy, so it is replaced on each render.
       postDetail = body
       // Each preview item pairs the medium thumbnail path with the full file url and its size.
-      val mData = ArrayList<LocalMedia>()
+      val previewMedia = ArrayList<LocalMedia>()
       for (item in body.post.files) {
-         val bean = LocalMedia()
-         bean.path = item.file_url_thumb_md
-         bean.artwork_master = item.file_url
-         bean.width = item.width.toInt()
-         bean.height = item.height.toInt()
-         mData.add(bean)
+         val media = LocalMedia()
+         media.path = item.file_url_thumb_md
+         media.artwork_master = item.file_url
+         media.width = item.width.toInt()
+         media.height = item.height.toInt()
+         previewMedia.add(media)
       }
       //内容
       ViewUtils.loadImg(civ_post_content_head, body.user.head_img_url)
@@ -391,9 +388,9 @@ class PostContentActivity : KTActivity() {
             TextStyleUtil.setStrokeStyle(tvConcern, 14, R.color.cl_C6C6C6, R.color.cl_999999)
          }
       }
-      // isFocus true skips the banner, so refreshes after follow, like or collect leave it as it
-      // is.
-      if (!isFocus) {
+      // keepBanner true skips the banner, so refreshes after follow, like or collect leave it as
+      // it is.
+      if (!keepBanner) {
          if (body.post.files.size == 0) {
             ViewUtils.setGone(content_banner)
          } else {
@@ -404,7 +401,7 @@ class PostContentActivity : KTActivity() {
                setDelegate(object : BGABanner.Delegate<View, Any> {
                   override fun onBannerItemClick(banner: BGABanner?, itemView: View?, model: Any?, position: Int) {
                      if (ViewUtils.isTablet()) {
-                        PicturePreviewHelper.openPreview(position, mData)
+                        PicturePreviewHelper.openPreview(position, previewMedia)
                      }
                   }
                })
@@ -431,16 +428,14 @@ class PostContentActivity : KTActivity() {
             if (itemDecorationCount == 0) {
                addItemDecoration(GridSpacingItemDecoration(4, 8, false))
             }
-            val mAdapter = object : CommonAdapter<PostDetailEntity.LabelsBean>(ViewUtils.getApplication(), body.post.labels, R.layout.item_post_content_table) {
-               override fun convert(holder: ViewHolder, t: PostDetailEntity.LabelsBean) {
+            adapter = object : CommonAdapter<PostDetailEntity.LabelsBean>(ViewUtils.getApplication(), body.post.labels, R.layout.item_post_content_table) {
+               override fun convert(holder: ViewHolder, label: PostDetailEntity.LabelsBean) {
                   holder.getView<TextView>(R.id.tv_item_table).run {
-                     text = t.title
+                     text = label.title
                      TextStyleUtil.setStrokeStyle(this, 16, R.color.cl_F5365A, R.color.cl_F5365A)
                   }
                }
             }
-
-            adapter = mAdapter
          }
 
 
@@ -637,21 +632,21 @@ class PostContentActivity : KTActivity() {
       bindClick(iv_post_content_right, Consumer<Any> {
          // The owner variant of the share dialog is chosen when the post's author is the current
          // user.
-         val mOwnerDialog = BottomShareDialog.newOwnerInstance(if (postDetail.user.id == UserManager.getInstance().userInfo.id.toInt()) true else false)
+         val shareDialog = BottomShareDialog.newOwnerInstance(postDetail.user.id == UserManager.getInstance().userInfo.id.toInt())
 
-         mOwnerDialog.setListener(object : BottomShareDialog.ShareListener {
-            override fun onShare(bottomDialog: BottomShareDialog, type: String) {
+         shareDialog.setListener(object : BottomShareDialog.ShareListener {
+            override fun onShare(bottomDialog: BottomShareDialog, platformName: String) {
                if (!ViewUtils.isTablet()) {
                   ToastUtils.showShort(getString(R.string.str_no_net_prompts))
                   return
                }
-               ShareHelper.share(type, postDetail.share.title, postDetail.share.psot_url, postDetail.share.desc, postDetail.share.psot_img,
+               ShareHelper.share(platformName, postDetail.share.title, postDetail.share.psot_url, postDetail.share.desc, postDetail.share.psot_img,
                        postDetail.share.psot_url, postDetail.share.andriod_url, object : PlatformActionListener {
-                  override fun onCancel(p0: Platform?, p1: Int) {
+                  override fun onCancel(platform: Platform?, action: Int) {
 
                   }
 
-                  override fun onComplete(p0: Platform?, p1: Int, p2: HashMap<String, Any>?) {
+                  override fun onComplete(platform: Platform?, action: Int, res: HashMap<String, Any>?) {
                      if (postDetail.post.post_id.length > 0) {
                         requestData(CommonParamsEntity
                                 .create()
@@ -664,14 +659,13 @@ class PostContentActivity : KTActivity() {
                               // share_num is a String, and toInt() throws if it is not numeric.
                               // The count rises only after a completed share and a successful
                               // post.share call.
-                              val string: String = (postDetail.post.share_num.toInt() + 1).toString()
-                              post.share_num = string
+                              post.share_num = (postDetail.post.share_num.toInt() + 1).toString()
                            }
                         })
                      }
                   }
 
-                  override fun onError(p0: Platform?, p1: Int, p2: Throwable?) {
+                  override fun onError(platform: Platform?, action: Int, throwable: Throwable?) {
                   }
                })
             }
@@ -680,7 +674,7 @@ class PostContentActivity : KTActivity() {
                if (ViewUtils.isTablet()) {
                   // Request code 100 identifies the edit screen's result.
                   startActivityForResult(Intent(this@PostContentActivity, PostActivity::class.java)
-                          .putExtra("post_data", postDetail.post as Serializable)
+                          .putExtra("post_data", postDetail.post)
                           .apply {
                              // Topic extras are sent only when the post has a topic, and only the
                              // first topic is used.
@@ -744,9 +738,9 @@ class PostContentActivity : KTActivity() {
    private fun toggleFollow() {
       requestData(CommonParamsEntity.create().setMethod("user.follow")
               .setParams(CommonParamsEntity.ParamsBean.create().setType(if (postDetail.is_followed == 0) "1" else "0")
-                      .setFollowed_user_id(postDetail?.user?.id.toString())), object : DefaultModelCallbacks<CommonEntity>() {
+                      .setFollowed_user_id(postDetail.user?.id.toString())), object : DefaultModelCallbacks<CommonEntity>() {
          override fun onSuccess(entity: CommonEntity?) {
-            // Reloads with isFocus true so the banner is not rebuilt.
+            // Reloads with keepBanner true so the banner is not rebuilt.
             loadDetail(true)
 
          }

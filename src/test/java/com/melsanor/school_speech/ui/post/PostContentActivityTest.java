@@ -66,7 +66,7 @@ public class PostContentActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostContentActivity.class).putExtra("Post_id", postId);
         controller = Robolectric.buildActivity(PostContentActivity.class, intent).setup();
         PostContentActivity activity = controller.get();
-        waitFor(() -> activity.getContentLoaded() && activity.getCommentLoaded() && comments(activity).getAdapter().getItemCount() > 0);
+        waitFor(() -> activity.getContentLoaded() && activity.getRecommendLoaded() && comments(activity).getAdapter().getItemCount() > 0);
         return activity;
     }
 
