@@ -65,7 +65,7 @@ class PostActivity : KTActivity() {
     /**
      * Cursor into the file list during the upload chain. It is reset to 0 before each submit.
      */
-    var selectedIndex = 0
+    var uploadIndex = 0
 
     var topicData: TopicEntity = TopicEntity()
 
@@ -116,10 +116,10 @@ class PostActivity : KTActivity() {
             findViewById<EditText>(R.id.et_post_title).setText(title)
             // Labels of the edited post go into the shared selection. label_id.toInt() throws if
             // the id is not numeric.
-            labels.forEach { PostEntity ->
+            labels.forEach { label ->
                 TopicSelection.selectedTopics.add(LableEntity.LabelListBean.SonLabelListBean().apply {
-                    id = PostEntity.label_id.toInt()
-                    title = PostEntity.title
+                    id = label.label_id.toInt()
+                    title = label.title
                 })
             }
             // Called directly so the label grid is rebuilt with the labels just added.
@@ -194,7 +194,7 @@ class PostActivity : KTActivity() {
                     // Cleared and rewound before every attempt, so a second tap does not append
                     // duplicate ids from an earlier run.
                     uploadedFileIds.clear()
-                    selectedIndex = 0
+                    uploadIndex = 0
                     uploadFiles(selectedMedia, object : UploadSuccessCallback {
                         override fun onUploadSuccess() {
                             requestData(
@@ -206,14 +206,14 @@ class PostActivity : KTActivity() {
                                         .setType("1")
                                         .setPost_id(if (ObjectUtils.isNotEmpty(getPostData())) getPostData()?.post_id else "")
                                         .setFiles(
-                                            uploadedFileIds.mapIndexed { index, it ->
+                                            uploadedFileIds.mapIndexed { index, fileId ->
                                                 PostEntity().also {
                                                     // Ids are index-aligned with selectedMedia. Width
                                                     // and height come from that item's compressPath,
                                                     // or for a picture kept from the edited post, from
                                                     // that post's file.
                                                     val kept = getPostData()?.files?.find { f -> f.file_url == selectedMedia[index].compressPath }
-                                                    it.file_id = uploadedFileIds[index]
+                                                    it.file_id = fileId
                                                     it.width = kept?.width ?: ImageUtils.getSize(selectedMedia[index].compressPath)[0].toString()
                                                     it.height = kept?.height ?: ImageUtils.getSize(selectedMedia[index].compressPath)[1].toString()
                                                 }
@@ -314,15 +314,15 @@ class PostActivity : KTActivity() {
         }
         // Files loaded from an edited post keep their remote URL as compressPath. Their id is
         // looked up by URL in the post's files instead of being uploaded again.
-        if (files[selectedIndex].compressPath.startsWith("http")) {
+        if (files[uploadIndex].compressPath.startsWith("http")) {
             getPostData()?.files?.forEach {
-                if (it.file_url == files[selectedIndex].compressPath) {
+                if (it.file_url == files[uploadIndex].compressPath) {
                     uploadedFileIds.add(it.file_id)
-                    if (selectedIndex == files.size - 1) {
+                    if (uploadIndex == files.size - 1) {
                         uploadSuccess.onUploadSuccess()
                         return
                     }
-                    selectedIndex++
+                    uploadIndex++
                     uploadFiles(files, uploadSuccess)
                     return
                 }
@@ -330,15 +330,15 @@ class PostActivity : KTActivity() {
         } else {
             // The next file starts only inside this success callback, so uploads run one at a time
             // and ids are added in file order.
-            SpeechRepository.getInstance().uploadImage(File(files[selectedIndex].compressPath),
+            SpeechRepository.getInstance().uploadImage(File(files[uploadIndex].compressPath),
                 lifecycleSubject, object : DefaultModelCallbacks<UploadEntity>() {
                     override fun onSuccess(data: UploadEntity) {
                         uploadedFileIds.add(data.file_id)
-                        if (selectedIndex == files.size - 1) {
+                        if (uploadIndex == files.size - 1) {
                             uploadSuccess.onUploadSuccess()
                             return
                         }
-                        selectedIndex++
+                        uploadIndex++
                         uploadFiles(files, uploadSuccess)
                     }
                 })
