@@ -56,10 +56,9 @@ class PostTopicActivity : KTActivity() {
                     object : DefaultModelCallbacks<Any>(){
                         override fun onSuccess(data: Any?) {
                             (data as LableEntity).let {
-                                val label_list = it.label_list
                                 // Cache the groups so later openings of this screen skip the
                                 // request.
-                                TopicSelection.labels = label_list
+                                TopicSelection.labels = it.label_list
                                 (rv_select_topic.adapter as CommonAdapter<LableEntity.LabelListBean>).setData(it.label_list)
                             }
                         }
@@ -92,36 +91,35 @@ class PostTopicActivity : KTActivity() {
 
         override fun convert(holder: ViewHolder, label: LableEntity.LabelListBean) {
             holder.setText(R.id.tv_post_topic_title, label.title)
-            val rv_post_topic_child = holder.getView<RecyclerView>(R.id.rv_post_topic_child)
+            val rvChild = holder.getView<RecyclerView>(R.id.rv_post_topic_child)
             // Refresh any previous child adapter left on this recycled holder before it gets
             // replaced below.
-            rv_post_topic_child.adapter?.notifyDataSetChanged()
-            val linearLayoutManager: GridLayoutManager = GridLayoutManager(ViewUtils.getApplication(),4)
-            rv_post_topic_child.layoutManager = linearLayoutManager
+            rvChild.adapter?.notifyDataSetChanged()
+            rvChild.layoutManager = GridLayoutManager(ViewUtils.getApplication(),4)
             // Holders are recycled, so add the spacing only once; adding it on every bind would
             // stack the gaps.
-            if (rv_post_topic_child.itemDecorationCount==0){
-                rv_post_topic_child.addItemDecoration(GridSpacingItemDecoration(4, 8, false))
+            if (rvChild.itemDecorationCount==0){
+                rvChild.addItemDecoration(GridSpacingItemDecoration(4, 8, false))
             }
             // A fresh child adapter is built on every bind over the group's own son_label_list.
-            val child = object : CommonAdapter<LableEntity.LabelListBean.SonLabelListBean>(ViewUtils.getApplication(), label.son_label_list, R.layout.item_post_content_table) {
+            val childAdapter = object : CommonAdapter<LableEntity.LabelListBean.SonLabelListBean>(ViewUtils.getApplication(), label.son_label_list, R.layout.item_post_content_table) {
                 override fun convert(holder: ViewHolder, t: LableEntity.LabelListBean.SonLabelListBean) {
-                    var tv_item_table = holder.getView<TextView>(R.id.tv_item_table)
-                    tv_item_table.text = t.title
+                    var tvLabel = holder.getView<TextView>(R.id.tv_item_table)
+                    tvLabel.text = t.title
                     // isCheck is recomputed from selectedTopics on each bind, so the flag always
                     // follows the shared selection. contains() compares with equals().
                     if (TopicSelection.selectedTopics.contains(t)) {
                         t.isCheck = true
-                        TextStyleUtil.setStrokeStyle(tv_item_table, 16,R.color.cl_F5365A, R.color.cl_F5365A)
+                        TextStyleUtil.setStrokeStyle(tvLabel, 16,R.color.cl_F5365A, R.color.cl_F5365A)
                     } else {
                         t.isCheck = false
-                        TextStyleUtil.setSolidStyle(tv_item_table, 16,R.color.cl_F4F4F4, R.color.cl_666666)
+                        TextStyleUtil.setSolidStyle(tvLabel, 16,R.color.cl_F4F4F4, R.color.cl_666666)
                     }
 
                 }
 
             }
-            child.setOnItemClickListener(object : SimpleOnItemClickListener<LableEntity.LabelListBean.SonLabelListBean>() {
+            childAdapter.setOnItemClickListener(object : SimpleOnItemClickListener<LableEntity.LabelListBean.SonLabelListBean>() {
                 override fun onItemClick(parent: ViewGroup?, view: View, t: LableEntity.LabelListBean.SonLabelListBean, position: Int) {
                     // The checked branch comes first, so a topic can still be removed when 5 are
                     // already selected.
@@ -142,7 +140,7 @@ class PostTopicActivity : KTActivity() {
                     activity.rv_select_topic.adapter?.notifyDataSetChanged()
                 }
             })
-            rv_post_topic_child.adapter = child
+            rvChild.adapter = childAdapter
         }
     }
 
@@ -156,9 +154,9 @@ class PostTopicActivity : KTActivity() {
     ) : CommonAdapter<LableEntity.LabelListBean.SonLabelListBean>(context, list, layoutId) {
 
         override fun convert(holder: ViewHolder, t: LableEntity.LabelListBean.SonLabelListBean) {
-            var tv_item_table = holder.getView<TextView>(R.id.tv_item_table)
-            tv_item_table.text = t.title
-            TextStyleUtil.setSolidStyle(tv_item_table, 16,R.color.cl_F5365A, R.color.cl_ffffff)
+            var tvLabel = holder.getView<TextView>(R.id.tv_item_table)
+            tvLabel.text = t.title
+            TextStyleUtil.setSolidStyle(tvLabel, 16,R.color.cl_F5365A, R.color.cl_ffffff)
 
         }
 

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import com.blankj.utilcode.util.ToastUtils
 import com.melsanor.comm_core.rvadapter.CommonAdapter
 import com.melsanor.comm_core.rvadapter.SimpleOnItemClickListener
@@ -71,7 +70,6 @@ class ReportActivity : KTActivity(){
          * Every item is cleared first, so at most one reason is selected at a time.
          */
         override fun onItemClick(parent: ViewGroup, view: View, t: ReportItem, position: Int) {
-            val iv_report_state = view.findViewById<ImageView>(R.id.iv_report_state)
             val wasSelected = t.selected
             adapter.data.forEach {
                 it.selected = false
@@ -79,8 +77,7 @@ class ReportActivity : KTActivity(){
             // The toggle reads t's flag from before the loop above reset every flag.
             t.selected = !wasSelected
             if (t.selected) {
-                val tv_report_post = activity.tv_report_post
-                tv_report_post.apply {
+                activity.tv_report_post.apply {
                     setBackgroundColor(DimenUtils.getColor(R.color.cl_F5365A))
                     setTextColor(DimenUtils.getColor(R.color.cl_ffffff))
                     // The listener is set again on each selection. The content sent is read from
@@ -106,8 +103,7 @@ class ReportActivity : KTActivity(){
                 }
             } else {
                 // With nothing selected, the button is grey and submits nothing, as at the start.
-                val tv_report_post = activity.tv_report_post
-                tv_report_post.apply {
+                activity.tv_report_post.apply {
                     setBackgroundColor(DimenUtils.getColor(R.color.cl_E8E8E8))
                     setTextColor(DimenUtils.getColor(R.color.cl_999999))
                     setOnClickListener(null)

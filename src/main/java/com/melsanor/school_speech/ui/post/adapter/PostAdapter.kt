@@ -126,8 +126,8 @@ class PostAdapter constructor(private var medias: MutableList<LocalMedia>) : Bas
     }
 
     // The slot after the last picture holds the add button
-    private fun isAddPosition(i: Int): Boolean {
+    private fun isAddPosition(position: Int): Boolean {
         // The add slot's index equals medias.size, which is 0 for an empty list.
-        return i == if (medias.size == 0) 0 else medias.size
+        return position == if (medias.size == 0) 0 else medias.size
     }
 }
