@@ -49,7 +49,7 @@ import kotlinx.android.synthetic.main.head_topic_post_top_layout.*
 
 class TopicPostActivity : KTActivity() {
 
-    private val selectedMedia = ArrayList<LocalMedia>()
+    private val previewMedia = ArrayList<LocalMedia>()
     // Updated after every successful fetch. The load-more listener reads it to decide between
     // loadMoreEnd and another request.
     var lastPage = false
@@ -72,22 +72,21 @@ class TopicPostActivity : KTActivity() {
 
         val rvTopic = findViewById<RecyclerView>(R.id.rv_topic_data)
         rvTopic.layoutManager = LinearLayoutManager(this)
-        // This local shadows the postAdapter property. The property only works once the adapter is
-        // attached below.
-        var postAdapter = TopicPostAdapter(R.layout.item_topic_post_layout, null, this)
-        postAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.rv_topic_data))
-        postAdapter.disableLoadMoreIfNotFullPage()
-        postAdapter.setLoadMoreView(LoadMoreView2())
+        // The postAdapter property only works once the adapter is attached below.
+        var topicPostAdapter = TopicPostAdapter(R.layout.item_topic_post_layout, null, this)
+        topicPostAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.rv_topic_data))
+        topicPostAdapter.disableLoadMoreIfNotFullPage()
+        topicPostAdapter.setLoadMoreView(LoadMoreView2())
         // Offline, load-more fails at once with a toast and no request is made.
-        postAdapter.setOnLoadMoreListener({
+        topicPostAdapter.setOnLoadMoreListener({
             if (ViewUtils.isNetworkConnected()) {
                 if (lastPage) {
-                    postAdapter.loadMoreEnd()
+                    topicPostAdapter.loadMoreEnd()
                 } else {
                     fetchPosts(true)
                 }
             } else {
-                postAdapter.loadMoreFail()
+                topicPostAdapter.loadMoreFail()
                 ToastUtils.showShort(getString(R.string.str_no_net_prompts))
 
             }
@@ -108,8 +107,8 @@ class TopicPostActivity : KTActivity() {
             switchTab("time")
         }
 
-        postAdapter.setHeaderView(headView)
-        rvTopic.adapter = postAdapter
+        topicPostAdapter.setHeaderView(headView)
+        rvTopic.adapter = topicPostAdapter
 
     }
 
@@ -186,16 +185,15 @@ class TopicPostActivity : KTActivity() {
                 // Turns the scroll distance into a fade factor over the first 68dp. At 3x density
                 // that is 204 px, so 100 px gives about 0.49. The factor keeps growing past 1 on
                 // further scroll.
-                val float = Math.abs(scrolledY) / DimenUtils.dp2px(68f).toFloat()
-                val realFloat = float * 1
+                val titleAlpha = Math.abs(scrolledY) / DimenUtils.dp2px(68f).toFloat()
 
                 // The two title bars cross-fade. The dark one appears as the light one fades out.
-                commtitle_black.alpha = realFloat
-                commtitle.alpha = 1 - realFloat
+                commtitle_black.alpha = titleAlpha
+                commtitle.alpha = 1 - titleAlpha
                 // Once the header has scrolled fully under the title, the status bar turns white
                 // with auto dark icons. Above that point it stays transparent over the header
                 // image.
-                if (realFloat >= 1) {
+                if (titleAlpha >= 1) {
                     getImmersionBar()!!.fitsSystemWindows(false).statusBarColor(R.color.cl_ffffff).autoDarkModeEnable(true).init()
                 } else {
                     getImmersionBar()!!.fitsSystemWindows(false).transparentBar().init()
@@ -275,20 +273,20 @@ class TopicPostActivity : KTActivity() {
             postAdapter.setEnableLoadMore(false)
         }
 
-        var topicID = 0
+        var topicIdExtra = 0
         // TOPICID can arrive as a String or an Int extra. A non-empty String wins, and a missing
         // or empty one falls back to the Int extra, defaulting to 0. A non-numeric String throws
         // NumberFormatException from toInt.
         if (TextUtils.isEmpty(intent.getStringExtra("TOPICID"))) {
-            topicID = intent.getIntExtra("TOPICID", 0)
+            topicIdExtra = intent.getIntExtra("TOPICID", 0)
         } else {
-            topicID = intent.getStringExtra("TOPICID").toInt()
+            topicIdExtra = intent.getStringExtra("TOPICID").toInt()
         }
 
         requestData(CommonParamsEntity.create().setMethod("topic.post")
                 .setParams(
                         CommonParamsEntity.ParamsBean.create()
-                                .setTopic_id(topicID)
+                                .setTopic_id(topicIdExtra)
                                 .setLimit("10")
                                 .setTab(tab)
                                 .setStart(if (isLoadMore) {
@@ -398,9 +396,9 @@ class TopicPostActivity : KTActivity() {
         fetchPosts()
     }
 
-    // An empty postid means a topic share. The post.share call and listener only run for a
-    // non-empty postid, and listener fires only after that call succeeds.
-    fun showShareDialog(title: String, psotUrl: String, desc: String, psotImg: String, andriodUrl: String, postid: String = "", listener: DefaultModelCallbacks<CommonEntity>?) {
+    // An empty postId means a topic share. The post.share call and listener only run for a
+    // non-empty postId, and listener fires only after that call succeeds.
+    fun showShareDialog(title: String, url: String, desc: String, imgUrl: String, androidUrl: String, postId: String = "", listener: DefaultModelCallbacks<CommonEntity>?) {
         BottomShareDialog.newInstance(false, true)
                 .setListener(object : BottomShareDialog.ShareListener {
 
@@ -413,25 +411,25 @@ class TopicPostActivity : KTActivity() {
                     override fun onDelete(bottomDialog: BottomShareDialog) {
                     }
 
-                    override fun onShare(bottomDialog: BottomShareDialog, pat: String) {
+                    override fun onShare(bottomDialog: BottomShareDialog, platformName: String) {
                         if (ViewUtils.isNetworkConnected()) {
                             ShareHelper.share(
-                                    pat,
+                                    platformName,
                                     title,
-                                    psotUrl,
+                                    url,
                                     desc,
-                                    psotImg,
-                                    psotUrl,
-                                    andriodUrl,
+                                    imgUrl,
+                                    url,
+                                    androidUrl,
                                     object : PlatformActionListener {
-                                        override fun onComplete(p0: Platform?, p1: Int, p2: HashMap<String, Any>?) {
+                                        override fun onComplete(platform: Platform?, action: Int, res: HashMap<String, Any>?) {
                                             // The success toast is skipped for WeChat friends.
                                             // post.share is still reported.
-                                            if (pat != Wechat.NAME) {
+                                            if (platformName != Wechat.NAME) {
                                                 ToastUtils.showShort("分享成功")
                                             }
-                                            if (postid.length > 0) {
-                                                requestData(CommonParamsEntity.create().setMethod("post.share").setParams(CommonParamsEntity.ParamsBean.create().setPost_id(postid)),
+                                            if (postId.length > 0) {
+                                                requestData(CommonParamsEntity.create().setMethod("post.share").setParams(CommonParamsEntity.ParamsBean.create().setPost_id(postId)),
                                                         object : DefaultModelCallbacks<CommonEntity>() {
                                                             override fun onSuccess(data: CommonEntity) {
                                                                 listener?.onSuccess(data)
@@ -440,10 +438,10 @@ class TopicPostActivity : KTActivity() {
                                             }
                                         }
 
-                                        override fun onCancel(p0: Platform?, p1: Int) {
+                                        override fun onCancel(platform: Platform?, action: Int) {
                                         }
 
-                                        override fun onError(p0: Platform?, p1: Int, p2: Throwable?) {
+                                        override fun onError(platform: Platform?, action: Int, throwable: Throwable?) {
                                         }
                                     }
                             )
@@ -582,7 +580,7 @@ class TopicPostActivity : KTActivity() {
             }
             // One list is shared by all rows. It is cleared and rebuilt on each thumbnail tap, so
             // it holds only the tapped post's files.
-            val selectedMedia = activity.selectedMedia
+            val previewMedia = activity.previewMedia
             val rvItemPics = helper.getView<RecyclerView>(R.id.rv_topic_item_pics)
             // A fresh layout manager and adapter are attached on every bind, so recycled rows
             // never keep another post's pictures.
@@ -595,22 +593,22 @@ class TopicPostActivity : KTActivity() {
             }
             adapter.setOnItemClickListener { _, _, position ->
 
-                selectedMedia.clear()
-                for (i in bean.post.files) {
+                previewMedia.clear()
+                for (file in bean.post.files) {
                     var localMedia = LocalMedia().apply {
                         // width and height arrive as Strings. A non-numeric value makes parseInt
                         // throw and the preview does not open.
-                        width = Integer.parseInt(i.width)
-                        height = Integer.parseInt(i.height)
-                        artwork_master = i.file_url
-                        path = i.file_url_thumb_md
+                        width = Integer.parseInt(file.width)
+                        height = Integer.parseInt(file.height)
+                        artwork_master = file.file_url
+                        path = file.file_url_thumb_md
                     }
-                    selectedMedia.add(localMedia)
+                    previewMedia.add(localMedia)
                 }
 
-                // position indexes selectedMedia because it was filled in the same order as
+                // position indexes previewMedia because it was filled in the same order as
                 // bean.post.files.
-                PicturePreviewHelper.openPreview(position, selectedMedia)
+                PicturePreviewHelper.openPreview(position, previewMedia)
             }
             rvItemPics.adapter = adapter
         }
