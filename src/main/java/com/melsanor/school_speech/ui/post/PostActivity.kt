@@ -47,7 +47,7 @@ import java.io.File
 
 /**
  * Composes a new post, or edits the post passed in the "post_data" extra. Images live in
- * selectedMedia, and topic labels live in the shared TopicSelection.selectedTopics.
+ * selectedMedia, and labels live in the shared TopicSelection.selectedLabels.
  */
 class PostActivity : KTActivity() {
     /**
@@ -117,7 +117,7 @@ class PostActivity : KTActivity() {
             // Labels of the edited post go into the shared selection. label_id.toInt() throws if
             // the id is not numeric.
             labels.forEach { label ->
-                TopicSelection.selectedTopics.add(LableEntity.LabelListBean.SonLabelListBean().apply {
+                TopicSelection.selectedLabels.add(LableEntity.LabelListBean.SonLabelListBean().apply {
                     id = label.label_id.toInt()
                     title = label.title
                 })
@@ -219,7 +219,7 @@ class PostActivity : KTActivity() {
                                                 }
                                             })
                                         .setTopic_ids(topicId)
-                                        .setLabels(TopicSelection.selectedTopics.map { it.id.toString() })
+                                        .setLabels(TopicSelection.selectedLabels.map { it.id.toString() })
                                 ),
                                 object : DefaultModelCallbacks<PostSubmitEntity>() {
                                     override fun onSuccess(data: PostSubmitEntity) {
@@ -350,7 +350,7 @@ class PostActivity : KTActivity() {
         super.onResume()
         // Rebuilt on every resume so labels changed in PostTopicActivity show on return.
         with(findViewById<RecyclerView>(R.id.rv_post_topic)) {
-            if (TopicSelection.selectedTopics.isNotEmpty()) {
+            if (TopicSelection.selectedLabels.isNotEmpty()) {
                 ViewUtils.setGone(this@PostActivity.findViewById<TextView>(R.id.tv_post_join))
                 ViewUtils.setGone(this@PostActivity.findViewById<TextView>(R.id.tv_post_select))
                 this@PostActivity.findViewById<ImageView>(R.id.iv_post_topic).setImageResource(
@@ -361,7 +361,7 @@ class PostActivity : KTActivity() {
                     GridSpacingItemDecoration(4, 8, false))
                 layoutManager = GridLayoutManager(ViewUtils.getApplication(), 3)
                 adapter = TopicLabelAdapter(ViewUtils.getApplication(),
-                    TopicSelection.selectedTopics,
+                    TopicSelection.selectedLabels,
                     R.layout.item_post_content_table).apply {
                     setOnItemClickListener(object : SimpleOnItemClickListener<LableEntity.LabelListBean.SonLabelListBean>() {
                         override fun onItemClick(
@@ -387,7 +387,7 @@ class PostActivity : KTActivity() {
         when {
             // Leaves without asking only when nothing at all is chosen or typed. Otherwise a
             // dialog is shown, and its cancel button leaves.
-            TopicSelection.selectedTopics.isEmpty() && topicId.isEmpty() && selectedMedia.isEmpty() && DimenUtils.getText(
+            TopicSelection.selectedLabels.isEmpty() && topicId.isEmpty() && selectedMedia.isEmpty() && DimenUtils.getText(
                 findViewById(R.id.et_post_title)).isEmpty() && DimenUtils.getText(
                 findViewById(R.id.et_post_content)).isEmpty() -> super.onBackPressed()
             else -> {

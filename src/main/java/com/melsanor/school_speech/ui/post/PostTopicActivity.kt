@@ -28,20 +28,20 @@ class PostTopicActivity : KTActivity() {
         return R.layout.activity_post_topic
     }
 
-    // The top grid shows the chosen topics and the bottom list shows the label groups. Both read
+    // The top grid shows the chosen labels and the bottom list shows the label groups. Both read
     // from the shared TopicSelection state.
     override fun initData(view: View?, args: Bundle?) {
         rv_my_topic.layoutManager = GridLayoutManager(ViewUtils.getApplication(), 4)
         rv_my_topic.addItemDecoration(GridSpacingItemDecoration(4, 8, false))
-        // Tapping a chip in the top grid removes that topic through SelectedTopicRemoveListener.
-        val topicAdapter = TopicAdapter(this, TopicSelection.selectedTopics, R.layout.item_post_content_table, this)
-        topicAdapter.setOnItemClickListener(SelectedTopicRemoveListener(topicAdapter, this))
-        rv_my_topic.adapter = topicAdapter
-        if (!TopicSelection.selectedTopics.isEmpty()){
-            (rv_my_topic.adapter as CommonAdapter<LableEntity.LabelListBean.SonLabelListBean>).setData(TopicSelection.selectedTopics)
+        // Tapping a chip in the top grid removes that label through SelectedLabelRemoveListener.
+        val selectedAdapter = SelectedLabelAdapter(this, TopicSelection.selectedLabels, R.layout.item_post_content_table, this)
+        selectedAdapter.setOnItemClickListener(SelectedLabelRemoveListener(selectedAdapter, this))
+        rv_my_topic.adapter = selectedAdapter
+        if (!TopicSelection.selectedLabels.isEmpty()){
+            (rv_my_topic.adapter as CommonAdapter<LableEntity.LabelListBean.SonLabelListBean>).setData(TopicSelection.selectedLabels)
         }
         rv_select_topic.layoutManager = LinearLayoutManager(this)
-        rv_select_topic.adapter = TopicGroupAdapter(this, TopicSelection.labels, R.layout.item_posttopic_layout, this)
+        rv_select_topic.adapter = LabelGroupAdapter(this, TopicSelection.labels, R.layout.item_posttopic_layout, this)
     }
 
     override fun onPostInit() {
@@ -73,7 +73,7 @@ class PostTopicActivity : KTActivity() {
                 finish()
             }
 
-            // Every tap already writes its topic into TopicSelection, so closing from either side
+            // Every tap already writes its label into TopicSelection, so closing from either side
             // needs no result handed back.
             override fun onRightClick(v: View?) {
                 finish()
@@ -82,7 +82,7 @@ class PostTopicActivity : KTActivity() {
     }
 
     // One row per label group. Each row holds a nested 4-column grid of its child labels.
-    class TopicGroupAdapter(
+    class LabelGroupAdapter(
             context: Context,
             list: MutableList<LableEntity.LabelListBean>,
             layoutId: Int,
@@ -106,9 +106,9 @@ class PostTopicActivity : KTActivity() {
                 override fun convert(holder: ViewHolder, t: LableEntity.LabelListBean.SonLabelListBean) {
                     var tvLabel = holder.getView<TextView>(R.id.tv_item_table)
                     tvLabel.text = t.title
-                    // isCheck is recomputed from selectedTopics on each bind, so the flag always
+                    // isCheck is recomputed from selectedLabels on each bind, so the flag always
                     // follows the shared selection. contains() compares with equals().
-                    if (TopicSelection.selectedTopics.contains(t)) {
+                    if (TopicSelection.selectedLabels.contains(t)) {
                         t.isCheck = true
                         TextStyleUtil.setStrokeStyle(tvLabel, 16,R.color.cl_F5365A, R.color.cl_F5365A)
                     } else {
@@ -121,18 +121,18 @@ class PostTopicActivity : KTActivity() {
             }
             childAdapter.setOnItemClickListener(object : SimpleOnItemClickListener<LableEntity.LabelListBean.SonLabelListBean>() {
                 override fun onItemClick(parent: ViewGroup?, view: View, t: LableEntity.LabelListBean.SonLabelListBean, position: Int) {
-                    // The checked branch comes first, so a topic can still be removed when 5 are
+                    // The checked branch comes first, so a label can still be removed when 5 are
                     // already selected.
                     if (t.isCheck) {
-                        TopicSelection.selectedTopics.remove(t)
+                        TopicSelection.selectedLabels.remove(t)
                     } else {
-                        // At most 5 topics: the sixth add is refused with a toast, and nothing is
+                        // At most 5 labels: the sixth add is refused with a toast, and nothing is
                         // redrawn.
-                        if (TopicSelection.selectedTopics.size==5){
+                        if (TopicSelection.selectedLabels.size==5){
                             ToastUtils.showShort("最多可以添加5个标签！")
                             return
                         }
-                        TopicSelection.selectedTopics.add(t)
+                        TopicSelection.selectedLabels.add(t)
                     }
                     // Redraw both: the top grid shows the new selection, and the group list
                     // re-binds so the highlights update.
@@ -145,8 +145,8 @@ class PostTopicActivity : KTActivity() {
     }
 
 
-    // Shows only the chosen topics, always in the filled highlight style.
-    class TopicAdapter(
+    // Shows only the chosen labels, always in the filled highlight style.
+    class SelectedLabelAdapter(
             context: Context,
             list: MutableList<LableEntity.LabelListBean.SonLabelListBean>,
             layoutId: Int,
@@ -161,16 +161,16 @@ class PostTopicActivity : KTActivity() {
         }
 
     }
-    class SelectedTopicRemoveListener(
-            private val topicAdapter:TopicAdapter,
+    class SelectedLabelRemoveListener(
+            private val selectedAdapter:SelectedLabelAdapter,
             private val activity: PostTopicActivity):SimpleOnItemClickListener<LableEntity.LabelListBean.SonLabelListBean>(){
         /**
-         * Removing from the shared list and redrawing the group list clears that topic's highlight
+         * Removing from the shared list and redrawing the group list clears that label's highlight
          * below.
          */
         override fun onItemClick(parent: ViewGroup?, view: View?, t: LableEntity.LabelListBean.SonLabelListBean, position: Int) {
-            TopicSelection.selectedTopics.remove(t)
-            topicAdapter.notifyDataSetChanged()
+            TopicSelection.selectedLabels.remove(t)
+            selectedAdapter.notifyDataSetChanged()
             activity.rv_select_topic.adapter?.notifyDataSetChanged()
         }
     }

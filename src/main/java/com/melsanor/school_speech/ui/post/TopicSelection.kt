@@ -10,13 +10,13 @@ object  TopicSelection{
      * Cached label groups, filled by the first successful request on the topic screen.
      */
     var labels:MutableList<LableEntity.LabelListBean> = ArrayList()
-    val selectedTopics:MutableList<LableEntity.LabelListBean.SonLabelListBean> = ArrayList()
+    val selectedLabels:MutableList<LableEntity.LabelListBean.SonLabelListBean> = ArrayList()
 
     /**
      * Resets both lists, so the next topic screen reloads its groups and starts empty.
      */
     fun clear(){
-        selectedTopics.clear()
+        selectedLabels.clear()
         labels.clear()
     }
 

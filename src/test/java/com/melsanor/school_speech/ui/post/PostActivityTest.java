@@ -163,11 +163,11 @@ public class PostActivityTest {
                 clickItem(child(groups, g), i, 0);
             }
         }
-        assertEquals(5, TopicSelection.INSTANCE.getSelectedTopics().size());
+        assertEquals(5, TopicSelection.INSTANCE.getSelectedLabels().size());
         assertEquals("最多可以添加5个标签！", ShadowToast.getTextOfLatestToast());
         // A chosen label can still be taken off.
         clickItem(activity.findViewById(R.id.rv_my_topic), 0, 0);
-        assertEquals(4, TopicSelection.INSTANCE.getSelectedTopics().size());
+        assertEquals(4, TopicSelection.INSTANCE.getSelectedLabels().size());
     }
 
     private static void idle() {
