@@ -123,8 +123,8 @@ class SchoolContentFragment : BaseLazyFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(o: Any) {
-        if (view != null && (o is NetEvent || (o is HomeTabEvent && userVisibleHint))) requestList()
+    fun onEventMainThread(event: Any) {
+        if (view != null && (event is NetEvent || (event is HomeTabEvent && userVisibleHint))) requestList()
     }
 
     companion object {

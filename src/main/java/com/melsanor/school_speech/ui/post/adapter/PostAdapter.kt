@@ -81,7 +81,6 @@ class PostAdapter constructor(private var medias: MutableList<LocalMedia>) : Bas
             })
             val media = medias[helper.adapterPosition]
             val mediaType = media.mimeType
-            // Prefer the cropped file, then the compressed one, else the original
             val path: String
             // A compressed file wins even when the picture was also cropped. The cropped file is
             // used only when it is uncompressed.

@@ -1,7 +1,5 @@
 package com.melsanor.school_speech.ui.topic.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.melsanor.comm_core.util.ImageLoader;
@@ -39,6 +37,6 @@ public class TopicSquareAdapter extends BaseQuickAdapter {
             helper.setText(R.id.tv_topic_square_lable, "热");
             helper.getView(R.id.tv_topic_square_lable).setBackgroundResource(R.drawable.shape_hot);
         }
-        ImageLoader.loadImage((ImageView) helper.getView(R.id.iv_topic_img), item.getImg_url(), 5);
+        ImageLoader.loadImage(helper.getView(R.id.iv_topic_img), item.getImg_url(), 5);
     }
 }
