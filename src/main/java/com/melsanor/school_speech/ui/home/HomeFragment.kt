@@ -236,13 +236,13 @@ class HomeFragment : KTFragment() {
         // Tabs built from the cache while offline stay when the network returns (NetEvent): a second
         // set would recreate their pages empty; the pages reload on NetEvent themselves.
         if (tabFragments.isNotEmpty()) return
-        // Tabs with children get HomeContentFragment2; leaf tabs get SchoolContentFragment. Names
+        // Tabs with children get HomeChildTabsFragment; leaf tabs get SchoolContentFragment. Names
         // and fragments stay index-aligned for HomeTabs.bind.
         for (i in 0 until entity.tabs.size) {
             tabNames.add(entity.tabs[i].name)
             if (entity.tabs[i].children.isNotEmpty()) {
                 tabFragments.add(
-                    HomeContentFragment2.newInstance(
+                    HomeChildTabsFragment.newInstance(
                         entity.tabs[i].tab,
                         entity.tabs[i].children,
                         entity.tabs[i].name

@@ -58,7 +58,7 @@ public class HomeFeedTest {
     /** The 推荐 tab's first sub-tab, 热门, which the home page opens on. */
     private static HomeContentFragment hotTab(MainActivity main) {
         HomeFragment home = find(main.getSupportFragmentManager().getFragments(), HomeFragment.class);
-        HomeContentFragment2 recommend = home == null ? null : find(home.getChildFragmentManager().getFragments(), HomeContentFragment2.class);
+        HomeChildTabsFragment recommend = home == null ? null : find(home.getChildFragmentManager().getFragments(), HomeChildTabsFragment.class);
         return recommend == null ? null : find(recommend.getChildFragmentManager().getFragments(), HomeContentFragment.class);
     }
 

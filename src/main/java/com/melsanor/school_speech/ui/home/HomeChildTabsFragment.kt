@@ -12,11 +12,11 @@ import com.melsanor.school_speech.post.HomeTabs
 import net.lucode.hackware.magicindicator.MagicIndicator
 import java.io.Serializable
 
-class HomeContentFragment2 : KTFragment() {
+class HomeChildTabsFragment : KTFragment() {
 
   companion object {
-    fun newInstance(parentTab: String, children: List<HomeIndexEntity.TabsBean.ChildrenBean>, tabName: String): HomeContentFragment2 {
-      val fragment = HomeContentFragment2()
+    fun newInstance(parentTab: String, children: List<HomeIndexEntity.TabsBean.ChildrenBean>, tabName: String): HomeChildTabsFragment {
+      val fragment = HomeChildTabsFragment()
       val bundle = Bundle()
       bundle.putString("PATERID", parentTab)
       bundle.putString("PATER_NAME", tabName)
