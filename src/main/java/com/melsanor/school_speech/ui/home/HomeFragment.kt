@@ -4,6 +4,7 @@ import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -289,14 +290,14 @@ class HomeFragment : KTFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onScrollState(state: ScrollState) {
-        // Posted so the width is measured. State 0 slides the entry back; any other state slides
-        // it right so only 43dp stays visible. For example, at density 3 and a width of 360px, it
-        // moves 360 − 129 = 231px.
+        // Posted so the width is measured. The idle state slides the entry back; any other state
+        // slides it right so only 43dp stays visible. For example, at density 3 and a width of
+        // 360px, it moves 360 − 129 = 231px.
         requireView().findViewById<RelativeLayout>(R.id.layer_chat).post {
             //聊天室示意标记的移动隐藏
             requireView().findViewById<RelativeLayout>(R.id.layer_chat)
                 .clearAnimation()
-            if (state.state == 0)
+            if (state.state == RecyclerView.SCROLL_STATE_IDLE)
                 requireView().findViewById<RelativeLayout>(R.id.layer_chat).animate()
                     ?.translationX(0f)?.setDuration(200)?.start()
             else requireView().findViewById<RelativeLayout>(R.id.layer_chat)

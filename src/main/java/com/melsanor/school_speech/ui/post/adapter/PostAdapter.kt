@@ -1,5 +1,6 @@
 package com.melsanor.school_speech.ui.post.adapter
 
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import com.blankj.utilcode.util.ActivityUtils
@@ -66,9 +67,9 @@ class PostAdapter constructor(private var medias: MutableList<LocalMedia>) : Bas
             ivDel.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     val position=helper.adapterPosition
-                    // The position is -1 while the holder is being removed or rebound. Skipping
-                    // that case keeps removeAt from receiving -1.
-                    if (position!=-1) {
+                    // The position is NO_POSITION (-1) while the holder is being removed or rebound.
+                    // Skipping that case keeps removeAt from receiving -1.
+                    if (position!=RecyclerView.NO_POSITION) {
                         medias.removeAt(position)
                         notifyItemRemoved(position)
                         // From nine pictures to eight the add slot comes back as the last item.
