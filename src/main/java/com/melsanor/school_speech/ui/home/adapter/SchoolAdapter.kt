@@ -341,10 +341,10 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
                         }
                         // url is passed in two argument positions of ShareHelper.share.
                         ShareHelper.share(platformName, title, url, desc, imgUrl, url, androidUrl, object : PlatformActionListener {
-                            override fun onError(platform: Platform?, i: Int, throwable: Throwable?) {
+                            override fun onError(platform: Platform?, action: Int, throwable: Throwable?) {
                             }
 
-                            override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any>?) {
+                            override fun onComplete(platform: Platform?, action: Int, res: HashMap<String, Any>?) {
                                 // No success message is shown for WeChat.
                                 if (platformName != Wechat.NAME) {
                                     ToastUtils.showShort("分享成功")
@@ -385,7 +385,7 @@ class SchoolAdapter(list: ArrayList<HomeIndexEntity.ListBean>?, val lifecycleSub
                                 }
                             }
 
-                            override fun onCancel(platform: Platform?, i: Int) {
+                            override fun onCancel(platform: Platform?, action: Int) {
                             }
                         })
                     }
