@@ -4,6 +4,7 @@ import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -177,10 +178,10 @@ class HomeFragment : KTFragment() {
                     val groupId = group?.group_id
                     if (groupId != null) {
                         ChatRoomLauncher.enterChatRoom(
-                            UserManager.getInstance().getUserInfo()!!.id!!.toString() + "",
+                            UserManager.getInstance().getUserInfo()!!.id!!.toString(),
                             sign,
                             groupId,
-                            group?.name, imLogin!!.app_id.toInt(), chatMode
+                            group?.name, app_id.toInt(), chatMode
                         )
                     }
                 }
@@ -236,13 +237,13 @@ class HomeFragment : KTFragment() {
         // Tabs built from the cache while offline stay when the network returns (NetEvent): a second
         // set would recreate their pages empty; the pages reload on NetEvent themselves.
         if (tabFragments.isNotEmpty()) return
-        // Tabs with children get HomeContentFragment2; leaf tabs get SchoolContentFragment. Names
+        // Tabs with children get HomeChildTabsFragment; leaf tabs get SchoolContentFragment. Names
         // and fragments stay index-aligned for HomeTabs.bind.
         for (i in 0 until entity.tabs.size) {
             tabNames.add(entity.tabs[i].name)
             if (entity.tabs[i].children.isNotEmpty()) {
                 tabFragments.add(
-                    HomeContentFragment2.newInstance(
+                    HomeChildTabsFragment.newInstance(
                         entity.tabs[i].tab,
                         entity.tabs[i].children,
                         entity.tabs[i].name
@@ -275,28 +276,28 @@ class HomeFragment : KTFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(select: Any) {
-        if (select is SelectItem) {
+    fun onEventMainThread(event: Any) {
+        if (event is SelectItem) {
             requireView().findViewById<ViewPager>(R.id.home_vp)
                 ?.setCurrentItem(0)
-        } else if (select is NetEvent) {
+        } else if (event is NetEvent) {
             loadHomeIndex()
-        } else if (select is Boolean) {
+        } else if (event is Boolean) {
             view?.findViewById<View>(R.id.v_dot)
-                ?.visibility = if (select) View.VISIBLE else View.GONE
+                ?.visibility = if (event) View.VISIBLE else View.GONE
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onScrollState(state: ScrollState) {
-        // Posted so the width is measured. State 0 slides the entry back; any other state slides
-        // it right so only 43dp stays visible. For example, at density 3 and a width of 360px, it
-        // moves 360 − 129 = 231px.
+        // Posted so the width is measured. The idle state slides the entry back; any other state
+        // slides it right so only 43dp stays visible. For example, at density 3 and a width of
+        // 360px, it moves 360 − 129 = 231px.
         requireView().findViewById<RelativeLayout>(R.id.layer_chat).post {
             //聊天室示意标记的移动隐藏
             requireView().findViewById<RelativeLayout>(R.id.layer_chat)
                 .clearAnimation()
-            if (state.state == 0)
+            if (state.state == RecyclerView.SCROLL_STATE_IDLE)
                 requireView().findViewById<RelativeLayout>(R.id.layer_chat).animate()
                     ?.translationX(0f)?.setDuration(200)?.start()
             else requireView().findViewById<RelativeLayout>(R.id.layer_chat)
@@ -311,7 +312,7 @@ class HomeFragment : KTFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onHomeRefresh(state: HomeRefresh) = loadImLogin()
+    fun onHomeRefresh(event: HomeRefresh) = loadImLogin()
 
     override fun onResume() {
         super.onResume()

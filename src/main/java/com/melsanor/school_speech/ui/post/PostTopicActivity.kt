@@ -28,20 +28,20 @@ class PostTopicActivity : KTActivity() {
         return R.layout.activity_post_topic
     }
 
-    // The top grid shows the chosen topics and the bottom list shows the label groups. Both read
+    // The top grid shows the chosen labels and the bottom list shows the label groups. Both read
     // from the shared TopicSelection state.
     override fun initData(view: View?, args: Bundle?) {
         rv_my_topic.layoutManager = GridLayoutManager(ViewUtils.getApplication(), 4)
         rv_my_topic.addItemDecoration(GridSpacingItemDecoration(4, 8, false))
-        // Tapping a chip in the top grid removes that topic through SelectedTopicRemoveListener.
-        val topicAdapter = TopicAdapter(this, TopicSelection.selectedTopics, R.layout.item_post_content_table, this)
-        topicAdapter.setOnItemClickListener(SelectedTopicRemoveListener(topicAdapter, this))
-        rv_my_topic.adapter = topicAdapter
-        if (!TopicSelection.selectedTopics.isEmpty()){
-            (rv_my_topic.adapter as CommonAdapter<LableEntity.LabelListBean.SonLabelListBean>).setData(TopicSelection.selectedTopics)
+        // Tapping a chip in the top grid removes that label through SelectedLabelRemoveListener.
+        val selectedAdapter = SelectedLabelAdapter(this, TopicSelection.selectedLabels, R.layout.item_post_content_table, this)
+        selectedAdapter.setOnItemClickListener(SelectedLabelRemoveListener(selectedAdapter, this))
+        rv_my_topic.adapter = selectedAdapter
+        if (!TopicSelection.selectedLabels.isEmpty()){
+            (rv_my_topic.adapter as CommonAdapter<LableEntity.LabelListBean.SonLabelListBean>).setData(TopicSelection.selectedLabels)
         }
         rv_select_topic.layoutManager = LinearLayoutManager(this)
-        rv_select_topic.adapter = TopicGroupAdapter(this, TopicSelection.labels, R.layout.item_posttopic_layout, this)
+        rv_select_topic.adapter = LabelGroupAdapter(this, TopicSelection.labels, R.layout.item_posttopic_layout, this)
     }
 
     override fun onPostInit() {
@@ -56,10 +56,9 @@ class PostTopicActivity : KTActivity() {
                     object : DefaultModelCallbacks<Any>(){
                         override fun onSuccess(data: Any?) {
                             (data as LableEntity).let {
-                                val label_list = it.label_list
                                 // Cache the groups so later openings of this screen skip the
                                 // request.
-                                TopicSelection.labels = label_list
+                                TopicSelection.labels = it.label_list
                                 (rv_select_topic.adapter as CommonAdapter<LableEntity.LabelListBean>).setData(it.label_list)
                             }
                         }
@@ -74,7 +73,7 @@ class PostTopicActivity : KTActivity() {
                 finish()
             }
 
-            // Every tap already writes its topic into TopicSelection, so closing from either side
+            // Every tap already writes its label into TopicSelection, so closing from either side
             // needs no result handed back.
             override fun onRightClick(v: View?) {
                 finish()
@@ -83,7 +82,7 @@ class PostTopicActivity : KTActivity() {
     }
 
     // One row per label group. Each row holds a nested 4-column grid of its child labels.
-    class TopicGroupAdapter(
+    class LabelGroupAdapter(
             context: Context,
             list: MutableList<LableEntity.LabelListBean>,
             layoutId: Int,
@@ -92,49 +91,48 @@ class PostTopicActivity : KTActivity() {
 
         override fun convert(holder: ViewHolder, label: LableEntity.LabelListBean) {
             holder.setText(R.id.tv_post_topic_title, label.title)
-            val rv_post_topic_child = holder.getView<RecyclerView>(R.id.rv_post_topic_child)
+            val rvChild = holder.getView<RecyclerView>(R.id.rv_post_topic_child)
             // Refresh any previous child adapter left on this recycled holder before it gets
             // replaced below.
-            rv_post_topic_child.adapter?.notifyDataSetChanged()
-            val linearLayoutManager: GridLayoutManager = GridLayoutManager(ViewUtils.getApplication(),4)
-            rv_post_topic_child.layoutManager = linearLayoutManager
+            rvChild.adapter?.notifyDataSetChanged()
+            rvChild.layoutManager = GridLayoutManager(ViewUtils.getApplication(),4)
             // Holders are recycled, so add the spacing only once; adding it on every bind would
             // stack the gaps.
-            if (rv_post_topic_child.itemDecorationCount==0){
-                rv_post_topic_child.addItemDecoration(GridSpacingItemDecoration(4, 8, false))
+            if (rvChild.itemDecorationCount==0){
+                rvChild.addItemDecoration(GridSpacingItemDecoration(4, 8, false))
             }
             // A fresh child adapter is built on every bind over the group's own son_label_list.
-            val child = object : CommonAdapter<LableEntity.LabelListBean.SonLabelListBean>(ViewUtils.getApplication(), label.son_label_list, R.layout.item_post_content_table) {
+            val childAdapter = object : CommonAdapter<LableEntity.LabelListBean.SonLabelListBean>(ViewUtils.getApplication(), label.son_label_list, R.layout.item_post_content_table) {
                 override fun convert(holder: ViewHolder, t: LableEntity.LabelListBean.SonLabelListBean) {
-                    var tv_item_table = holder.getView<TextView>(R.id.tv_item_table)
-                    tv_item_table.text = t.title
-                    // isCheck is recomputed from selectedTopics on each bind, so the flag always
+                    var tvLabel = holder.getView<TextView>(R.id.tv_item_table)
+                    tvLabel.text = t.title
+                    // isCheck is recomputed from selectedLabels on each bind, so the flag always
                     // follows the shared selection. contains() compares with equals().
-                    if (TopicSelection.selectedTopics.contains(t)) {
+                    if (TopicSelection.selectedLabels.contains(t)) {
                         t.isCheck = true
-                        TextStyleUtil.setStrokeStyle(tv_item_table, 16,R.color.cl_F5365A, R.color.cl_F5365A)
+                        TextStyleUtil.setStrokeStyle(tvLabel, 16,R.color.cl_F5365A, R.color.cl_F5365A)
                     } else {
                         t.isCheck = false
-                        TextStyleUtil.setSolidStyle(tv_item_table, 16,R.color.cl_F4F4F4, R.color.cl_666666)
+                        TextStyleUtil.setSolidStyle(tvLabel, 16,R.color.cl_F4F4F4, R.color.cl_666666)
                     }
 
                 }
 
             }
-            child.setOnItemClickListener(object : SimpleOnItemClickListener<LableEntity.LabelListBean.SonLabelListBean>() {
+            childAdapter.setOnItemClickListener(object : SimpleOnItemClickListener<LableEntity.LabelListBean.SonLabelListBean>() {
                 override fun onItemClick(parent: ViewGroup?, view: View, t: LableEntity.LabelListBean.SonLabelListBean, position: Int) {
-                    // The checked branch comes first, so a topic can still be removed when 5 are
+                    // The checked branch comes first, so a label can still be removed when 5 are
                     // already selected.
                     if (t.isCheck) {
-                        TopicSelection.selectedTopics.remove(t)
+                        TopicSelection.selectedLabels.remove(t)
                     } else {
-                        // At most 5 topics: the sixth add is refused with a toast, and nothing is
+                        // At most 5 labels: the sixth add is refused with a toast, and nothing is
                         // redrawn.
-                        if (TopicSelection.selectedTopics.size==5){
+                        if (TopicSelection.selectedLabels.size==5){
                             ToastUtils.showShort("最多可以添加5个标签！")
                             return
                         }
-                        TopicSelection.selectedTopics.add(t)
+                        TopicSelection.selectedLabels.add(t)
                     }
                     // Redraw both: the top grid shows the new selection, and the group list
                     // re-binds so the highlights update.
@@ -142,13 +140,13 @@ class PostTopicActivity : KTActivity() {
                     activity.rv_select_topic.adapter?.notifyDataSetChanged()
                 }
             })
-            rv_post_topic_child.adapter = child
+            rvChild.adapter = childAdapter
         }
     }
 
 
-    // Shows only the chosen topics, always in the filled highlight style.
-    class TopicAdapter(
+    // Shows only the chosen labels, always in the filled highlight style.
+    class SelectedLabelAdapter(
             context: Context,
             list: MutableList<LableEntity.LabelListBean.SonLabelListBean>,
             layoutId: Int,
@@ -156,23 +154,23 @@ class PostTopicActivity : KTActivity() {
     ) : CommonAdapter<LableEntity.LabelListBean.SonLabelListBean>(context, list, layoutId) {
 
         override fun convert(holder: ViewHolder, t: LableEntity.LabelListBean.SonLabelListBean) {
-            var tv_item_table = holder.getView<TextView>(R.id.tv_item_table)
-            tv_item_table.text = t.title
-            TextStyleUtil.setSolidStyle(tv_item_table, 16,R.color.cl_F5365A, R.color.cl_ffffff)
+            var tvLabel = holder.getView<TextView>(R.id.tv_item_table)
+            tvLabel.text = t.title
+            TextStyleUtil.setSolidStyle(tvLabel, 16,R.color.cl_F5365A, R.color.cl_ffffff)
 
         }
 
     }
-    class SelectedTopicRemoveListener(
-            private val topicAdapter:TopicAdapter,
+    class SelectedLabelRemoveListener(
+            private val selectedAdapter:SelectedLabelAdapter,
             private val activity: PostTopicActivity):SimpleOnItemClickListener<LableEntity.LabelListBean.SonLabelListBean>(){
         /**
-         * Removing from the shared list and redrawing the group list clears that topic's highlight
+         * Removing from the shared list and redrawing the group list clears that label's highlight
          * below.
          */
         override fun onItemClick(parent: ViewGroup?, view: View?, t: LableEntity.LabelListBean.SonLabelListBean, position: Int) {
-            TopicSelection.selectedTopics.remove(t)
-            topicAdapter.notifyDataSetChanged()
+            TopicSelection.selectedLabels.remove(t)
+            selectedAdapter.notifyDataSetChanged()
             activity.rv_select_topic.adapter?.notifyDataSetChanged()
         }
     }

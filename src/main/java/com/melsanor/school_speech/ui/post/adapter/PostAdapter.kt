@@ -1,5 +1,6 @@
 package com.melsanor.school_speech.ui.post.adapter
 
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import com.blankj.utilcode.util.ActivityUtils
@@ -66,9 +67,9 @@ class PostAdapter constructor(private var medias: MutableList<LocalMedia>) : Bas
             ivDel.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     val position=helper.adapterPosition
-                    // The position is -1 while the holder is being removed or rebound. Skipping
-                    // that case keeps removeAt from receiving -1.
-                    if (position!=-1) {
+                    // The position is NO_POSITION (-1) while the holder is being removed or rebound.
+                    // Skipping that case keeps removeAt from receiving -1.
+                    if (position!=RecyclerView.NO_POSITION) {
                         medias.removeAt(position)
                         notifyItemRemoved(position)
                         // From nine pictures to eight the add slot comes back as the last item.
@@ -81,7 +82,6 @@ class PostAdapter constructor(private var medias: MutableList<LocalMedia>) : Bas
             })
             val media = medias[helper.adapterPosition]
             val mediaType = media.mimeType
-            // Prefer the cropped file, then the compressed one, else the original
             val path: String
             // A compressed file wins even when the picture was also cropped. The cropped file is
             // used only when it is uncompressed.
@@ -126,8 +126,8 @@ class PostAdapter constructor(private var medias: MutableList<LocalMedia>) : Bas
     }
 
     // The slot after the last picture holds the add button
-    private fun isAddPosition(i: Int): Boolean {
+    private fun isAddPosition(position: Int): Boolean {
         // The add slot's index equals medias.size, which is 0 for an empty list.
-        return i == if (medias.size == 0) 0 else medias.size
+        return position == if (medias.size == 0) 0 else medias.size
     }
 }
