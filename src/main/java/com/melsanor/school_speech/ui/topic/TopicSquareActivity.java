@@ -23,20 +23,20 @@ public class TopicSquareActivity extends AppCommonActivity {
         return R.layout.activity_topic_square;
     }
 
-    @Override public void loadData(boolean isLoadMore) {
-        super.loadData(isLoadMore);
+    @Override public void loadData(boolean refresh) {
+        super.loadData(refresh);
 
         // Pages by offset: start is loadedCount and limit is pageSize, both sent as strings.
-        requestData(isLoadMore,
+        requestData(refresh,
             CommonParamsEntity.create().setMethod("topic.pagination").setParams(
                 CommonParamsEntity.ParamsBean.create().setStart(loadedCount + "").setLimit(pageSize + "")));
     }
 
-    @Override public <T> void onDataLoaded(T response, boolean isLoadMore) {
-        super.onDataLoaded(response, isLoadMore);
+    @Override public <T> void onDataLoaded(T response, boolean refresh) {
+        super.onDataLoaded(response, refresh);
         // The response must be a TopicEntity; any other type fails this cast.
         topicEntity = (TopicEntity) response;
-        showListData(topicEntity.getTopics().getList(), topicEntity.getTopics().getTotal(), isLoadMore);
+        showListData(topicEntity.getTopics().getList(), topicEntity.getTopics().getTotal(), refresh);
     }
 
     @Override public void onResume() {
